@@ -1,0 +1,102 @@
+package app.screen;
+
+import android.util.Log;
+
+import java.util.UUID;
+
+import pro.userx.SdkConfig;
+import pro.userx.server.model.request.ActivityRequest;
+import pro.userx.server.model.request.SingleCrashRequest;
+
+/**
+ * Installs a process-wide uncaught-exception handler that saves a crash record and then passes the
+ * exception to the handler that was set before.
+ */
+public class CrashReporter {
+
+    /**
+     * Generated once per class load, so every crash reported by this process carries the same id.
+     */
+    private static final String processId = UUID.randomUUID().toString();
+
+    private static Thread.UncaughtExceptionHandler defaultHandler;
+
+    public static String getProcessId() {
+        return processId;
+    }
+
+    public static void install() {
+        installHandler();
+    }
+
+    private static void reportCrash(Thread thread, Throwable throwable) {
+        try {
+
+            // Pause time is cleared in its own try block, so a failure here does not prevent the
+            // crash from being saved.
+            try {
+                AppState applog = AppState.getInstance();
+                // when a crash happens, clear the activity pause time immediately
+                if (applog != null && applog.getLifecycleCallbacks() != null) {
+                    applog.getLifecycleCallbacks().clearActivityPauseTime();
+                }
+                else {
+                    Log2.warning("ExceptionHandlerService", "Unable to clearActivityPauseTime: Applog or callback is null!");
+                }
+            }
+            catch (Exception e) {
+                Log2.error("ExceptionHandlerService", "Unable to clearActivityPauseTime!", e);
+            }
+
+            // A crash is saved only when both capture and the SDK are enabled. Without an activity
+            // request it is keyed by ActivityUtils' id with flag false; otherwise it uses the
+            // request's id and the activity is saved too.
+            if (AppState.isCaptureEnabled() && SdkConfig.isEnabled()) {
+                Log2.error("ExceptionHandlerService", "Handled uncaught exception!", throwable);
+
+                ActivityRequest current = AppState.getActivityRequest();
+                if (current == null) {
+                    Log2.info("ExceptionHandlerService", "activity request is null");
+                    FileStore.saveCrash(ActivityUtils.getActivityId(), new SingleCrashRequest(
+                        Log.getStackTraceString(throwable),
+                        processId,
+                        null
+                    ), false);
+                } else {
+                    Log2.info("ExceptionHandlerService", "has activity request");
+
+                    String activityUniqueId = current.getUniqueId();
+
+                    FileStore.saveCrash(activityUniqueId, new SingleCrashRequest(
+                        Log.getStackTraceString(throwable),
+                        processId,
+                        activityUniqueId
+                    ), true);
+
+                    FileStore.saveActivity(AppState.getActivityRequest());
+                }
+            }
+
+            // Chaining lets the previous handler's behavior run after saving. Any throwable from
+            // here, including a null previous handler, is swallowed below.
+            defaultHandler.uncaughtException(thread, throwable);
+
+        } catch (Throwable t) {
+            // catch all crash reporting problem
+        }
+    }
+
+    private static void installHandler() {
+        // save default handler
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable throwable) {
+                Log2.info("ExceptionHandlerService", "Detected uncaught exception: " + throwable.getMessage());
+                reportCrash(thread, throwable);
+            }
+        });
+    }
+
+}

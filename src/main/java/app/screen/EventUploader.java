@@ -1,0 +1,88 @@
+package app.screen;
+
+import java.util.concurrent.BlockingQueue;
+
+import pro.userx.TaskType;
+import pro.userx.UploadTask;
+import pro.userx.server.model.request.SingleClickRequest;
+import pro.userx.server.model.request.SwipeRequest;
+
+/**
+ * Consumer loop: it takes tasks from the queue, writes clicks and swipes to FileStore, then saves
+ * the task's activity.
+ */
+public class EventUploader implements Runnable {
+
+    private String sessionId = null;
+
+    private BlockingQueue<UploadTask> taskQueue;
+
+    public EventUploader(BlockingQueue queue) {
+        this.taskQueue = queue;
+    }
+
+
+    @Override
+    public void run() {
+        try {
+            while (true) {
+                UploadTask next = taskQueue.take();
+
+                // Per-task failures are logged and the loop continues. Only an exception from
+                // take(), such as an interruption, ends run().
+                try {
+                    if (next.getType() == TaskType.CLICK) {
+                        // This local is the activity event's unique id and also the FileStore key;
+                        // it shadows the field.
+                        String sessionId = next.getEvent().getUniqueId();
+                        TimedSize startPoint = next.getGesture().getStartPoint();
+
+                        FileStore.appendClick(sessionId, new SingleClickRequest(
+                                    DeviceInfo2.getDeviceId(AppState.getApplication()),
+                                    AppState.getSourceType(),
+                                    sessionId,
+                                    startPoint.getWidth(),
+                                    startPoint.getHeight(),
+                                    this.sessionId,
+                                    startPoint.getTime(),
+                                    next.getTimestamp()
+                            ));
+                    } else if (next.getType() == TaskType.SWIPE) {
+                        String sessionId = next.getEvent().getUniqueId();
+                        Gesture gesture = next.getGesture();
+                        TimedSize startPoint = gesture.getStartPoint();
+                        TimedSize endPoint = gesture.getEndPoint();
+
+                        FileStore.appendSwipe(sessionId, new SwipeRequest(
+                                    DeviceInfo2.getDeviceId(AppState.getApplication()),
+                                    AppState.getSourceType(),
+                                    sessionId,
+                                    startPoint.getWidth(),
+                                    startPoint.getHeight(),
+                                    endPoint.getWidth(),
+                                    endPoint.getHeight(),
+                                    startPoint.getTime(),
+                                    endPoint.getTime(),
+                                    next.getTimestamp()
+                            ));
+                    } else {
+                        // not supported kind
+                        continue;
+                    }
+
+                    // Reached only for clicks and swipes, because other task types continue before
+                    // this line.
+                    FileStore.saveActivity(next.getEvent());
+
+                } catch (Throwable t) {
+                    Log2.error("save task", t);
+                }
+            }
+
+
+        } catch (Throwable e) {
+            Log2.error("save task", e);
+        }
+    }
+
+}

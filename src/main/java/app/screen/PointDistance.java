@@ -1,0 +1,25 @@
+package app.screen;
+
+/**
+ * 点 距离
+ *
+ */
+public class PointDistance {
+
+    /**
+     * Euclidean distance between width/height pairs, truncated. For example, (3,4) to (6,8) gives
+     * 5.
+     */
+    public static int distance(TimedSize t1, TimedSize t2) {
+        int x1 = t1.getWidth();
+        int y1 = t1.getHeight();
+
+        int x2 = t2.getWidth();
+        int y2 = t2.getHeight();
+
+        int x_off = x2 - x1;
+        int y_off = y2 - y1;
+
+        return (int)Math.sqrt((x_off * x_off) + (y_off * y_off));
+    }
+}

@@ -1,0 +1,477 @@
+package com.system.essentials.cleaner.ui;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.lifecycle.Observer;
+
+import com.google.android.gms.ads.f_2;
+import com.system.essentials.R;
+import com.system.essentials.ViewIds;
+import com.system.essentials.cleaner.core.adapter.items.ItemAdapter;
+import com.system.essentials.ui.adapter.base.ViewItem;
+import com.system.essentials.ui.adapter.normal.NormalItemDelegate;
+import com.system.essentials.ui.adapter.normal.NormalViewItem;
+import com.system.essentials.ui.adapter.tile.TileItemDelegate;
+import com.system.essentials.ui.adapter.tile.TileViewItem;
+import com.system.essentials.junk.trash.TrashItemDelegate;
+import com.system.essentials.junk.trash.TrashViewItem;
+import com.system.essentials.scan.ScanTypeRegistry;
+import com.system.essentials.scan.result.ScannedResult;
+import com.system.essentials.scan.type.LayoutMode;
+import com.system.essentials.media.model.MediaEntry;
+import com.system.essentials.media.util.MediaFilesKt;
+import com.system.essentials.media.base.ui.detail.list.ListDetailActivity;
+import com.system.essentials.media.base.ui.detail.tile.TileDetailActivity;
+import com.system.essentials.media.base.ui.videoplayer.VideoPlayerActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import w.a0.d.i;
+import w.g;
+import w.h_2;
+import w.t_2;
+
+/**
+ * Base screen for scanning one app's media. It shows scan progress, an ad and the results.
+ * Subclasses supply the name, layout, scanner, ad unit and result rendering.
+ */
+public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppCompatActivity implements org.fentavik.ads.b {
+
+    private final String tag = "EssentialsMc_" + getAppName();
+
+    public VM viewModel;
+
+    private org.fentavik.ads.services.a adService;
+
+    private HashMap viewCache;
+
+    /**
+     * Three delegates are registered. Trash clicks, tile opens and plain item opens go to the
+     * abstract handlers, and a tile's file path goes to openLocalFile.
+     */
+    private final g adapter = h_2.a(() -> {
+            final ItemAdapter.Builder builder = new ItemAdapter.Builder();
+            builder.add(new TrashItemDelegate((vi -> {
+                onTrashClick((TrashViewItem) vi);
+                return t_2.a;
+            })));
+            builder.add(new TileItemDelegate((item -> {
+                onItemOpened((TileViewItem) item);
+                return t_2.a;
+            }), (path -> {
+                openFilePath(CleanerActivity.this, (String) path);
+                return t_2.a;
+            })));
+            builder.add(new NormalItemDelegate((item -> {
+                onItemOpened((NormalViewItem) item);
+                return t_2.a;
+            })));
+            return builder.build();
+    });
+
+    public abstract String getAppName();
+
+    public abstract int getLayoutId();
+
+    public abstract void initScanner();
+
+    public abstract void loadItems();
+
+    public abstract void onItemOpened(ViewItem viewItem);
+
+    public abstract void onTrashClick(TrashViewItem trashViewItem);
+
+    public abstract void resetScanState();
+
+    public abstract void showResults(List<ScannedResult> results);
+
+    public abstract String getAdUnitId();
+
+    public abstract String getScanPath();
+
+    public final ItemAdapter getAdapter() {
+        return (ItemAdapter) this.adapter.getValue();
+    }
+
+    /**
+     * findCachedView only works after setContentView, so onCreate must call this after the layout
+     * is set. The title formats the app name into a string resource.
+     */
+    private final void setupToolbar() {
+        this.setSupportActionBar((Toolbar) this.findCachedView(ViewIds.toolbar));
+        ActionBar supportActionBar = this.getSupportActionBar();
+        i.c(supportActionBar);
+        supportActionBar.u(R.drawable.ic_cancel_default);
+        supportActionBar = this.getSupportActionBar();
+        i.c(supportActionBar);
+        supportActionBar.v(true);
+        supportActionBar = this.getSupportActionBar();
+        i.c(supportActionBar);
+        supportActionBar.s(true);
+        supportActionBar = this.getSupportActionBar();
+        i.c(supportActionBar);
+        supportActionBar.t(false);
+        TextView toolbarTitle = (TextView) findCachedView(ViewIds.toolbar_title);
+        i.d(toolbarTitle, "toolbar_title");
+
+        toolbarTitle.setText(getResources().getString(R.string.media_cleaners, this.getAppName()));
+    }
+
+    /**
+     * adService is created here. The loading observer in startScan and onDestroy both throw if it
+     * is still null, so this must run before startScan.
+     */
+    private final void setupScanView() {
+        this.adService = new org.fentavik.ads.services.a(this, true);
+        initScanner();
+
+        TextView descriptionView = (TextView) findCachedView(ViewIds.tv_scan_description);
+        i.d(descriptionView, "tv_scan_description");
+        descriptionView.setText(getResources().getString(R.string.scanning_cache_and_media, getAppName()));
+
+        Button okButton = (Button) findCachedView(ViewIds.btn_ok);
+        okButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                CleanerActivity.this.onBackPressed();
+            }
+        });
+    }
+
+    private final void setupAds() {
+        // The ad view is added only when the callback below delivers it. Until then layout_ads
+        // stays empty.
+        new org.fentavik.ads.c(this, this.tag, this.getResources().getColor(R.color.colorPrimary), f_2.k, this.getAdUnitId(), new org.fentavik.ads.a() {
+
+            @Override
+            public final void a(com.google.android.gms.ads.h_2 adView) {
+                // -2 is WRAP_CONTENT, so the ad keeps its own size and is centred in the
+                // container.
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+                params.gravity = Gravity.CENTER;
+                FrameLayout adContainer = (FrameLayout) CleanerActivity.this.findCachedView(ViewIds.layout_ads);
+                adContainer.addView(adView, (ViewGroup.LayoutParams) params);
+                i.d(adView, "adView");
+                adView.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    /**
+     * resetScanState always runs first. When the state was restored, scanFiles is skipped and only
+     * the loading observer is attached again.
+     */
+    private final void startScan(boolean hasScanned) {
+        resetScanState();
+        if (!hasScanned) {
+            VM model = this.viewModel;
+            if (model != null) {
+                model.scanFiles();
+            } else {
+                i.p("viewModel");
+                throw null;
+            }
+        }
+
+        VM model = this.viewModel;
+        if (model != null) {
+            model.getLoadingState().f(this, (Observer<Boolean>) loading -> {
+                // A null or false loading value does nothing. Each true value passes the scan path
+                // and 1000 to the ad service.
+                if (loading != null && loading) {
+                    CleanerActivity.getAdService(CleanerActivity.this).e(CleanerActivity.this.getScanPath(), 1000);
+                }
+            });
+            return;
+        }
+
+        i.p("viewModel");
+        throw null;
+    }
+
+    /**
+     * An empty list shows the empty state; any other list goes to showResults. loadItems runs only
+     * after the observer is attached.
+     */
+    private final void observeScanResults() {
+        VM model = this.viewModel;
+        if (model != null) {
+            model.getItems().f(this, (Observer<List<ScannedResult>>) data -> {
+                i.d(data, "data");
+                if (!data.isEmpty())
+                    showResults(data);
+                 else
+                    showEmptyState(true);
+
+            });
+            this.loadItems();
+            return;
+        }
+
+        i.p("viewModel");
+        throw null;
+    }
+
+    /**
+     * A missing path shows a toast. An existing file that is neither an image nor a video is
+     * ignored.
+     */
+    private final void openLocalFile(String filePath) {
+        File file = new File(filePath);
+        if (!file.exists()) {
+            Toast.makeText(this, (CharSequence)"File Not Found!", Toast.LENGTH_SHORT).show();
+        } else {
+            if (MediaFilesKt.isImage(file)) {
+                ArrayList list = new ArrayList();
+                list.add("file://" + filePath);
+                com.stfalcon.frescoimageviewer.b.c imageViewer = new com.stfalcon.frescoimageviewer.b.c<String>(this, (List)list);
+                imageViewer.p(0);
+                imageViewer.q();
+            } else if (MediaFilesKt.isVideo(file)) {
+                Intent intent = new Intent(this, VideoPlayerActivity.class);
+                intent.putExtra("file_path", filePath);
+                startActivity(intent);
+            }
+        }
+    }
+
+    /**
+     * The view model's root path is used as a package name for the icon lookup. If no such package
+     * is installed, both image views fall back to the message drawable.
+     */
+    private final void loadAppIcons() {
+        try {
+            PackageManager packageManager = getPackageManager();
+            VM model = this.viewModel;
+            if (model != null) {
+                Drawable applicationIcon = packageManager.getApplicationIcon(model.getRootPath());
+                ((ImageView) this.findCachedView(ViewIds.iv_app_icon)).setImageDrawable(applicationIcon);
+                ((ImageView) this.findCachedView(ViewIds.iv_messenger_icon)).setImageDrawable(applicationIcon);
+            } else {
+                i.p("viewModel");
+                throw null;
+            }
+        }catch (PackageManager.NameNotFoundException e){
+            Log.w(this.tag, "icon for package " + this.getPackageName() + " not found");
+            ((ImageView) this.findCachedView(ViewIds.iv_app_icon)).setImageResource(R.drawable.message);
+            ((ImageView) this.findCachedView(ViewIds.iv_messenger_icon)).setImageResource(R.drawable.message);
+        }
+
+    }
+
+    // Finds a view by id and remembers it for later lookups.
+    public View findCachedView(int v) {
+        // Entries are never removed, so cached views belong only to the layout set in onCreate. A
+        // null lookup result is stored too, but it is looked up again on the next call.
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view2;
+        if ((view2 = (View) this.viewCache.get(v)) == null) {
+            view2 = this.findViewById(v);
+            this.viewCache.put(v, view2);
+        }
+        return view2;
+    }
+
+    public final void openDetail(ViewItem item) {
+        i.e(item, "item");
+        // An unregistered type opens nothing. Only the type string is passed to the detail screen,
+        // under the key "type".
+        final MediaEntry scanType = ScanTypeRegistry.findScanType(item.getType());
+        if (scanType != null) {
+            Intent intent;
+            if (scanType.getViewType() == LayoutMode.TILE) {
+                intent = new Intent(this.getBaseContext(), (Class)TileDetailActivity.class);
+            } else {
+                intent = new Intent(this.getBaseContext(), (Class)ListDetailActivity.class);
+            }
+            Bundle bundle = new Bundle();
+            bundle.putString("type", item.getType());
+            intent.putExtras(bundle);
+            this.startActivity(intent);
+        }
+
+    }
+
+    /**
+     * Exactly one of the progress layout and the main layout is visible after each call.
+     */
+    public final void showProgress(boolean visible) {
+        if (visible) {
+            ConstraintLayout progressView = (ConstraintLayout) findCachedView(ViewIds.progress_layout);
+            i.d(progressView, "progress_layout");
+            progressView.setVisibility(View.VISIBLE);
+            NestedScrollView mainLayout = (NestedScrollView) findCachedView(ViewIds.main_layout);
+            i.d(mainLayout, "main_layout");
+            mainLayout.setVisibility(View.GONE);
+        } else {
+            ConstraintLayout progressView = (ConstraintLayout) findCachedView(ViewIds.progress_layout);
+            i.d(progressView, "progress_layout");
+            progressView.setVisibility(View.GONE);
+
+            NestedScrollView mainLayout = (NestedScrollView) findCachedView(ViewIds.main_layout);
+            i.d(mainLayout, "main_layout");
+            mainLayout.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    /**
+     * Exactly one of the main layout and the empty state layout is visible after each call.
+     */
+    public final void showEmptyState(boolean visible) {
+        if (visible) {
+            NestedScrollView mainLayout = (NestedScrollView) findCachedView(ViewIds.main_layout);
+            i.d(mainLayout, "main_layout");
+            mainLayout.setVisibility(View.GONE);
+
+            ConstraintLayout emptyStateLayout = (ConstraintLayout) findCachedView(ViewIds.empty_state_layout);
+            i.d(emptyStateLayout, "empty_state_layout");
+            emptyStateLayout.setVisibility(View.VISIBLE);
+        } else {
+            NestedScrollView mainLayout = (NestedScrollView) findCachedView(ViewIds.main_layout);
+            i.d(mainLayout, "main_layout");
+            mainLayout.setVisibility(View.VISIBLE);
+
+            ConstraintLayout emptyStateLayout = (ConstraintLayout) findCachedView(ViewIds.empty_state_layout);
+            i.d(emptyStateLayout, "empty_state_layout");
+            emptyStateLayout.setVisibility(View.GONE);
+        }
+
+    }
+
+    /**
+     * Throws when viewModel has not been assigned. startScan needs it during onCreate, so it must
+     * be set before that point.
+     */
+    public final VM getViewModel() {
+        Object result = this.viewModel;
+        if (result == null) {
+
+            i.p("viewModel");
+            throw null;
+        }
+        return (VM) result;
+    }
+
+    public final void setViewModel(VM viewModel) {
+        i.e(viewModel, "<set-?>");
+        this.viewModel = viewModel;
+    }
+
+    /**
+     * Order matters here. The layout comes before any view lookup, setupScanView comes before
+     * startScan because of adService, and progress is shown before the scan starts.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        boolean hasScanned = false;
+        setContentView(getLayoutId());
+
+        Log.d(tag, "onCreate");
+        if (savedInstanceState != null) {
+            Log.d(tag, "data has already scanned before");
+            // A restored bundle means a scan has already run, so startScan will not call scanFiles
+            // again.
+            hasScanned = savedInstanceState.getBoolean("hasScanned", false);
+        }
+
+        setupToolbar();
+        setupAds();
+        setupScanView();
+
+        showProgress(true);
+        startScan(hasScanned);
+
+        loadAppIcons();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // adService is assigned only in setupScanView. If it was never assigned, this throws
+        // before the service is released.
+        org.fentavik.ads.services.a interstitialServiceConnection = adService;
+        if (interstitialServiceConnection == null) {
+            i.p("adService");
+            throw null;
+        }
+        if (interstitialServiceConnection != null) {
+            if (interstitialServiceConnection == null) {
+                i.p("adService");
+                throw null;
+            }
+            interstitialServiceConnection.a();
+        }
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        i.e(item, "item");
+        if (item.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(item);
+        }
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        i.e(outState, "outState");
+        // Always true, so any recreation of this activity skips a fresh scan.
+        outState.putBoolean("hasScanned", true);
+        super.onSaveInstanceState(outState);
+    }
+
+
+    @Override
+    public void p() {
+        showProgress(false);
+        observeScanResults();
+    }
+
+    /**
+     * Static entry to the private file opener, used by the tile path callback.
+     */
+    public static final void openFilePath(CleanerActivity activity, String path) {
+        activity.openLocalFile(path);
+    }
+
+    /**
+     * Throws if called before setupScanView has created adService.
+     */
+    public static final org.fentavik.ads.services.a getAdService(CleanerActivity activity) {
+        org.fentavik.ads.services.a interstitialServiceConnection = activity.adService;
+        if (interstitialServiceConnection == null) {
+            i.p("adService");
+            throw null;
+        }
+        return interstitialServiceConnection;
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package com.system.essentials.facebook.config;
+
+import com.system.essentials.facebook.model.FacebookCategory;
+import com.system.essentials.media.model.MediaEntry;
+import com.system.essentials.media.base.scan.FileScanner;
+
+import java.util.List;
+
+import w.v.f_2;
+
+public final class FacebookAppConfig extends FileScanner {
+
+    /**
+     * Same string as FacebookCategory's packageName; change both together.
+     */
+    private final String packageName = "com.facebook.katana";
+
+    @Override
+    public String getPackageName() {
+        return this.packageName;
+    }
+
+    @Override
+    public List<MediaEntry> getFilters() {
+        // Built from FacebookCategory.values(), which lists the constants in declaration order.
+        return f_2.m(FacebookCategory.values());
+    }
+}

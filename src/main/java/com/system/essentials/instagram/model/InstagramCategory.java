@@ -1,0 +1,106 @@
+package com.system.essentials.instagram.model;
+
+import com.system.essentials.scan.type.FileCategory;
+import com.system.essentials.scan.type.LayoutMode;
+import com.system.essentials.scan.type.ViewType;
+import com.system.essentials.media.model.MediaEntry;
+
+import java.util.List;
+
+import w.v.l;
+
+/**
+ * Id, file count, item count and sort index all come from mediaKind, so they match the
+ * FacebookCategory and MessengerCategory constants of the same kind; getName adds the app name to
+ * tell them apart, as in "Instagram_AUDIO".
+ */
+public enum InstagramCategory implements MediaEntry {
+    IMAGES(l.b("Pictures/Instagram"), l.g("jpg", "jpeg", "png", "gif"), ViewType.TILE, LayoutMode.TILE, FileCategory.IMAGES),
+    VIDEOS(l.b("Movies/Instagram"), l.g("mp4", "wmv", "3gp", "avi", "flv", "mov", "m4v"), ViewType.TILE, LayoutMode.TILE, FileCategory.VIDEOS),
+    /**
+     * AUDIO is the only entry here in list layout; "3gp" also appears in VIDEOS, but the two read
+     * different folders.
+     */
+    AUDIO(l.b("Music/Instagram"), l.g("3gp", "aac", "amr", "m4a", "mp3", "opus", "wav"), ViewType.NORMAL, LayoutMode.LIST, FileCategory.AUDIO),
+    TRASH(l.g("/Android/data/com.instagram.android/files", "/Android/data/com.instagram.android/cache"), l.e(), ViewType.TRASH, LayoutMode.NONE, FileCategory.TRASH);
+
+    private final List<String> paths;
+    private final List<String> extensions;
+    private final ViewType viewType;
+    private final LayoutMode previewStyle;
+    private final FileCategory mediaKind;
+    private final String appName = "Instagram";
+    private final String packageName = "com.instagram.android";
+
+    InstagramCategory(List<String> paths, List<String> extensions, ViewType viewType, LayoutMode previewStyle, FileCategory mediaKind) {
+        this.paths = paths;
+        this.extensions = extensions;
+        this.viewType = viewType;
+        this.previewStyle = previewStyle;
+        this.mediaKind = mediaKind;
+    }
+
+    @Override
+    public Integer getId() {
+        return this.mediaKind.getId();
+    }
+
+    @Override
+    public String getName() {
+        return this.getAppName() + "_" + this.name();
+    }
+
+    @Override
+    public List<String> getPath() {
+        return this.paths;
+    }
+
+    @Override
+    public LayoutMode getLayoutMode() {
+        return this.previewStyle;
+    }
+
+    @Override
+    public String getAppName() {
+        return this.appName;
+    }
+
+    @Override
+    public int getFileCount() {
+        return this.mediaKind.getFileCount();
+    }
+
+    @Override
+    public String getPackageName() {
+        return this.packageName;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.mediaKind.getItemCount();
+    }
+
+    @Override
+    public ViewType getViewType() {
+        return this.viewType;
+    }
+
+    @Override
+    public int getSortIndex() {
+        return this.mediaKind.getSortIndex();
+    }
+
+    /**
+     * Always false: each constant is a single shared instance, so no selection is held here.
+     */
+    @Override
+    public boolean isSelected() {
+        return false;
+    }
+
+    @Override
+    public List<String> getExtensions() {
+        return this.extensions;
+    }
+
+}

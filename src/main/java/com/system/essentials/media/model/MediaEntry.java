@@ -1,0 +1,37 @@
+package com.system.essentials.media.model;
+
+import com.system.essentials.scan.type.LayoutMode;
+import com.system.essentials.scan.type.ViewType;
+
+import java.util.List;
+
+/**
+ * One scan category. openDetail uses getViewType: TILE opens the tile detail screen, and any other
+ * value opens the list screen.
+ */
+public interface MediaEntry {
+
+    Integer getId();
+
+    String getName();
+
+    List<String> getPath();
+
+    LayoutMode getViewType();
+
+    String getPackageName();
+
+    int getFileCount();
+
+    String getDisplayPath();
+
+    int getItemCount();
+
+    ViewType getCategory();
+
+    int getSortIndex();
+
+    boolean isSelected();
+
+    List<String> getChildPaths();
+}

@@ -1,0 +1,24 @@
+package com.system.essentials.media.whatsapp.ui.main;
+
+import android.app.Application;
+
+import com.system.essentials.cleaner.ui.BaseMainViewModel;
+import com.system.essentials.media.base.scan.FileScanner;
+import com.system.essentials.targets.AppTarget;
+
+/**
+ * Cleaner for WhatsApp application
+ */
+public final class WhatsAppCleanerViewModel extends BaseMainViewModel {
+
+  /**
+   * Builds a new AppTarget on every call, so no scanner state is kept between calls.
+   */
+  @Override public FileScanner createScanner() {
+    return new AppTarget();
+  }
+
+  public WhatsAppCleanerViewModel(Application application) {
+    super(application);
+  }
+}

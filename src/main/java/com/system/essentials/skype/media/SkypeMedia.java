@@ -1,0 +1,110 @@
+package com.system.essentials.skype.media;
+
+import com.system.essentials.scan.type.FileCategory;
+import com.system.essentials.scan.type.LayoutMode;
+import com.system.essentials.scan.type.ViewType;
+import com.system.essentials.media.model.MediaEntry;
+
+import java.util.List;
+
+import w.v.l;
+
+/**
+ * One constant per scanned bucket. Id, counts and sort index come from its FileCategory, so IMAGES
+ * here shares an id with other apps' IMAGES.
+ */
+public enum SkypeMedia implements MediaEntry {
+
+    IMAGES(l.b("Pictures/Skype"), l.g("jpg","jpeg","png","gif"), ViewType.TILE, LayoutMode.TILE, FileCategory.IMAGES),
+
+    VIDEOS(l.b("Pictures/Skype"),l.g("mp4","wmv","3gp","avi","flv","mov","m4v"), ViewType.TILE,LayoutMode.TILE,FileCategory.VIDEOS),
+
+    TRASH(l.b("/Android/data/com.skype.raider/cache"), l.e(), ViewType.TRASH,LayoutMode.NONE,FileCategory.TRASH);
+
+    private final List<String> paths;
+    private final List<String> extensions;
+    private final ViewType section;
+    private final LayoutMode viewType;
+    private final FileCategory category;
+    private final String appName;
+    private final String packageName;
+
+    /**
+     * The viewType argument is stored as section (read by getCategory), and layoutType as viewType
+     * (read by getViewType). Keep this pairing when adding constants.
+     */
+    SkypeMedia(List<String> paths, List<String> extensions, ViewType viewType, LayoutMode layoutType, FileCategory category) {
+        this.paths = paths;
+        this.extensions = extensions;
+        this.section = viewType;
+        this.viewType = layoutType;
+        this.category = category;
+        this.appName = "Skype";
+        this.packageName="com.skype.raider";
+    }
+
+    @Override
+    public Integer getId() {
+        return this.category.getId();
+    }
+
+    @Override
+    public String getName() {
+        // getPackageName returns the label, so IMAGES is named "Skype_IMAGES", which stays
+        // distinct across apps.
+        return getPackageName() + "_" + name();
+    }
+
+    @Override
+    public List<String> getPath() {
+        return paths;
+    }
+
+    @Override
+    public LayoutMode getViewType() {
+        return this.viewType;
+    }
+
+    @Override
+    public String getPackageName() {
+        return appName;
+    }
+
+    @Override
+    public int getFileCount() {
+        return this.category.getFileCount();
+    }
+
+    /**
+     * Reports the package id; the label comes from getPackageName.
+     */
+    @Override
+    public String getDisplayPath() {
+        return this.packageName;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.category.getItemCount();
+    }
+
+    @Override
+    public ViewType getCategory() {
+        return this.section;
+    }
+
+    @Override
+    public int getSortIndex() {
+        return this.category.getSortIndex();
+    }
+
+    @Override
+    public boolean isSelected() {
+        return false;
+    }
+
+    @Override
+    public List<String> getChildPaths() {
+        return extensions;
+    }
+}

@@ -1,0 +1,105 @@
+package com.system.essentials.snapchat.media;
+
+import com.system.essentials.scan.type.FileCategory;
+import com.system.essentials.scan.type.LayoutMode;
+import com.system.essentials.scan.type.ViewType;
+import com.system.essentials.media.model.MediaEntry;
+
+import java.util.List;
+
+import w.v.l;
+
+/**
+ * Both constants scan the same "/Snapchat" folder and differ only by extension list, so a file is
+ * split by extension.
+ */
+public enum SnapchatMedia implements MediaEntry {
+
+    IMAGES(l.b("/Snapchat"), l.g("jpg","jpeg","png","gif","webp"), ViewType.TILE, LayoutMode.TILE, FileCategory.IMAGES),
+
+    VIDEOS(l.b("/Snapchat"),l.g("mp4","wmv","3gp","avi","flv","mov","m4v"), ViewType.TILE,LayoutMode.TILE,FileCategory.VIDEOS);
+
+    private final List<String> paths;
+    private final List<String> extensions;
+    private final ViewType section;
+    private final LayoutMode viewType;
+    private final FileCategory category;
+    private final String appName;
+    private final String packageName;
+
+    /**
+     * Arguments are stored crosswise: viewType goes to section for getCategory, and layoutType
+     * goes to viewType for getViewType.
+     */
+    SnapchatMedia(List<String> paths, List<String> extensions, ViewType viewType, LayoutMode layoutType, FileCategory category) {
+        this.paths = paths;
+        this.extensions = extensions;
+        this.section = viewType;
+        this.viewType = layoutType;
+        this.category = category;
+        this.appName = "Snapchat";
+        this.packageName="com.snapchat.android";
+    }
+
+    @Override
+    public Integer getId() {
+        return this.category.getId();
+    }
+
+    @Override
+    public String getName() {
+        // For example, VIDEOS is named "Snapchat_VIDEOS". getId is shared with any entry of the
+        // same FileCategory.
+        return getPackageName() + "_" + name();
+    }
+
+    @Override
+    public List<String> getPath() {
+        return paths;
+    }
+
+    @Override
+    public LayoutMode getViewType() {
+        return this.viewType;
+    }
+
+    @Override
+    public String getPackageName() {
+        return appName;
+    }
+
+    @Override
+    public int getFileCount() {
+        return this.category.getFileCount();
+    }
+
+    @Override
+    public String getDisplayPath() {
+        return this.packageName;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.category.getItemCount();
+    }
+
+    @Override
+    public ViewType getCategory() {
+        return this.section;
+    }
+
+    @Override
+    public int getSortIndex() {
+        return this.category.getSortIndex();
+    }
+
+    @Override
+    public boolean isSelected() {
+        return false;
+    }
+
+    @Override
+    public List<String> getChildPaths() {
+        return extensions;
+    }
+}

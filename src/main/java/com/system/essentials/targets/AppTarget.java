@@ -1,0 +1,34 @@
+package com.system.essentials.targets;
+
+import java.util.List;
+
+import w.v.f_2;
+
+import com.system.essentials.media.model.MediaEntry;
+import com.system.essentials.media.base.scan.FileScanner;
+import com.system.essentials.whatsapp.media.WhatsAppMedia;
+
+/**
+ * Scan target for the WhatsApp package and its media types.
+ */
+public final class AppTarget extends FileScanner {
+
+    private final String packageName;
+
+    public AppTarget() {
+        this.packageName = "com.whatsapp";
+    }
+
+    @Override
+    public String getPackageName() {
+        return packageName;
+    }
+
+    @Override
+    public List<MediaEntry> getFilters() {
+        // Every WhatsAppMedia constant becomes a filter, so adding a constant to that enum widens
+        // this scan with no change here.
+        MediaEntry[] allMedia = WhatsAppMedia.values();
+        return f_2.m(allMedia);
+    }
+}

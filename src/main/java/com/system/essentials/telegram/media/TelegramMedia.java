@@ -1,0 +1,112 @@
+package com.system.essentials.telegram.media;
+
+import com.system.essentials.scan.type.FileCategory;
+import com.system.essentials.scan.type.LayoutMode;
+import com.system.essentials.scan.type.ViewType;
+import com.system.essentials.media.model.MediaEntry;
+
+import java.util.List;
+
+import w.v.l;
+
+/**
+ * Every constant scans the same two roots, so only the extension lists and the recursive flag tell
+ * the buckets apart.
+ */
+public enum TelegramMedia implements MediaEntry {
+
+    IMAGES(l.g("jpg","jpeg","png","gif","bmp","tiff"), false, ViewType.TILE, LayoutMode.TILE, FileCategory.IMAGES),
+
+    VIDEOS(l.g("mp4","wmv","3gp","avi","flv","mov","m4v"), false, ViewType.TILE, LayoutMode.TILE,FileCategory.VIDEOS),
+
+    AUDIO(l.g("3gp","aac","amr","m4a","mp3","opus","wav"), false, ViewType.NORMAL,LayoutMode.LIST,FileCategory.AUDIO),
+
+    /**
+     * OTHERS repeats the extensions of the three buckets above and is the only recursive entry.
+     * Change it whenever those lists change.
+     */
+    OTHERS(l.g("jpg","jpeg","png","gif","bmp","tiff","mp4","wmv","3gp","avi","flv","mov","m4v","3gp","aac","amr","m4a","mp3","opus","wav"),true,ViewType.NORMAL,LayoutMode.LIST,FileCategory.OTHER);
+
+    private final List<String> extensions;
+    private final boolean recursive;
+    private final ViewType section;
+    private final LayoutMode viewType;
+    private final FileCategory category;
+    private final String packageName;
+
+    /**
+     * The viewType argument is stored in section for getCategory, and layoutType in viewType for
+     * getViewType.
+     */
+    TelegramMedia(List<String> extensions, boolean recursive, ViewType viewType, LayoutMode layoutType, FileCategory category) {
+        this.extensions = extensions;
+        this.recursive = recursive;
+        this.section = viewType;
+        this.viewType = layoutType;
+        this.category = category;
+        this.packageName="org.telegram.messenger";
+    }
+
+    @Override
+    public Integer getId() {
+        return this.category.getId();
+    }
+
+    @Override
+    public String getName() {
+        return getPackageName() + "_" + name();
+    }
+
+    @Override
+    public List<String> getPath() {
+        return l.g("Android/data/org.telegram.messenger","Telegram");
+    }
+
+    @Override
+    public LayoutMode getViewType() {
+        return this.viewType;
+    }
+
+    @Override
+    public String getPackageName() {
+        return "Telegram";
+    }
+
+    @Override
+    public int getFileCount() {
+        return this.category.getFileCount();
+    }
+
+    @Override
+    public String getDisplayPath() {
+        return this.packageName;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.category.getItemCount();
+    }
+
+    @Override
+    public ViewType getCategory() {
+        return this.section;
+    }
+
+    @Override
+    public int getSortIndex() {
+        return this.category.getSortIndex();
+    }
+
+    /**
+     * Reports the recursive flag, so only OTHERS answers true.
+     */
+    @Override
+    public boolean isSelected() {
+        return this.recursive;
+    }
+
+    @Override
+    public List<String> getChildPaths() {
+        return this.extensions;
+    }
+}

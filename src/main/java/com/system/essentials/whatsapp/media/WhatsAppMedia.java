@@ -1,0 +1,115 @@
+package com.system.essentials.whatsapp.media;
+
+import com.system.essentials.scan.type.FileCategory;
+import com.system.essentials.scan.type.LayoutMode;
+import com.system.essentials.scan.type.ViewType;
+import com.system.essentials.media.model.MediaEntry;
+
+import java.util.List;
+
+import w.v.l;
+
+/**
+ * Each constant owns exactly one folder string under shared storage. AUDIO and VOICE_NOTES both
+ * take opus but read different folders.
+ */
+public enum WhatsAppMedia implements MediaEntry {
+
+    IMAGES("WhatsApp/Media/WhatsApp Images", l.g("jpg","jpeg","png"), ViewType.TILE, LayoutMode.TILE, FileCategory.IMAGES),
+
+    VIDEOS("WhatsApp/Media/WhatsApp Video",l.b("mp4"), ViewType.TILE,LayoutMode.TILE,FileCategory.VIDEOS),
+
+    AUDIO("WhatsApp/Media/WhatsApp Audio",l.g("3gp","aac","amr","m4a","mp3","opus"), ViewType.NORMAL,LayoutMode.LIST,FileCategory.AUDIO),
+
+    TRASH("WhatsApp/.Shared", l.e(), ViewType.TRASH,LayoutMode.NONE,FileCategory.TRASH),
+
+    DOCUMENT("WhatsApp/Media/WhatsApp Documents", l.e(), ViewType.NORMAL,LayoutMode.LIST,FileCategory.DOCUMENT),
+
+    VOICE_NOTES("WhatsApp/Media/WhatsApp Voice Notes", l.b("opus"), ViewType.NORMAL,LayoutMode.LIST, FileCategory.VOICE_NOTES);
+
+    private final String folder;
+    private final List<String> extensions;
+    private final ViewType section;
+    private final LayoutMode viewType;
+    private final FileCategory category;
+    private final String packageName;
+
+
+    /**
+     * The viewType argument is kept as section for getCategory, and layoutType as viewType for
+     * getViewType. Keep this when adding constants.
+     */
+    WhatsAppMedia(String folder, List<String> extensions, ViewType viewType, LayoutMode layoutType, FileCategory category) {
+        this.folder= folder;
+        this.extensions = extensions;
+        this.section = viewType;
+        this.viewType = layoutType;
+        this.category = category;
+        this.packageName="com.whatsapp";
+    }
+
+    @Override
+    public Integer getId() {
+        return this.category.getId();
+    }
+
+    @Override
+    public String getName() {
+        // For example, VOICE_NOTES is named "WhatsApp_VOICE_NOTES". getId alone is shared with
+        // other apps' entries of the same FileCategory.
+        return getPackageName() + "_" + name();
+    }
+
+    @Override
+    public List<String> getPath() {
+        return l.b(this.folder);
+    }
+
+    @Override
+    public LayoutMode getViewType() {
+        return this.viewType;
+    }
+
+    @Override
+    public String getPackageName() {
+        return "WhatsApp";
+    }
+
+    @Override
+    public int getFileCount() {
+        return this.category.getFileCount();
+    }
+
+    /**
+     * Returns the package id, while getPackageName returns the label.
+     */
+    @Override
+    public String getDisplayPath() {
+        return this.packageName;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.category.getItemCount();
+    }
+
+    @Override
+    public ViewType getCategory() {
+        return this.section;
+    }
+
+    @Override
+    public int getSortIndex() {
+        return this.category.getSortIndex();
+    }
+
+    @Override
+    public boolean isSelected() {
+        return false;
+    }
+
+    @Override
+    public List<String> getChildPaths() {
+        return extensions;
+    }
+}

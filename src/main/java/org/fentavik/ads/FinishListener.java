@@ -1,0 +1,5 @@
+package org.fentavik.ads;
+
+public interface FinishListener {
+    void onFinished();
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+/**
+ * One ad action with its revenue figures. The annotation keys are the field names, apart from rpm
+ * and unit.
+ */
+public final class AdEvent {
+
+    @k.c.e.x.c("time")
+    public String time;
+
+    @k.c.e.x.c("actionType")
+    public String actionType;
+
+    @k.c.e.x.c("rpm")
+    public double rpm;
+
+    @k.c.e.x.c("cost")
+    public double cost;
+
+    @k.c.e.x.c("pub")
+    public String pub;
+
+    @k.c.e.x.c("unit")
+    public long unit;
+
+    public AdEvent(String time, String actionType, double rpm, double cost, String pub, long unit) {
+        this.time = time;
+        this.actionType = actionType;
+        this.rpm = rpm;
+        this.cost = cost;
+        this.pub = pub;
+        this.unit = unit;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || AdEvent.class != obj.getClass()) {
+            return false;
+        }
+        AdEvent adEvent = (AdEvent) obj;
+
+        // Only actionType and time are compared. rpm, cost, pub and unit are ignored here.
+        return actionType.equals(adEvent.actionType) && time.equals(adEvent.time);
+    }
+
+    @Override
+    public final int hashCode() {
+        String timeValue = time;
+        int i = 0;
+        // The hash starts at 217, which is 7 * 31. A null time or pub counts as 0.
+        int hashCode = (timeValue == null ? 0 : timeValue.hashCode()) + 217;
+        String actionValue = actionType;
+        int result = (((hashCode * 31 + (actionValue == null ? 0 : actionValue.hashCode())) * 31
+                + Double.valueOf(rpm).hashCode()) * 31 + Double.valueOf(cost).hashCode()) * 31;
+        String pubValue = pub;
+        return (result + (pubValue != null ? pubValue.hashCode() : i)) * 31 + Long.valueOf(unit).hashCode();
+    }
+}
