@@ -31,7 +31,7 @@ public class RatingDialog implements DialogInterface.OnClickListener {
     private boolean reviewOnly = false;
     private String title = null, message = null;
     private int threshold = 4, accentColor;
-    private androidx.appcompat.app.b dialog;
+    private androidx.appcompat.app.AlertDialog dialog;
     private RatingListener ratingListener;
     private String laterText, negativeText, positiveText;
     private FeedbackListener feedbackListener;
@@ -43,7 +43,7 @@ public class RatingDialog implements DialogInterface.OnClickListener {
     }
 
     private void buildDialog(boolean shouldNegative) {
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
 
         dialogView = LayoutInflater.from(context).inflate(R.layout.stars, null);
 
@@ -66,7 +66,7 @@ public class RatingDialog implements DialogInterface.OnClickListener {
                     if (ratingListener != null)
                         ratingListener.onRated((int) ratingBar.getRating(), true);
                 }
-                dialog.g(androidx.appcompat.app.b.BUTTON_POSITIVE).setEnabled((rating > 0f));
+                dialog.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).setEnabled((rating > 0f));
             }
         });
 
@@ -78,26 +78,26 @@ public class RatingDialog implements DialogInterface.OnClickListener {
             progress.getDrawable(2).setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
         }
 
-        builder.p(title);
-        builder.q(dialogView);
+        builder.setTitle(title);
+        builder.setView(dialogView);
 
         String positive = positiveText != null ? positiveText : context.getResources().getString(R.string.rate_button);
-        builder.n(positive, this);
+        builder.setPositiveButton(positive, this);
 
         String rate_later = laterText != null ? laterText : context.getResources().getString(R.string.rate_later);
-        builder.j(rate_later, this);
+        builder.setNegativeButton(rate_later, this);
 
         if (shouldNegative) {
             String neutral = negativeText != null ? negativeText : context.getResources().getString(R.string.rate_no);
-            builder.k(neutral, this);
+            builder.setNeutralButton(neutral, this);
         }
 
-        dialog = builder.a();
+        dialog = builder.create();
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface arg0) {
-                dialog.g(androidx.appcompat.app.b.BUTTON_POSITIVE).setEnabled(false);
+                dialog.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).setEnabled(false);
             }
         });
 
@@ -147,19 +147,19 @@ public class RatingDialog implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             // The third button turns automatic prompts off for good.
-            case androidx.appcompat.app.b.BUTTON_NEUTRAL:
+            case androidx.appcompat.app.AlertDialog.BUTTON_NEUTRAL:
                 markDisabled();
                 break;
 
             // "Later" only resets the access counter, so the prompt comes back once the count
             // reaches times again.
-            case androidx.appcompat.app.b.BUTTON_NEGATIVE:
+            case androidx.appcompat.app.AlertDialog.BUTTON_NEGATIVE:
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putInt("numOfAccess", 0);
                 editor.apply();
                 break;
 
-            case androidx.appcompat.app.b.BUTTON_POSITIVE:
+            case androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE:
                 int rate = (int) ratingBar.getRating();
                 // Returns before hide, so the dialog stays open while no star is chosen.
                 if (rate <= 0)
