@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.util.Log;
 import android.webkit.WebView;
 
-import com.facebook.j0.b.a.c;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.system.essentials.activities.SplashActivity;
 import com.system.essentials.core.listeners.MonitorServiceListener;
 import com.system.essentials.core.utils.AppUtils;
@@ -27,7 +27,7 @@ import pro.userx.UserX;
  * Keeps at most one binding to MonitorShieldService and tells registered listeners when it
  * connects or disconnects.
  */
-public class EssentialsApplication extends f.q.b {
+public class EssentialsApplication extends androidx.multidex.MultiDexApplication {
 
     private MonitorShieldService monitorService;
     private ArrayList<MonitorServiceListener> listeners = new ArrayList<>();
@@ -138,7 +138,7 @@ public class EssentialsApplication extends f.q.b {
     public void onCreate() {
         super.onCreate();
 
-        c.a(this);
+        Fresco.initialize(this);
 
         Log.d("VHunter-App", "Starting " + getResources().getString(R.string.app_name) + " configuration release");
         String processName = AppUtils.getProcessName(this);

@@ -267,7 +267,7 @@ public class SplashActivity extends AppCompatActivity implements FinishListener 
 
         animatorSet.start();
         animationView.setVisibility(View.VISIBLE);
-        animationView.p();
+        animationView.playAnimation();
 
     }
 
@@ -355,7 +355,7 @@ public class SplashActivity extends AppCompatActivity implements FinishListener 
             animatorSet.cancel();
         }
         if (animationView != null) {
-            animationView.o();
+            animationView.pauseAnimation();
         }
 
         log("onPause with state " + initStep.name());

@@ -70,9 +70,9 @@ public class MainActivity2 extends AppCompatActivity {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
                 //Set icon for each tab
-                tab.o(MainPagerAdapter.getTabIcon(position));
+                tab.setIcon(MainPagerAdapter.getTabIcon(position));
             }
-        }).a();
+        }).attach();
     }
 
     @Override

@@ -23,11 +23,11 @@ public class MainActivity2_ViewBinding implements Unbinder {
   public MainActivity2_ViewBinding(MainActivity2 target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.drawerLayout = Utils.c(source, R.id.root_layout, "field 'drawerLayout'", DrawerLayout.class);
-    target.viewPager = Utils.c(source, R.id.view_pager, "field 'viewPager'", ViewPager2.class);
-    target.tabLayout = Utils.c(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.layoutAds = Utils.c(source, R.id.layout_ads, "field 'layoutAds'", LinearLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'drawerLayout'", DrawerLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager2.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.layoutAds = Utils.findRequiredViewAsType(source, R.id.layout_ads, "field 'layoutAds'", LinearLayout.class);
   }
 
   @Override

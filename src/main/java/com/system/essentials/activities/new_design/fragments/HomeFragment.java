@@ -208,54 +208,58 @@ public class HomeFragment extends Fragment {
     private void hideUninstalledApps() {
         PackageManager packageManager = getContext().getPackageManager();
 
-        if (new AppTarget().isNotInstalled(packageManager)) {
+        if (new AppTarget().isDisabled(packageManager)) {
             layoutWhatsapp.setVisibility(View.GONE);
             ivWhatsapp.setVisibility(View.GONE);
             tvWhatsapp.setVisibility(View.GONE);
         }
 
-        if (new TelegramApp().isNotInstalled(packageManager)) {
+        if (new TelegramApp().isDisabled(packageManager)) {
             layoutTelegram.setVisibility(View.GONE);
             ivTelegram.setVisibility(View.GONE);
             tvTelegram.setVisibility(View.GONE);
         }
 
-        if (new InstagramAppConfig().isNotInstalled(packageManager)) {
+        if (new InstagramAppConfig().isDisabled(packageManager)) {
             layoutInstagram.setVisibility(View.GONE);
             ivInstagram.setVisibility(View.GONE);
             tvInstagram.setVisibility(View.GONE);
         }
 
-        if (new SkypeApp().isNotInstalled(packageManager)) {
+        if (new SkypeApp().isDisabled(packageManager)) {
             layoutSkype.setVisibility(View.GONE);
             ivSkype.setVisibility(View.GONE);
             tvSkype.setVisibility(View.GONE);
         }
 
-        if (new FacebookAppConfig().isNotInstalled(packageManager)) {
+        if (new FacebookAppConfig().isDisabled(packageManager)) {
             layoutFacebook.setVisibility(View.GONE);
             ivFacebook.setVisibility(View.GONE);
             tvFacebook.setVisibility(View.GONE);
         }
 
-        if (new ViberApp().isNotInstalled(packageManager)) {
+        if (new ViberApp().isDisabled(packageManager)) {
             layoutViber.setVisibility(View.GONE);
             ivViber.setVisibility(View.GONE);
             tvViber.setVisibility(View.GONE);
         }
 
-        if (new SnapchatApp().isNotInstalled(packageManager)) {
+        if (new SnapchatApp().isDisabled(packageManager)) {
             layoutSnapchat.setVisibility(View.GONE);
             ivSnapchat.setVisibility(View.GONE);
             tvSnapchat.setVisibility(View.GONE);
         }
 
         // The messenger row is hidden based on the FacebookApp check.
-        if (new FacebookApp().isNotInstalled(packageManager)) {
+        if (new FacebookApp().isDisabled(packageManager)) {
             layoutMessenger.setVisibility(View.GONE);
             ivMessenger.setVisibility(View.GONE);
             tvMessenger.setVisibility(View.GONE);
         }
+
+        // The header and spacer go only when none of the eight apps is installed.
+        View[] rows = {layoutWhatsapp, layoutTelegram, layoutInstagram, layoutSkype, layoutFacebook, layoutViber, layoutSnapchat, layoutMessenger};
+        for (View row : rows) if (row.getVisibility() != View.GONE) return;
 
         Log.d("Essentials_Home", "Has no media messenger");
 
@@ -311,9 +315,9 @@ public class HomeFragment extends Fragment {
      * requested, with the cleaner code as the request code.
      */
     private void checkStoragePermissionAndRun(int requestCode) {
-        boolean hasReadPermission = f.h.e.a.a(requireContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean hasReadPermission = androidx.core.content.ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
-        boolean hasWritePermission = f.h.e.a.a(requireContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean hasWritePermission = androidx.core.content.ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
         if (hasReadPermission && hasWritePermission) {
             startCleanerActivity(requestCode);
@@ -381,7 +385,7 @@ public class HomeFragment extends Fragment {
     public void scrollUp() {
         Log.d("Essentials_Home", "Floating arrow clicked, scroll up");
 
-        rootLayout.u0(R.id.end);
+        rootLayout.transitionToState(R.id.end);
     }
 
     @OnClick(R.id.btn_antivirus)
