@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -39,7 +40,7 @@ public class MonitoringService extends Service {
         if(instance == null) {
             Log.d("VHunterAv-Monitor", "start called");
             Context appContext = context.getApplicationContext();
-            f.h.e.a.m(appContext, new Intent(appContext, MonitoringService.class));
+            ContextCompat.startForegroundService(appContext, new Intent(appContext, MonitoringService.class));
         }
         else
             Log.d("VHunterAv-Monitor", "start called, already running");
@@ -98,7 +99,10 @@ public class MonitoringService extends Service {
         IntentFilter mdf = new IntentFilter("Monitor_Disable");
         disableReceiver = new MonitorDisableReceiver();
         // Not exported, so only this app's broadcasts reach the disable receiver.
-        ContextCompat.registerReceiver(this, disableReceiver, mdf, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(disableReceiver, mdf, RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(disableReceiver, mdf);
 
         Log.d("VHunterAv-Monitor", "before startForeground");
         // The notification id must be non-zero for startForeground.

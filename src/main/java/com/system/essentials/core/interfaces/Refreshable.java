@@ -1,0 +1,6 @@
+package com.system.essentials.core.interfaces;
+
+public interface Refreshable {
+
+    void refresh();
+}
