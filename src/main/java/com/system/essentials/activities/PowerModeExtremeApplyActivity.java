@@ -10,8 +10,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.hookedonplay.decoviewlib.DecoView;
-import com.hookedonplay.decoviewlib.b.i;
-import com.hookedonplay.decoviewlib.c.a;
+import com.hookedonplay.decoviewlib.charts.SeriesItem;
+import com.hookedonplay.decoviewlib.events.DecoEvent;
 import com.system.essentials.R;
 
 /**
@@ -20,20 +20,27 @@ import com.system.essentials.R;
  */
 public class PowerModeExtremeApplyActivity extends PowerSettingsActivity {
 
-    @BindView
+    @BindView(R.id.dynamicArcView2)
     DecoView arcView;
 
-    @BindView
-    View istpic, secpic, thirpic, foupic, fifthpic;
+    @BindView(R.id.istpic) View istpic;
+    @BindView(R.id.secpic) View secpic;
+    @BindView(R.id.thipic) View thirpic;
+    @BindView(R.id.foupic) View foupic;
+    @BindView(R.id.fifthpic) View fifthpic;
 
-    @BindView
-    TextView ist, sec, thir, fou, fif, completion;
+    @BindView(R.id.ist) TextView ist;
+    @BindView(R.id.sec) TextView sec;
+    @BindView(R.id.thi) TextView thir;
+    @BindView(R.id.fou) TextView fou;
+    @BindView(R.id.fif) TextView fif;
+    @BindView(R.id.completion) TextView completion;
 
     private void resetState () {
         // storeSystemStates runs before any of the settings below is changed.
         storeSystemStates ();
 
-        settingsState.setPowerMode(2);
+        settingsState.setMode(2);
 
         setAutoRotation(false);
 
@@ -58,22 +65,22 @@ public class PowerModeExtremeApplyActivity extends PowerSettingsActivity {
      */
     private void setupArcView() {
         // Create background track
-        i.b trackBuilder = new i.b(getResources().getColor(R.color.arc1));
-        trackBuilder.w(0, 100, 100);
-        trackBuilder.u(false);
-        trackBuilder.v(12);
-        arcView.c(trackBuilder.t());
+        SeriesItem.Builder trackBuilder = new SeriesItem.Builder(getResources().getColor(R.color.arc1));
+        trackBuilder.setRange(0, 100, 100);
+        trackBuilder.setInitialVisibility(false);
+        trackBuilder.setLineWidth(12);
+        arcView.addSeries(trackBuilder.build());
 
-        i.b seriesBuilder = new i.b(Color.parseColor("#43C8FF"));
-        seriesBuilder.w(0, 100, 0);
-        seriesBuilder.v(10);
-        final i seriesItem1 = seriesBuilder.t();
+        SeriesItem.Builder seriesBuilder = new SeriesItem.Builder(Color.parseColor("#43C8FF"));
+        seriesBuilder.setRange(0, 100, 0);
+        seriesBuilder.setLineWidth(10);
+        final SeriesItem seriesItem1 = seriesBuilder.build();
 
-        int series1Index = arcView.c(seriesItem1);
+        int series1Index = arcView.addSeries(seriesItem1);
 
-        seriesItem1.a(new i.d() {
+        seriesItem1.addArcSeriesItemListener(new SeriesItem.SeriesItemListener() {
             @Override
-            public void b(float currentPosition, float currentVolume) {
+            public void onSeriesItemAnimationProgress(float currentPosition, float currentVolume) {
                 // intValue truncates, so 39.9 shows as "39%".
                 int percentFilled = ((new Float(currentVolume)).intValue());
                 completion.setText(percentFilled+ "%");
@@ -103,47 +110,47 @@ public class PowerModeExtremeApplyActivity extends PowerSettingsActivity {
             }
 
             @Override
-            public void a(float v) {
+            public void onSeriesItemDisplayProgress(float v) {
 
             }
         });
 
         // Sequence used to animate in
-        a.b showBuilder = new a.b(a.c.EVENT_SHOW, true);
-        showBuilder.p(0);
-        showBuilder.q(0);
-        showBuilder.s(new a.d() {
+        DecoEvent.Builder showBuilder = new DecoEvent.Builder(DecoEvent.EventType.EVENT_SHOW, true);
+        showBuilder.setDelay(0);
+        showBuilder.setDuration(0);
+        showBuilder.setListener(new DecoEvent.ExecuteEventListener() {
                          @Override
-                         public void b(a event) {
+                         public void onEventEnd(DecoEvent event) {
 
                          }
 
                          @Override
-                         public void a(a event) {
+                         public void onEventStart(DecoEvent event) {
 
                          }
                      });
-        a series1Sequence = showBuilder.o();
-        arcView.b(series1Sequence);
+        DecoEvent series1Sequence = showBuilder.build();
+        arcView.addEvent(series1Sequence);
 
         // Fill the series to 100 and then open the home screen
-        a.b moveBuilder = new a.b(100);
-        moveBuilder.r(series1Index);
-        moveBuilder.p(1000);
-        moveBuilder.s(new a.d() {
+        DecoEvent.Builder moveBuilder = new DecoEvent.Builder(100);
+        moveBuilder.setIndex(series1Index);
+        moveBuilder.setDelay(1000);
+        moveBuilder.setListener(new DecoEvent.ExecuteEventListener() {
                          @Override
-                         public void b(a event) {
+                         public void onEventEnd(DecoEvent event) {
 
                              openHomeScreen();
                          }
 
                          @Override
-                         public void a(a event) {
+                         public void onEventStart(DecoEvent event) {
 
                          }
                      });
-        a series1Move = moveBuilder.o();
-        arcView.b(series1Move);
+        DecoEvent series1Move = moveBuilder.build();
+        arcView.addEvent(series1Move);
     }
 
     @Override
@@ -160,7 +167,7 @@ public class PowerModeExtremeApplyActivity extends PowerSettingsActivity {
         setContentView(R.layout.power_mode_extreme_apply);
         // Binding must follow setContentView and precede tryApplyPowerSettings, because
         // applyPowerSettings uses the bound views.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         tryApplyPowerSettings();
     }
 }

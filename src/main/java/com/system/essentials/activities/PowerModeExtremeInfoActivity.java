@@ -12,8 +12,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -22,7 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.ads.h_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.system.essentials.R;
 import com.system.essentials.adapter.PowerListAdapter;
 import com.system.essentials.model.StringHolder;
@@ -33,30 +34,33 @@ import java.util.List;
 import org.fentavik.ads.BannerAdController;
 import org.fentavik.ads.BannerListener;
 
+import jp.wasabeef.recyclerview.animators.SlideInLeftAnimator;
+import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
+
 /**
  * Shows the extra battery time from the intent extras, reveals six list items one per second and
  * leads to PowerModeExtremeApplyActivity.
  */
-public class PowerModeExtremeInfoActivity extends c {
+public class PowerModeExtremeInfoActivity extends AppCompatActivity {
 
     PowerListAdapter adapter;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
-    @BindView
-    TextView extendedtime, extendedtimedetail;
+    @BindView(R.id.tv_added_time) TextView extendedtime;
+    @BindView(R.id.tv_description) TextView extendedtimedetail;
 
-    @BindView
+    @BindView(R.id.bg_battery_apply)
     AppCompatImageView btnApply;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.btn_apply)
     Button bApply;
 
-    @BindView
+    @BindView(R.id.layout_ads)
     LinearLayout layout_ads;
 
     List<StringHolder> items;
@@ -69,10 +73,10 @@ public class PowerModeExtremeInfoActivity extends c {
      */
     private void setupAds() {
         new BannerAdController(this, "PowerExtreme-Info",
-            getResources().getColor(R.color.colorPrimary), com.google.android.gms.ads.f_2.m,
+            getResources().getColor(R.color.colorPrimary), AdSize.BANNER,
             "PowerExtremeModeInfo_Banner", new BannerListener() {
             @Override
-            public void onBannerShown(h_2 banner) {
+            public void onBannerShown(AdView banner) {
                 if (banner == null) {
                     //ignore
                 } else {
@@ -89,11 +93,11 @@ public class PowerModeExtremeInfoActivity extends c {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e_2.A(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // extras may be null. The resulting exception is caught below and the defaults apply.
         Bundle extras = getIntent().getExtras();
         setContentView(R.layout.power_mode_extreme_info);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N){
             btnApply.setImageResource(R.drawable.btn_circle_extreme_mode);
@@ -103,17 +107,21 @@ public class PowerModeExtremeInfoActivity extends c {
         }
         setupAds();
 
-        K(toolbar);
-        D().u(R.drawable.ic_back_navigation);
-        D().v(true);
-        D().s(true);
-        D().t(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_navigation);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 try {
     // Non-digits, including minus signs, are stripped. For example, hour "9 h" and hournormal "5
-    // h" give 4, and minutes "10" and minutesnormal "25" give -15. A null bundle, a missing key or
-    // a string with no digits throws and falls back to 4 h 7 m.
+    // h" with minutes "10" and minutesnormal "25" give 3 h 45 m, an hour borrowed for the minutes.
+    // A null bundle, a missing key or a string with no digits throws and falls back to 4 h 7 m.
     extendedHours = Integer.parseInt(extras.getString("hour").replaceAll("[^0-9]", "")) -Integer.parseInt(extras.getString("hournormal").replaceAll("[^0-9]", ""));
     extendedMinutes = Integer.parseInt(extras.getString("minutes").replaceAll("[^0-9]", "")) -Integer.parseInt(extras.getString("minutesnormal").replaceAll("[^0-9]", ""));
+    if (extendedMinutes < 0) {
+        extendedMinutes += 60;
+        extendedHours--;
+    }
 }catch (Exception ignored){
     extendedHours = 4;
     extendedMinutes = 7;
@@ -124,9 +132,8 @@ try {
             extendedMinutes = 7;
         }
 
-        // Only the minutes are made positive here, so 4 and -15 show as "(+4 h 15 m)" and a
-        // negative hour difference shows as "+-2". The detail line below uses absolute values for
-        // both.
+        // A negative hour difference shows as "+-2". The detail line below uses absolute values
+        // for both.
         extendedtime.setText("(+" + extendedHours + " h " + Math.abs(extendedMinutes) + " m)");
 
         extendedtimedetail.setText(getString(R.string.extended_battery_up_to) + " " + Math.abs(extendedHours)+"h "+Math.abs(extendedMinutes)+"m");
@@ -142,17 +149,17 @@ try {
         items = new ArrayList<>();
         // initialize recycler view
         recyclerView =  findViewById(R.id.recycler_view);
-        recyclerView.setItemAnimator(new u.a.a.a.b());
-        recyclerView.getItemAnimator().v(200L);
+        recyclerView.setItemAnimator(new SlideInLeftAnimator());
+        recyclerView.getItemAnimator().setAddDuration(200L);
         adapter = new PowerListAdapter(items);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(),
                 LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
         // setItemAnimator replaces the animator set above.
-        recyclerView.setItemAnimator(new u.a.a.a.c(new OvershootInterpolator(1f)));
+        recyclerView.setItemAnimator(new SlideInUpAnimator(new OvershootInterpolator(1f)));
         recyclerView.computeHorizontalScrollExtent();
         recyclerView.setAdapter(adapter);
-        adapter.m();
+        adapter.notifyDataSetChanged();
 
         // Items appear one per second. Indices 0 to 5 match the list positions only because each
         // post appends in this order.
@@ -226,6 +233,6 @@ try {
         final StringHolder item = new StringHolder();
         item.setValue(name);
         items.add(item);
-        adapter.p(index);
+        adapter.notifyItemInserted(index);
     }
 }

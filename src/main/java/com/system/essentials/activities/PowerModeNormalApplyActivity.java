@@ -9,9 +9,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.ads.h_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.hookedonplay.decoviewlib.DecoView;
-import com.hookedonplay.decoviewlib.b.i;
+import com.hookedonplay.decoviewlib.charts.SeriesItem;
+import com.hookedonplay.decoviewlib.events.DecoEvent;
 import com.system.essentials.R;
 
 import org.fentavik.ads.BannerAdController;
@@ -59,7 +61,7 @@ public class PowerModeNormalApplyActivity extends PowerSettingsActivity implemen
 	private void applyNormalSettings() {
 	    storeSystemStates();
 	    // 0 = normal power mode
-	    settingsState.setPowerMode(0);
+	    settingsState.setMode(0);
 		setAutoRotation(true);
 		setBrightness(255);
 		setSyncEnabled(true);
@@ -72,10 +74,10 @@ public class PowerModeNormalApplyActivity extends PowerSettingsActivity implemen
      * layout empty.
      */
     private void setupBannerAd() {
-        new BannerAdController(this, "Essentials-Power_Norm", getResources().getColor(R.color.colorPrimary), com.google.android.gms.ads.f_2.m, "PowerNormalModeApply_Banner", new BannerListener()
+        new BannerAdController(this, "Essentials-Power_Norm", getResources().getColor(R.color.colorPrimary), AdSize.BANNER, "PowerNormalModeApply_Banner", new BannerListener()
         {
             @Override
-            public void onBannerShown(h_2 adView) {
+            public void onBannerShown(AdView adView) {
                 if (adView == null)
                     return;
                 LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -95,27 +97,27 @@ public class PowerModeNormalApplyActivity extends PowerSettingsActivity implemen
         EventTracker.trackEvent(PowerModeNormalApplyActivity.this, "PowerNormal");
 
         // Create background track
-        arcView.c(new i.b(getResources().getColor(R.color.arc1))
-            .w(0, 100, 100)
-            .u(false)
-            .v(12)
-            .t()
+        arcView.addSeries(new SeriesItem.Builder(getResources().getColor(R.color.arc1))
+            .setRange(0, 100, 100)
+            .setInitialVisibility(false)
+            .setLineWidth(12)
+            .build()
         );
 
         // Create data series track
-        i seriesItem1 = new i.b(Color.parseColor("#43C8FF"))
-            .w(0, 100, 0)
-            .v(10)
-            .t();
+        SeriesItem seriesItem1 = new SeriesItem.Builder(Color.parseColor("#43C8FF"))
+            .setRange(0, 100, 0)
+            .setLineWidth(10)
+            .build();
 
         // This index is kept so the fill event below targets this series and not the background
         // track.
-        final int series1Index = arcView.c(seriesItem1);
+        final int series1Index = arcView.addSeries(seriesItem1);
 
-        seriesItem1.a(new i.d()
+        seriesItem1.addArcSeriesItemListener(new SeriesItem.SeriesItemListener()
         {
             @Override
-            public void b(float currentPosition, float currentVolume)
+            public void onSeriesItemAnimationProgress(float currentPosition, float currentVolume)
             {
                 // intValue truncates, so 49.9 shows as "49%".
                 int value = new Float(currentVolume).intValue();
@@ -143,42 +145,42 @@ public class PowerModeNormalApplyActivity extends PowerSettingsActivity implemen
             }
 
             @Override
-            public void a(float v) {
+            public void onSeriesItemDisplayProgress(float v) {
 
             }
         });
 
         // The EVENT_SHOW event is queued before the fill event below, so it is added first.
-        arcView.b(new com.hookedonplay.decoviewlib.c.a.b(com.hookedonplay.decoviewlib.c.a.c.EVENT_SHOW, true)
-            .p(0L)
-            .q(0L)
-            .s(new com.hookedonplay.decoviewlib.c.a.d()
+        arcView.addEvent(new DecoEvent.Builder(DecoEvent.EventType.EVENT_SHOW, true)
+            .setDelay(0L)
+            .setDuration(0L)
+            .setListener(new DecoEvent.ExecuteEventListener()
             {
 
                 @Override
-                public void b(com.hookedonplay.decoviewlib.c.a aa)
+                public void onEventEnd(DecoEvent aa)
                 {
 
                 }
 
                 @Override
-                public void a(com.hookedonplay.decoviewlib.c.a an)
+                public void onEventStart(DecoEvent an)
                 {
 
                 }
             })
-            .o()
+            .build()
         );
 
         // The fill goes to 100f, which falls in the last band (90 to 100), so a finished fill
         // reaches the fourth step.
-        arcView.b(new com.hookedonplay.decoviewlib.c.a.b(100f)
-            .r(series1Index)
-            .p(1000)
-            .s(new com.hookedonplay.decoviewlib.c.a.d()
+        arcView.addEvent(new DecoEvent.Builder(100f)
+            .setIndex(series1Index)
+            .setDelay(1000)
+            .setListener(new DecoEvent.ExecuteEventListener()
             {
                 @Override
-                public void b(com.hookedonplay.decoviewlib.c.a a)
+                public void onEventEnd(DecoEvent a)
                 {
                     // interstitialAd was assigned at the top of this method, so it is set whenever
                     // this listener exists.
@@ -186,12 +188,12 @@ public class PowerModeNormalApplyActivity extends PowerSettingsActivity implemen
                 }
 
                 @Override
-                public void a(com.hookedonplay.decoviewlib.c.a an)
+                public void onEventStart(DecoEvent an)
                 {
 
                 }
             })
-            .o()
+            .build()
         );
 	}
 

@@ -9,9 +9,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.ads.h_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.hookedonplay.decoviewlib.DecoView;
-import com.hookedonplay.decoviewlib.b.i;
+import com.hookedonplay.decoviewlib.charts.SeriesItem;
+import com.hookedonplay.decoviewlib.events.DecoEvent;
 import com.system.essentials.R;
 
 import org.fentavik.ads.BannerAdController;
@@ -58,7 +60,7 @@ public class PowerModeSavingApplyActivity extends PowerSettingsActivity implemen
 	private void applySavingSettings() {
 	    storeSystemStates();
 	    // 1 = power saving mode
-	    settingsState.setPowerMode(1);
+	    settingsState.setMode(1);
 		setAutoRotation(false);
 		setBrightness(30);
 		setSyncEnabled(false);
@@ -70,10 +72,10 @@ public class PowerModeSavingApplyActivity extends PowerSettingsActivity implemen
      * layout empty.
      */
     private void setupBannerAd() {
-        new BannerAdController(this, "Essentials-Power_Saving", getResources().getColor(R.color.colorPrimary), com.google.android.gms.ads.f_2.m, "PowerSavingModeApply_Banner", new BannerListener()
+        new BannerAdController(this, "Essentials-Power_Saving", getResources().getColor(R.color.colorPrimary), AdSize.BANNER, "PowerSavingModeApply_Banner", new BannerListener()
         {
             @Override
-            public void onBannerShown(h_2 adView) {
+            public void onBannerShown(AdView adView) {
                 if (adView == null)
                     return;
                 LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -92,26 +94,26 @@ public class PowerModeSavingApplyActivity extends PowerSettingsActivity implemen
         interstitialAd = new InterstitialServiceConnection(this, true);
 		EventTracker.trackEvent(this, "PowerSaving");
 
-        arcView.c(new i.b(getResources().getColor(R.color.arc1))
-            .w(0, 100, 100)
-            .u(false)
-            .v(12)
-            .t()
+        arcView.addSeries(new SeriesItem.Builder(getResources().getColor(R.color.arc1))
+            .setRange(0, 100, 100)
+            .setInitialVisibility(false)
+            .setLineWidth(12)
+            .build()
         );
 
-        i seriesItem1 = new i.b(Color.parseColor("#43C8FF"))
-            .w(0, 100, 0)
-            .v(10)
-            .t();
+        SeriesItem seriesItem1 = new SeriesItem.Builder(Color.parseColor("#43C8FF"))
+            .setRange(0, 100, 0)
+            .setLineWidth(10)
+            .build();
 
         // This index is kept so the fill event below targets this series and not the background
         // track.
-        final int series1Index = arcView.c(seriesItem1);
+        final int series1Index = arcView.addSeries(seriesItem1);
 
-        seriesItem1.a(new i.d()
+        seriesItem1.addArcSeriesItemListener(new SeriesItem.SeriesItemListener()
         {
             @Override
-            public void b(float currentPosition, float currentVolume)
+            public void onSeriesItemAnimationProgress(float currentPosition, float currentVolume)
             {
                 // intValue truncates, so 74.8 shows as "74%".
                 int value = new Float(currentVolume).intValue();
@@ -139,41 +141,41 @@ public class PowerModeSavingApplyActivity extends PowerSettingsActivity implemen
             }
 
            @Override
-           public void a(float v) {
+           public void onSeriesItemDisplayProgress(float v) {
 
            }
         });
 
-        arcView.b(new com.hookedonplay.decoviewlib.c.a.b(com.hookedonplay.decoviewlib.c.a.c.EVENT_SHOW, true)
-            .p(0L)
-            .q(0L)
-            .s(new com.hookedonplay.decoviewlib.c.a.d()
+        arcView.addEvent(new DecoEvent.Builder(DecoEvent.EventType.EVENT_SHOW, true)
+            .setDelay(0L)
+            .setDuration(0L)
+            .setListener(new DecoEvent.ExecuteEventListener()
             {
 
                  @Override
-                public void b(com.hookedonplay.decoviewlib.c.a aa)
+                public void onEventEnd(DecoEvent aa)
                 {
                 }
 
                 @Override
-                public void a(com.hookedonplay.decoviewlib.c.a an)
+                public void onEventStart(DecoEvent an)
                 {
 
                 }
             })
-            .o()
+            .build()
         );
 
         // The fill goes to 100f, which falls in the last band, so a finished fill reaches the
         // fourth step.
-        arcView.b(new com.hookedonplay.decoviewlib.c.a.b(100f)
-            .r(series1Index)
-            .p(1000)
-            .s(new com.hookedonplay.decoviewlib.c.a.d()
+        arcView.addEvent(new DecoEvent.Builder(100f)
+            .setIndex(series1Index)
+            .setDelay(1000)
+            .setListener(new DecoEvent.ExecuteEventListener()
             {
 
                 @Override
-                public void b(com.hookedonplay.decoviewlib.c.a a)
+                public void onEventEnd(DecoEvent a)
                 {
                     // interstitialAd was assigned at the top of this method, so it is set whenever
                     // this listener exists.
@@ -181,12 +183,12 @@ public class PowerModeSavingApplyActivity extends PowerSettingsActivity implemen
                 }
 
                 @Override
-                public void a(com.hookedonplay.decoviewlib.c.a an)
+                public void onEventStart(DecoEvent an)
                 {
 
                 }
             })
-            .o()
+            .build()
         );
 	}
 

@@ -5,12 +5,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.system.essentials.R;
 
@@ -25,13 +26,29 @@ public class PowerModeSavingInfoActivity_ViewBinding implements Unbinder {
   public PowerModeSavingInfoActivity_ViewBinding(PowerModeSavingInfoActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = c.c(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     // The text fields bind to tv_added_time and tv_description, not ids named after the fields.
-    target.extendedtime = c.c(source, R.id.tv_added_time, "field 'extendedtime'", TextView.class);
-    target.extendedtimedetail = c.c(source, R.id.tv_description, "field 'extendedtimedetail'", TextView.class);
-    target.btnApply = c.c(source, R.id.bg_battery_apply, "field 'btnApply'", AppCompatImageView.class);
-    target.toolbar = c.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.bApply = c.c(source, R.id.btn_apply, "field 'bApply'", Button.class);
-    target.layout_ads = c.c(source, R.id.layout_ads, "field 'layout_ads'", LinearLayout.class);
+    target.extendedtime = Utils.findRequiredViewAsType(source, R.id.tv_added_time, "field 'extendedtime'", TextView.class);
+    target.extendedtimedetail = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'extendedtimedetail'", TextView.class);
+    target.btnApply = Utils.findRequiredViewAsType(source, R.id.bg_battery_apply, "field 'btnApply'", AppCompatImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.bApply = Utils.findRequiredViewAsType(source, R.id.btn_apply, "field 'bApply'", Button.class);
+    target.layout_ads = Utils.findRequiredViewAsType(source, R.id.layout_ads, "field 'layout_ads'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PowerModeSavingInfoActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+    target.extendedtime = null;
+    target.extendedtimedetail = null;
+    target.btnApply = null;
+    target.toolbar = null;
+    target.bApply = null;
+    target.layout_ads = null;
   }
 }

@@ -16,13 +16,12 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import com.system.essentials.R;
 import com.system.essentials.activities.new_design.BatteryOptimizerActivity;
 import com.system.essentials.util.PowerSettings;
-
-import f.h.e.a;
 
 /**
  * Base for screens that switch system settings to save power. Each setter saves the prior state in
@@ -32,7 +31,7 @@ import f.h.e.a;
 public abstract class PowerSettingsActivity extends Activity {
 
     protected PowerSettings settingsState;
-    private b permissionDialog;
+    private AlertDialog permissionDialog;
 
     protected abstract void applyPowerSettings();
 
@@ -86,7 +85,7 @@ public abstract class PowerSettingsActivity extends Activity {
             log("tryApplyPowerSettings new permission model " + canWriteSettings);
         }
         else {
-            canWriteSettings = a.a(this, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED;
+            canWriteSettings = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED;
             log("tryApplyPowerSettings old permission model " + canWriteSettings);
         }
 
@@ -201,11 +200,11 @@ public abstract class PowerSettingsActivity extends Activity {
      * onActivityResult and onRequestPermissionsResult handle.
      */
     private void showWriteSettingsDialog() {
-        final b.a builder = new b.a(this);
-        builder.g(R.string.system_settings_permission);
-        builder.d(false);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.system_settings_permission);
+        builder.setCancelable(false);
         final Activity activity = this;
-        builder.m(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0,
                                 int arg1) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -224,7 +223,7 @@ public abstract class PowerSettingsActivity extends Activity {
             }
         });
         log("Before show permissions dialog");
-        permissionDialog = builder.a();
+        permissionDialog = builder.create();
         permissionDialog.show();
     }
 

@@ -105,7 +105,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
         @Override
         public void onClick(View v) {
-            AppInfo elm = items.get(j());
+            AppInfo elm = items.get(getAdapterPosition());
 
             int id = R.id.root_layout;
             if (id == v.getId()) {

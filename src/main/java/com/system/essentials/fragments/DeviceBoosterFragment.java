@@ -51,47 +51,47 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements Finish
     private TimerTask refreshTask = null;
     private Timer refreshTimer = null;
 
-    @BindView
+    @BindView(R.id.optimization_size)
     TextView optimizationSize;
-    @BindView
+    @BindView(R.id.status)
     TextView status;
 
-    @BindView
+    @BindView(R.id.action_bg)
     View actionBackground;
 
-    @BindView
+    @BindView(R.id.animated_comets)
     ImageView animatedComets;
-    @BindView
+    @BindView(R.id.animated_wave)
     ImageView animatedWave;
-    @BindView
+    @BindView(R.id.boost_button)
     ImageView boostButton;
 
-    @BindView
+    @BindView(R.id.anim_boost_status)
     LottieAnimationView lottieBoostStatus;
-    @BindView
+    @BindView(R.id.anim_rocket)
     LottieAnimationView lottieRocket;
-    @BindView
+    @BindView(R.id.final_checkmark)
     LottieAnimationView lottieCheckmark;
 
-    @BindView
+    @BindView(R.id.mem_cpu_details)
     LinearLayout memCpuDetails;
 
-    @BindView
+    @BindView(R.id.processes)
     TextView processes;
 
-    @BindView
+    @BindView(R.id.appsused)
     TextView appused;
 
-    @BindView
+    @BindView(R.id.appsfreed)
     TextView appsfreed;
 
-    @BindView
+    @BindView(R.id.ramperct)
     TextView ramperct;
 
-    @BindView
+    @BindView(R.id.usedram)
     TextView usedram;
 
-    @BindView
+    @BindView(R.id.totalram)
     TextView totalram;
 
     protected int getPageIndex() {
@@ -111,7 +111,7 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements Finish
             Context context = getContext().getApplicationContext();
             AlarmManager alarmManager;
             Intent reminderIntent = new Intent(context, AlarmBoosterReceiver.class);
-            pendingIntent = PendingIntent.getBroadcast(context, 0, reminderIntent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getBroadcast(context, 0, reminderIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
             alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 100000L, pendingIntent);
         } else {
@@ -134,15 +134,15 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements Finish
         lottieRocket.setVisibility(View.VISIBLE);
         lottieRocket.setProgress(0);
         lottieRocket.setSpeed(lottieRocket.getDuration() / 5000.0F);
-        lottieRocket.p();
+        lottieRocket.playAnimation();
 
         long animDur = lottieBoostStatus.getDuration();
         final long boostAnimCutoffDuration = (boostPercent * animDur / 100);
         lottieBoostStatus.setSpeed((Math.max(boostAnimCutoffDuration, 1)) / 5000.0F);
         Log.d("VHunter-Boost", "Boost speed " + (Math.max(boostAnimCutoffDuration, 1)) / 5000.0F
                 + ", norm duration " + boostAnimCutoffDuration);
-        lottieBoostStatus.q();
-        lottieBoostStatus.f(new Animator.AnimatorListener() {
+        lottieBoostStatus.removeAllAnimatorListeners();
+        lottieBoostStatus.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -153,13 +153,13 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements Finish
                 Log.d("VHunter-Boost", "Boost animation ended, comets " + (animatedComets.getVisibility() == View.VISIBLE));
                 actionBackground.setVisibility(View.INVISIBLE);
                 lottieRocket.setVisibility(View.GONE);
-                lottieBoostStatus.o();
+                lottieBoostStatus.pauseAnimation();
                 lottieBoostStatus.setVisibility(View.GONE);
                 status.setText(R.string.optimized);
                 lottieCheckmark.setVisibility(View.VISIBLE);
                 lottieCheckmark.setFrame((int) lottieCheckmark.getMinFrame());
-                lottieCheckmark.q();
-                lottieCheckmark.f(new Animator.AnimatorListener() {
+                lottieCheckmark.removeAllAnimatorListeners();
+                lottieCheckmark.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
                         Log.d("VHunter-Boost", "Starting checkmark animation, comets " + (animatedComets.getVisibility() == View.VISIBLE));
@@ -180,7 +180,7 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements Finish
 
                     }
                 });
-                lottieCheckmark.p();
+                lottieCheckmark.playAnimation();
             }
 
             @Override
@@ -193,7 +193,7 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements Finish
 
             }
         });
-        lottieBoostStatus.p();
+        lottieBoostStatus.playAnimation();
         lottieBoostStatus.setProgress((100 - boostPercent) / 100.0f);
     }
 

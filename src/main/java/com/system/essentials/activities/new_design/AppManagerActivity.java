@@ -18,17 +18,19 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.h_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.system.essentials.R;
 import com.system.essentials.adapters.AppInfo;
 import com.system.essentials.adapters.AppListAdapter;
@@ -50,44 +52,44 @@ import java.util.List;
  * Lists installed non-system apps and lets the user select, sort, filter and uninstall them. The
  * list is rebuilt on every resume.
  */
-public class AppManagerActivity extends c implements PackageListener, SearchView.OnQueryTextListener, FinishListener  {
+public class AppManagerActivity extends AppCompatActivity implements PackageListener, SearchView.OnQueryTextListener, FinishListener  {
     /**
      * This list is static, so it is shared by all instances and outlives any one activity. Every
      * load clears it.
      */
     public static ArrayList<String> selectedPackages =  new ArrayList<>();
 
-    @BindView
+    @BindView(R.id.layout_ads)
     LinearLayout layout_ads;
-    @BindView
+    @BindView(R.id.checkbox)
     CheckBox checkbox;
-    @BindView
+    @BindView(R.id.iv_sort)
     ImageView ivSort;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.bg_uninstall)
     View btnUnInstall;
-    @BindView
+    @BindView(R.id.tv_uninstall)
     TextView tvUnInstall;
-    @BindView
+    @BindView(R.id.tv_uninstall_count)
     TextView tvUnInstallCount;
-    @BindView
+    @BindView(R.id.progressBar)
     android.widget.ProgressBar progressBar;
 
     ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
     Boolean allSelected = false;
-    private RecyclerView.o layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     InterstitialServiceConnection adManager;
     private LoadAppsTask loadTask;
 
     private void setupAdBanner()
     {
-        new BannerAdController(this, "Essentials-AppManager", getResources().getColor(R.color.colorPrimary), f_2.m, "AppManager_Banner", new BannerListener()
+        new BannerAdController(this, "Essentials-AppManager", getResources().getColor(R.color.colorPrimary), AdSize.BANNER, "AppManager_Banner", new BannerListener()
         {
             @Override
-            public void onBannerShown(h_2 bannerView)
+            public void onBannerShown(AdView bannerView)
             {
                 if (bannerView == null) return;
 
@@ -111,7 +113,7 @@ public class AppManagerActivity extends c implements PackageListener, SearchView
         EventTracker.trackEvent(getApplicationContext(), "AppManager_Uninstall");
         // The interstitial is only loaded here. It is shown in onActivityResult, and only after an
         // uninstall that returned RESULT_OK.
-        adManager.loadInterstitial();
+        adManager.loadAds();
     }
 
     public void updateSelectionCount(int selectedCount)
@@ -172,7 +174,7 @@ public class AppManagerActivity extends c implements PackageListener, SearchView
         Log.d("Essentials-AppManager", "onActivityResult " + resultCode);
         // -1 is RESULT_OK: the uninstall went through
         if (resultCode == -1)
-            adManager.showInterstitial("AppManager_Interstitial");
+            adManager.showAd("AppManager_Interstitial");
         // The list reloads after every uninstall result, whether it succeeded or not.
         reloadApps();
     }
@@ -183,15 +185,15 @@ public class AppManagerActivity extends c implements PackageListener, SearchView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_manager);
         Log.d("Essentials-AppManager", "onCreate");
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         adManager =  new InterstitialServiceConnection(this, false, this);
 
         setupAdBanner();
-        K(toolbar);
-        D().u(R.drawable.ic_back_navigation);
-        D().v(true);
-        D().s(true);
-        D().t(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_navigation);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         btnUnInstall.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -231,7 +233,7 @@ public class AppManagerActivity extends c implements PackageListener, SearchView
                 // flags set above are shown.
                 AppListAdapter adapter = new AppListAdapter(AppManagerActivity.this, AppManagerActivity.this, apps);
                 recyclerView.setAdapter(adapter);
-                adapter.m();
+                adapter.notifyDataSetChanged();
                 updateSelectionCount(selectedPackages.size());
             }
         });
@@ -253,7 +255,7 @@ public class AppManagerActivity extends c implements PackageListener, SearchView
                         }
                     });
                     ivSort.setImageDrawable(null);
-                    ivSort.setImageDrawable(f.h.e.a.f(getApplicationContext(), R.drawable.sortbysizeable));
+                    ivSort.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sortbysizeable));
                     ToastHelper.showToastRes(getApplicationContext(), R.string.app_sortby_size, Toast.LENGTH_SHORT);
                 } else if (sortMode == 1) {
                     sortMode++;
@@ -264,7 +266,7 @@ public class AppManagerActivity extends c implements PackageListener, SearchView
                         }
                     });
                     ivSort.setImageDrawable(null);
-                    ivSort.setImageDrawable(f.h.e.a.f(getApplicationContext(), R.drawable.sortbyname));
+                    ivSort.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sortbyname));
                     ToastHelper.showToastRes(getApplicationContext(), R.string.app_sortby_name, Toast.LENGTH_SHORT);
                 } else if (sortMode == 2) {
                     sortMode = 0;
@@ -275,37 +277,37 @@ public class AppManagerActivity extends c implements PackageListener, SearchView
                         }
                     });
                     ivSort.setImageDrawable(null);
-                    ivSort.setImageDrawable(f.h.e.a.f(getApplicationContext(), R.drawable.sortbydate));
+                    ivSort.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sortbydate));
                     ToastHelper.showToastRes(getApplicationContext(), R.string.app_sortby_date, Toast.LENGTH_SHORT);
                 }
                 AppListAdapter adapter = new AppListAdapter(AppManagerActivity.this, AppManagerActivity.this, apps);
                 recyclerView.setAdapter(adapter);
-                adapter.m();
+                adapter.notifyDataSetChanged();
             }
         });
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        i mDividerItemDecoration = new i(this,
+        DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(this,
                 LinearLayout.VERTICAL);
         // Any failure to load the divider drawable is ignored, and the decoration is still added
         // below.
         try
         {
-            Drawable drawable = f.h.e.e.f_2.a(getResources(), R.drawable.divider_app_view, null);
-            mDividerItemDecoration.l(drawable);
+            Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.divider_app_view, null);
+            mDividerItemDecoration.setDrawable(drawable);
         }
         catch (Exception ex)
         {
         }
-        recyclerView.h(mDividerItemDecoration);
+        recyclerView.addItemDecoration(mDividerItemDecoration);
         reloadApps();
     }
     @Override
     protected void onDestroy()
     {
         super.onDestroy();
-        adManager.release();
+        adManager.unbind();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
@@ -342,7 +344,7 @@ public class AppManagerActivity extends c implements PackageListener, SearchView
         }
         AppListAdapter adapter = new AppListAdapter(this, this, newList);
         recyclerView.setAdapter(adapter);
-        adapter.m();
+        adapter.notifyDataSetChanged();
         // Returning false leaves the SearchView's default handling in place.
         return false;
     }
@@ -424,7 +426,7 @@ public class AppManagerActivity extends c implements PackageListener, SearchView
             updateSelectionCount(selectedPackages.size());
             AppListAdapter adapter = new AppListAdapter(AppManagerActivity.this, AppManagerActivity.this, apps);
             recyclerView.setAdapter(adapter);
-            adapter.m();
+            adapter.notifyDataSetChanged();
             progressBar.setVisibility(View.GONE);
         }
 

@@ -18,15 +18,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.h_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.system.essentials.R;
 import com.system.essentials.activities.PowerModeExtremeInfoActivity;
 import com.system.essentials.activities.PowerModeNormalApplyActivity;
@@ -34,12 +37,15 @@ import com.system.essentials.activities.PowerModeSavingInfoActivity;
 import com.system.essentials.util.PowerSettings;
 import com.system.essentials.util.ToastHelper;
 
+import org.fentavik.ads.BannerAdController;
+import org.fentavik.ads.BannerListener;
+
 /**
  * Shows the battery level and a time estimate for each power mode, and lets the user pick mode 1
  * (normal), 2 (ultra/saving) or 3 (extreme). The mode number is also used as the request code in
  * the permission flow, so each result reaches applyPowerMode unchanged.
  */
-public class BatteryOptimizerActivity extends c {
+public class BatteryOptimizerActivity extends AppCompatActivity {
 
     private static final String LOG_TAG = "Essentials-Battery";
 
@@ -64,11 +70,11 @@ public class BatteryOptimizerActivity extends c {
      * Kept so the OK handler can dismiss the dialog. It is assigned before show(), so it is set
      * before any click can happen.
      */
-    private androidx.appcompat.app.b permissionDialog;
+    private AlertDialog permissionDialog;
 
     private void loadBannerAd() {
-        final org.fentavik.ads.a bannerListener = new org.fentavik.ads.a() {
-            @Override public void a(h_2 ad) {
+        final BannerListener bannerListener = new BannerListener() {
+            @Override public void onBannerShown(AdView ad) {
                 if (ad == null) return;
                 LinearLayout.LayoutParams homeLayoutParam = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -76,8 +82,8 @@ public class BatteryOptimizerActivity extends c {
                 ad.setVisibility(View.VISIBLE);
             }
         };
-        new org.fentavik.ads.c(this, "Essentials-Battery", getResources()
-                .getColor(R.color.colorPrimary), f_2.m, "BatteryOptimizer_Banner", bannerListener);
+        new BannerAdController(this, "Essentials-Battery", getResources()
+                .getColor(R.color.colorPrimary), AdSize.BANNER, "BatteryOptimizer_Banner", bannerListener);
     }
 
     // check if user allow to change system settings
@@ -91,7 +97,7 @@ public class BatteryOptimizerActivity extends c {
             Log.d(LOG_TAG, "tryApplyPowerSettings new permission model " + canWrite);
         } else {
             // Below API 23, canWrite becomes true only when this check returns PERMISSION_GRANTED.
-            if(f.h.e.a.a(this, Manifest.permission.WRITE_SETTINGS)
+            if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS)
                     == PackageManager.PERMISSION_GRANTED) {
                 canWrite = true;
             }
@@ -115,10 +121,10 @@ public class BatteryOptimizerActivity extends c {
      */
     private void showPermissionDialog(final int requestCode) {
         final Activity activity = this;
-        androidx.appcompat.app.b.a permissionDialogBuilder = new androidx.appcompat.app.b.a(BatteryOptimizerActivity.this);
-        permissionDialogBuilder.g(R.string.system_settings_permission);
-        permissionDialogBuilder.d(false);
-        permissionDialogBuilder.m(R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder permissionDialogBuilder = new AlertDialog.Builder(BatteryOptimizerActivity.this);
+        permissionDialogBuilder.setMessage(R.string.system_settings_permission);
+        permissionDialogBuilder.setCancelable(false);
+        permissionDialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -129,13 +135,13 @@ public class BatteryOptimizerActivity extends c {
                     // use startActivityForResult to user agree or not from grant access screen.
                     activity.startActivityForResult(intent, requestCode);
                 } else {
-                    androidx.core.app.a.s(BatteryOptimizerActivity.this, new String[]{Manifest.permission.WRITE_SETTINGS}, requestCode);
+                    ActivityCompat.requestPermissions(BatteryOptimizerActivity.this, new String[]{Manifest.permission.WRITE_SETTINGS}, requestCode);
                 }
                 permissionDialog.dismiss();
             }
         });
         Log.d(LOG_TAG, "Before show permissions dialog");
-        permissionDialog = permissionDialogBuilder.a();
+        permissionDialog = permissionDialogBuilder.create();
         permissionDialog.show();
     }
 
@@ -181,16 +187,16 @@ public class BatteryOptimizerActivity extends c {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_battery_optimizer);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         powerMode = new PowerSettings(this);
         loadBannerAd();
 
-        K(toolbar);
-        D().u(R.drawable.ic_back_navigation);
-        D().v(true);
-        D().s(true);
-        D().t(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_navigation);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -371,7 +377,7 @@ public class BatteryOptimizerActivity extends c {
                 }
                 if (showSavingRemaining) {
                     remainingHours = "9";
-                    remainingMinutes = "20";
+                    remainingMinutes = "25";
                 }
             }
 

@@ -11,24 +11,27 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.h_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.liulishuo.magicprogresswidget.MagicProgressBar;
 import com.system.essentials.R;
 import com.system.essentials.helper.system.AppHelper;
+
+import org.fentavik.ads.BannerAdController;
+import org.fentavik.ads.BannerListener;
 
 /**
  * Shows RAM and external storage usage, brand, model, Android release and screen resolution.
  * Everything is read again in onResume, so the values refresh each time the screen comes back to
  * the front.
  */
-public class DeviceInfoActivity extends c {
+public class DeviceInfoActivity extends AppCompatActivity {
 
     @BindView(R.id.layout_ads) LinearLayout layout_ads;
     @BindView(R.id.toolbar) Toolbar toolbar;
@@ -49,13 +52,13 @@ public class DeviceInfoActivity extends c {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_info);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        K(toolbar);
-        D().u(R.drawable.ic_back_navigation);
-        D().v(true);
-        D().s(true);
-        D().t(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_navigation);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         loadBannerAd();
     }
@@ -71,8 +74,8 @@ public class DeviceInfoActivity extends c {
     }
 
     private void loadBannerAd() {
-        final org.fentavik.ads.a bannerListener = new org.fentavik.ads.a() {
-            @Override public void a(h_2 ad) {
+        final BannerListener bannerListener = new BannerListener() {
+            @Override public void onBannerShown(AdView ad) {
                 if (ad == null) return;
                 LinearLayout.LayoutParams homeLayoutParam = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -80,8 +83,8 @@ public class DeviceInfoActivity extends c {
                 ad.setVisibility(View.VISIBLE);
             }
         };
-        new org.fentavik.ads.c(this, "Essentials_DeviceInfo", getResources()
-                .getColor(R.color.colorPrimary), f_2.m, "BatteryOptimizer_Banner", bannerListener);
+        new BannerAdController(this, "Essentials_DeviceInfo", getResources()
+                .getColor(R.color.colorPrimary), AdSize.BANNER, "BatteryOptimizer_Banner", bannerListener);
     }
 
     private void showDeviceInfo() {
