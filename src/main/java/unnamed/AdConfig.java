@@ -7,8 +7,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
-import k.c.e.f_2;
-import k.c.e.t_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Contains encrypted ad params from app assets.
@@ -19,14 +22,14 @@ public class AdConfig {
      * loadParams retries on every later call.
      */
     private static HashMap<String, String[]> paramsCache;
-    @k.c.e.x.c("interstitials")
-    @k.c.e.x.a
+    @SerializedName("interstitials")
+    @Expose
     private String interstitialIds;
-    @k.c.e.x.c("banners")
-    @k.c.e.x.a
+    @SerializedName("banners")
+    @Expose
     private String bannerIds;
-    @k.c.e.x.c("bannersBig")
-    @k.c.e.x.a
+    @SerializedName("bannersBig")
+    @Expose
     private String bigBannerIds;
 
     private static String publisherId = "";
@@ -56,11 +59,11 @@ public class AdConfig {
         AesDecryptor decryptor = new AesDecryptor("StringUtils.decodeHtml");
         String json = decryptor.decryptString(rawAssets);
 
-        f_2 jsonParser = new f_2();
+        Gson jsonParser = new Gson();
         try {
-            paramsCache = jsonParser.j(json, new k.c.e.z.a<HashMap<String, String[]>>() {
+            paramsCache = jsonParser.fromJson(json, new TypeToken<HashMap<String, String[]>>() {
             }.getType());
-        } catch (t_2 e) {
+        } catch (JsonSyntaxException e) {
             Log.d("TR@CK_Settings", "Ad params parse exception: " + e.getMessage());
         }
 

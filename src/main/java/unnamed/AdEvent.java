@@ -1,27 +1,29 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One ad action with its revenue figures. The annotation keys are the field names, apart from rpm
  * and unit.
  */
 public final class AdEvent {
 
-    @k.c.e.x.c("time")
+    @SerializedName("time")
     public String time;
 
-    @k.c.e.x.c("actionType")
+    @SerializedName("actionType")
     public String actionType;
 
-    @k.c.e.x.c("rpm")
+    @SerializedName("rpm")
     public double rpm;
 
-    @k.c.e.x.c("cost")
+    @SerializedName("cost")
     public double cost;
 
-    @k.c.e.x.c("pub")
+    @SerializedName("pub")
     public String pub;
 
-    @k.c.e.x.c("unit")
+    @SerializedName("unit")
     public long unit;
 
     public AdEvent(String time, String actionType, double rpm, double cost, String pub, long unit) {

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.google.android.gms.common.f_2;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 /**
  * Contains advertisingId
@@ -12,48 +14,49 @@ import com.google.android.gms.common.f_2;
 public final class AdvertisingIdLoader {
     public static String advertisingId;
     public static boolean advIdLoaded;
+
+    private static String requestAdvertisingId(Context... contextArr) {
+        AdvertisingIdClient.Info adInfo;
+        String advertisingId;
+        Context context = contextArr[0];
+        Log.d("TR@CK_AdvId", "Requesting advertising ID...");
+
+        try {
+            adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
+        } catch(GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e) {
+            adInfo = null;
+            e.printStackTrace();
+        } catch(Exception e) {
+            adInfo = null;
+            e.printStackTrace();
+        }
+
+        // adInfo is null after a failed lookup; the resulting exception is caught here and the
+        // id becomes null.
+        try {
+            advertisingId = adInfo.getId();
+        } catch(Exception e) {
+            advertisingId = null;
+            e.printStackTrace();
+        }
+
+        // Set even when the id is null, so it means the lookup finished, not that it
+        // succeeded.
+        AdvertisingIdLoader.advIdLoaded = true;
+        AdvertisingIdLoader.advertisingId = advertisingId;
+        Log.d("TR@CK_AdvId", "Advertising ID loaded");
+
+        // Called on the background thread after both fields are set.
+        RevenueTracker.setUserProperties(context);
+
+        return advertisingId;
+    }
+
     /**
      * This is one shared task instance. AsyncTask runs an instance only once, so a second call to
      * load throws IllegalStateException.
      */
     private static AsyncTask<Context, Void, String> loaderTask = new AsyncTask() {
-
-        private static String requestAdvertisingId(Context... contextArr) {
-            com.google.android.gms.ads.x.a.a_2 adInfo;
-            String advertisingId;
-            Context context = contextArr[0];
-            Log.d("TR@CK_AdvId", "Requesting advertising ID...");
-
-            try {
-                adInfo = com.google.android.gms.ads.x.a.b(context);
-            } catch(f_2 | com.google.android.gms.common.g e) {
-                adInfo = null;
-                e.printStackTrace();
-            } catch(Exception e) {
-                adInfo = null;
-                e.printStackTrace();
-            }
-
-            // adInfo is null after a failed lookup; the resulting exception is caught here and the
-            // id becomes null.
-            try {
-                advertisingId = adInfo.a();
-            } catch(Exception e) {
-                advertisingId = null;
-                e.printStackTrace();
-            }
-
-            // Set even when the id is null, so it means the lookup finished, not that it
-            // succeeded.
-            AdvertisingIdLoader.advIdLoaded = true;
-            AdvertisingIdLoader.advertisingId = advertisingId;
-            Log.d("TR@CK_AdvId", "Advertising ID loaded");
-
-            // Called on the background thread after both fields are set.
-            RevenueTracker.setUserProperties(context);
-
-            return advertisingId;
-        }
 
         @Override
         protected final Object doInBackground(Object[] objArr) {

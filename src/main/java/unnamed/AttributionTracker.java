@@ -65,7 +65,7 @@ public final class AttributionTracker
     Gson gson = gsonBuilder.create();
 
     Retrofit.Builder builder = new Retrofit.Builder();
-    builder.baseUrl("https://tracker.example/");
+    builder.baseUrl(getTrackerUrl());
     builder.addConverterFactory(GsonConverterFactory.create(gson));
 
     api = builder.build().create(TrackerApi.class);
@@ -75,6 +75,15 @@ public final class AttributionTracker
    * Only the first call's context and isDebug take effect. Later calls return the existing
    * instance unchanged.
    */
+  /**
+   * The tracker's base URL, a setting: a run points it at its own tracker with the system property
+   * fentavik.tracker.url.
+   */
+  public static String getTrackerUrl()
+  {
+    return System.getProperty("fentavik.tracker.url", "https://tracker.example/");
+  }
+
   public static AttributionTracker getInstance(Context context, boolean isDebug)
   {
     if (instance == null)
@@ -409,9 +418,9 @@ public final class AttributionTracker
               // later.
               editor.putString("AdParams", jParams);
 
-              interstitials = TextUtils.join(",", adParams.getInterstitials(context));
-              banners = TextUtils.join(",", adParams.getBanners(context));
-              bigbanners = TextUtils.join(",", adParams.getBigBanners(context));
+              interstitials = TextUtils.join(",", adParams.getInterstitialIds(context));
+              banners = TextUtils.join(",", adParams.getBannerIds(context));
+              bigbanners = TextUtils.join(",", adParams.getBigBannerIds(context));
 
               Log.d("TR@CK_Attribution", "Parsed interstitials " + interstitials);
               Log.d("TR@CK_Attribution", "Parsed banners " + banners);

@@ -1,13 +1,15 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Holds an error code and a message. Each field carries a short key in its annotation.
  */
 public class EventError {
 
-    @k.c.e.x.c("ec")
+    @SerializedName("ec")
     public int errorCode;
 
-    @k.c.e.x.c("em")
+    @SerializedName("em")
     public String errorMessage;
 }

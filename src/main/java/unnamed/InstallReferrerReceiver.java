@@ -9,6 +9,8 @@ import android.util.Log;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
+import org.joda.time.DateTime;
+
 /**
  * Receive event when the app was installed from Google Play.
  */
@@ -38,7 +40,7 @@ public final class InstallReferrerReceiver extends BroadcastReceiver {
 		}
 
 		Log.d("TR@CK_Install", "Received broadcast ".concat(String.valueOf(referrer)));
-		d0.a.a.b defaultInstance = d0.a.a.b.y();
+		DateTime defaultInstance = DateTime.now();
 		AttributionTracker.getInstance(context, true).parseReferrer(context, referrer, defaultInstance);
 	}
 }

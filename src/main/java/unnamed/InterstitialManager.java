@@ -5,7 +5,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.system.essentials.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,24 +40,24 @@ public final class InterstitialManager {
         public double revenue = 0;
         public long unitId = 0;
         public String network;
-        public com.google.android.gms.ads.l ad;
+        public InterstitialAd ad;
 
         public AdSlot(Context context) {
-            this.ad = new com.google.android.gms.ads.l(context);
+            this.ad = new InterstitialAd(context);
         }
 
         /**
          * A slot can show only while loaded and not yet shown. showNextAd does not check "loaded",
-         * only "shown" and ad.c().
+         * only "shown" and ad.isLoaded().
          */
         public final boolean isReadyToShow() {
-            return loaded && !shown && ad.c();
+            return loaded && !shown && ad.isLoaded();
         }
 
         /**
          * Sends one AdPaid event for each paid callback of this slot's ad unit.
          */
-        final class PaidEventListener implements com.google.android.gms.ads.p {
+        final class PaidEventListener implements OnPaidEventListener {
             private final String adUnit;
 
             PaidEventListener(String adUnit) {
@@ -58,7 +65,7 @@ public final class InterstitialManager {
             }
 
             @Override
-            public final void a(com.google.android.gms.ads.g adValue) {
+            public final void onPaidEvent(AdValue adValue) {
                 // The install info is read again on every callback rather than taken from the
                 // constructor's copy.
                 final String version = Long.valueOf(AttributionTracker.getVersionCode(context)).toString();
@@ -88,9 +95,9 @@ public final class InterstitialManager {
                         put("utm_term", fInfo.utmTerm);
                         put("utm_content", fInfo.utmContent);
                         // The raw value is divided by one million, so 2,500,000 is logged as 2.5.
-                        put("cost", ((double) adValue.c()) / 1000000.0d);
-                        put("currency", adValue.a());
-                        put("precisionType", adValue.b());
+                        put("cost", ((double) adValue.getValueMicros()) / 1000000.0d);
+                        put("currency", adValue.getCurrencyCode());
+                        put("precisionType", adValue.getPrecisionType());
                     }
                 });
                 // Flushed at once so the paid event does not wait for a later batch.
@@ -103,12 +110,12 @@ public final class InterstitialManager {
      * The string array admob_test_devices is passed to the configuration builder before the
      * returned object is built.
      */
-    public static e_2 createTestConfig(Context context) {
-        String[] stringArray = context.getResources().getStringArray(org.fentavik.ResourceArrays.admob_test_devices);
-        com.google.android.gms.ads.r.a configBuilder = new com.google.android.gms.ads.r.a();
-        configBuilder.b(new ArrayList<>(Arrays.asList(stringArray)));
-        com.google.android.gms.ads.o.c(configBuilder.a());
-        return new e_2.a().d();
+    public static AdRequest createTestConfig(Context context) {
+        String[] stringArray = context.getResources().getStringArray(R.array.admob_test_devices);
+        RequestConfiguration.Builder configBuilder = new RequestConfiguration.Builder();
+        configBuilder.setTestDeviceIds(new ArrayList<>(Arrays.asList(stringArray)));
+        MobileAds.setRequestConfiguration(configBuilder.build());
+        return new AdRequest.Builder().build();
     }
 
     public boolean pending = false;
@@ -176,7 +183,7 @@ public final class InterstitialManager {
         AdSlot[] adSlotArr = this.slots;
         for (int i = 0; i < adSlotArr.length; i++) {
             final AdSlot adSlot = new AdSlot(appContext);
-            final com.google.android.gms.ads.l interstitial = adSlot.ad;
+            final InterstitialAd interstitial = adSlot.ad;
             // Each id has the form "network/unit|revenue", with "|revenue" optional. For example,
             // "net/42|1.5" gives network "net", unitId 42 and revenue 1.5.
             String[] strArr = interstitialIds[i].split("\\|");
@@ -185,8 +192,8 @@ public final class InterstitialManager {
             // An id with no "/" or a non-numeric unit throws from the constructor, and the slots
             // after it are not built.
             adSlot.unitId = Long.parseLong(strArr[0].split("/")[1]);
-            interstitial.g(strArr[0]);
-            interstitial.i(adSlot.new PaidEventListener(strArr[0]));
+            interstitial.setAdUnitId(strArr[0]);
+            interstitial.setOnPaidEventListener(adSlot.new PaidEventListener(strArr[0]));
             if (strArr.length > 1) {
                 try {
                     // Revenue stays 0 when it is missing or unparsable.
@@ -210,16 +217,16 @@ public final class InterstitialManager {
             final InstallInfo fInfo = installInfo;
             final AdConfig fAdc = adParams;
             final Context context = appContext;
-            interstitial.e(new com.google.android.gms.ads.c() {
+            interstitial.setAdListener(new AdListener() {
 
                 @Override
-                public void B() {
+                public void onAdClosed() {
                     // This is the only path to dispatchDismiss once an ad was actually shown.
                     InterstitialManager.this.dispatchDismiss();
                 }
 
                 @Override
-                public void H(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     // A failed load still sets "loaded", so allSlotsFinished can move past this
                     // slot instead of waiting for it.
                     adSlot.loaded = true;
@@ -227,22 +234,22 @@ public final class InterstitialManager {
 
                     EventTracker.logEvent(context, "AdLoadFailed", new HashMap<String, Object>() {
                         {
-                            put("ad_unit", interstitial.b());
+                            put("ad_unit", interstitial.getAdUnitId());
                             put("error_code", code);
                         }
                     });
 
-                    InterstitialManager.this.onAdLoaded2(interstitial.b(), false, errorCode);
+                    InterstitialManager.this.onAdLoaded2(interstitial.getAdUnitId(), false, errorCode);
                 }
 
                 @Override
-                public void J() {
-                    EventTracker.logParamEvent(context, "AdImpression", "ad_unit", interstitial.b());
+                public void onAdImpression() {
+                    EventTracker.logParamEvent(context, "AdImpression", "ad_unit", interstitial.getAdUnitId());
                 }
 
                 @Override
-                public void K() {
-                    EventTracker.logParamEvent(context, "AdClick", "ad_unit", interstitial.b());
+                public void onAdClicked() {
+                    EventTracker.logParamEvent(context, "AdClick", "ad_unit", interstitial.getAdUnitId());
                     AdLifecycleListener lifecycleListener = SmartManager.lifecycleListener;
                     if (lifecycleListener != null) {
                         // An exception from the host's listener is caught and logged as
@@ -251,7 +258,7 @@ public final class InterstitialManager {
                             lifecycleListener.onInterstitialClicked(new HashMap<String, Object>() {
                                 {
                                     put("ad_type", "INTR");
-                                    put("ad_unit", interstitial.b());
+                                    put("ad_unit", interstitial.getAdUnitId());
                                     put("country_iso", adCountry);
                                     put("network", adNetwork);
                                     put("source", adSource);
@@ -283,21 +290,21 @@ public final class InterstitialManager {
                 }
 
                 @Override
-                public void O() {
+                public void onAdLoaded() {
                     adSlot.loaded = true;
-                    EventTracker.logParamEvent(context, "AdLoaded", "ad_unit", interstitial.b());
-                    InterstitialManager.this.onAdLoaded2(interstitial.b(), true, 0);
+                    EventTracker.logParamEvent(context, "AdLoaded", "ad_unit", interstitial.getAdUnitId());
+                    InterstitialManager.this.onAdLoaded2(interstitial.getAdUnitId(), true, 0);
                 }
 
                 @Override
-                public void T() {
+                public void onAdOpened() {
                     // Revenue events are sent only when hasMultipleInterstitials is true.
                     // RevenueTracker.setUserProperties uses the same gate.
                     boolean hasMultipleInterstitials = fAdc.hasMultipleInterstitials(context);
 
-                    InterstitialManager.this.log("Ad opened " + interstitial.b() + " from " + adCountry + " [" + adNetwork + ", " + adSource + ", " + adSub + "]");
+                    InterstitialManager.this.log("Ad opened " + interstitial.getAdUnitId() + " from " + adCountry + " [" + adNetwork + ", " + adSource + ", " + adSub + "]");
 
-                    EventTracker.logParamEvent(context, "AdOpened", "ad_unit", interstitial.b());
+                    EventTracker.logParamEvent(context, "AdOpened", "ad_unit", interstitial.getAdUnitId());
 
                     if (hasMultipleInterstitials) {
                         String version = Long.valueOf(AttributionTracker.getVersionCode(context)).toString();
@@ -311,7 +318,7 @@ public final class InterstitialManager {
                                 put("version", fVersion);
                                 put("smart_ver", 15);
                                 put("ad_type", "INTR");
-                                put("ad_unit", interstitial.b());
+                                put("ad_unit", interstitial.getAdUnitId());
                                 put("country_iso", adCountry);
                                 put("network", adNetwork);
                                 put("source", adSource);
@@ -328,13 +335,13 @@ public final class InterstitialManager {
                             }
                         }, cost);
 
-                        PurchaseLogger.logPurchase(context, interstitial.b(), adSlot.revenue, cost, adCurrency, adCountry, adNetwork, adSource, adSub);
+                        PurchaseLogger.logPurchase(context, interstitial.getAdUnitId(), adSlot.revenue, cost, adCurrency, adCountry, adNetwork, adSource, adSub);
                     }
                 }
 
                 @Override
-                public void z() {
-                    EventTracker.logParamEvent(context, "AdInteraction", "ad_unit", interstitial.b());
+                public void onAdLeftApplication() {
+                    EventTracker.logParamEvent(context, "AdInteraction", "ad_unit", interstitial.getAdUnitId());
                 }
             });
             // The slots keep the order of the configured ids. That order decides which slot wins
@@ -344,7 +351,7 @@ public final class InterstitialManager {
     }
 
     /**
-     * Shows the first slot that is not yet shown and where ad.c() is true. Returns false when
+     * Shows the first slot that is not yet shown and where ad.isLoaded() is true. Returns false when
      * there is none or when SmartManager.initialized is set.
      */
     private boolean showNextAd() {
@@ -354,12 +361,12 @@ public final class InterstitialManager {
 
         int i = 1;
         for (AdSlot adSlot: this.slots) {
-            if (!adSlot.shown && adSlot.ad.c()) {
-                new StringBuilder("Show ad #").append(i).append(": ").append(adSlot.ad.b());
+            if (!adSlot.shown && adSlot.ad.isLoaded()) {
+                new StringBuilder("Show ad #").append(i).append(": ").append(adSlot.ad.getAdUnitId());
                 // The slot is marked shown before k() is called, so each slot is shown at most
                 // once per manager.
                 adSlot.shown = true;
-                adSlot.ad.k();
+                adSlot.ad.show();
                 return true;
             }
             i++;
@@ -392,7 +399,7 @@ public final class InterstitialManager {
 
     /**
      * Debug text: each slot's revenue followed by a mark. "." means still loading, "*" means
-     * shown, "+" means ad.c() is true, "-" means anything else. Example: "{2.5+ 1.0.}".
+     * shown, "+" means ad.isLoaded() is true, "-" means anything else. Example: "{2.5+ 1.0.}".
      */
     public final String describeState() {
         StringBuilder sb = new StringBuilder("{");
@@ -409,7 +416,7 @@ public final class InterstitialManager {
                 sb.append(" ");
             }
             sb.append(adSlot.revenue);
-            sb.append(!adSlot.loaded ? "." : adSlot.shown ? "*" : adSlot.ad.c() ? "+" : "-");
+            sb.append(!adSlot.loaded ? "." : adSlot.shown ? "*" : adSlot.ad.isLoaded() ? "+" : "-");
             i++;
         }
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.facebook.appevents.AppEventsLogger;
+import com.yandex.metrica.Revenue;
 import com.yandex.metrica.YandexMetrica;
 
 import java.math.BigDecimal;
@@ -39,7 +41,7 @@ public final class PurchaseLogger extends EventTracker {
             // Throws for a null or unknown currency code, and the catch then skips only this
             // report.
             Currency bidCurrency = Currency.getInstance(currency);
-            com.facebook.c0.g.l(context).k(new BigDecimal(bid), bidCurrency, params);
+            AppEventsLogger.newLogger(context).logPurchase(new BigDecimal(bid), bidCurrency, params);
         } catch(Exception e) {
             Log.d("TR@CK_Events", "logFbPurchase error: " + e.getMessage());
         }
@@ -59,11 +61,11 @@ public final class PurchaseLogger extends EventTracker {
             Currency bidCurrency = Currency.getInstance(currency);
             // The amount is sent in millionths of the currency unit, e.g. a bid of 0.0025 becomes
             // 2500.
-            com.yandex.metrica.d.b revenue = com.yandex.metrica.d.a((long) Math.round(bid * 1000000.0), bidCurrency);
-            revenue.d(1);
-            revenue.c(unit);
-            revenue.b(revenueInfo.toString());
-            YandexMetrica.reportRevenue(revenue.a());
+            Revenue.Builder revenue = Revenue.newBuilderWithMicros((long) Math.round(bid * 1000000.0), bidCurrency);
+            revenue.withQuantity(1);
+            revenue.withProductID(unit);
+            revenue.withPayload(revenueInfo.toString());
+            YandexMetrica.reportRevenue(revenue.build());
         } catch(Exception e) {
             Log.d("TR@CK_Events", "logYandexPurchase error: " + e.getMessage());
         }

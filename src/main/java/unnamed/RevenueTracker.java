@@ -4,9 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.facebook.j_2;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.yandex.metrica.YandexMetrica;
+import com.yandex.metrica.profile.Attribute;
+import com.yandex.metrica.profile.UserProfile;
 
 import java.security.MessageDigest;
 import java.util.HashMap;
@@ -35,14 +40,14 @@ public final class RevenueTracker extends EventTracker {
      * and Yandex, keyed by the advertising id.
      */
     public static void setUserProperties(Context context) {
-        // Skips everything unless the advertising id is loaded and non-empty and j_2.u() returns
-        // true.
+        // Skips everything unless the advertising id is loaded and non-empty and the Facebook SDK is
+        // initialized.
         if (!AdvertisingIdLoader.advIdLoaded ||
             AdvertisingIdLoader.advertisingId == null ||
             AdvertisingIdLoader.advertisingId.length() == 0 ||
-            !j_2.u()) {
+            !FacebookSdk.isInitialized()) {
 
-            Log.d("TR@CK_Events", "Skip setting user properties, Ad ID loaded " + AdvertisingIdLoader.advIdLoaded + " = " + (AdvertisingIdLoader.advertisingId == null ? "<null>" : AdvertisingIdLoader.advertisingId) + " FB initialized " + j_2.u());
+            Log.d("TR@CK_Events", "Skip setting user properties, Ad ID loaded " + AdvertisingIdLoader.advIdLoaded + " = " + (AdvertisingIdLoader.advertisingId == null ? "<null>" : AdvertisingIdLoader.advertisingId) + " FB initialized " + FacebookSdk.isInitialized());
             return;
         }
 
@@ -58,17 +63,17 @@ public final class RevenueTracker extends EventTracker {
         Log.d("TR@CK_Events", "setting user properties, Ad ID " + AdvertisingIdLoader.advertisingId);
         // Each backend has its own try block, so a failure in one does not stop the others.
         try {
-            com.facebook.c0.g.n(AdvertisingIdLoader.advertisingId);
+            AppEventsLogger.setUserID(AdvertisingIdLoader.advertisingId);
             Bundle bundle = new Bundle();
             bundle.putString("currency", installInfo.getCurrency());
             bundle.putString("country", installInfo.getCountry());
             bundle.putString("network", installInfo.getNetwork());
             bundle.putString("source", installInfo.getSource());
             bundle.putString("sub", installInfo.sub);
-            com.facebook.c0.g.o(bundle, new com.facebook.n.e_2() {
+            AppEventsLogger.updateUserProperties(bundle, new GraphRequest.Callback() {
                 @Override
-                public void b(com.facebook.q response) {
-                    Log.d("TR@CK_Events", "Set Fb user properties response: " + response.i());
+                public void onCompleted(GraphResponse response) {
+                    Log.d("TR@CK_Events", "Set Fb user properties response: " + response.getRawResponse());
                 }
             });
         } catch (Exception e) {
@@ -76,24 +81,24 @@ public final class RevenueTracker extends EventTracker {
         }
         try {
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-            firebaseAnalytics.b(AdvertisingIdLoader.advertisingId);
-            firebaseAnalytics.c("currency", installInfo.getCurrency());
-            firebaseAnalytics.c("country", installInfo.getCountry());
-            firebaseAnalytics.c("network", installInfo.getNetwork());
-            firebaseAnalytics.c("source", installInfo.getSource());
-            firebaseAnalytics.c("sub", installInfo.sub);
+            firebaseAnalytics.setUserId(AdvertisingIdLoader.advertisingId);
+            firebaseAnalytics.setUserProperty("currency", installInfo.getCurrency());
+            firebaseAnalytics.setUserProperty("country", installInfo.getCountry());
+            firebaseAnalytics.setUserProperty("network", installInfo.getNetwork());
+            firebaseAnalytics.setUserProperty("source", installInfo.getSource());
+            firebaseAnalytics.setUserProperty("sub", installInfo.sub);
         } catch (Exception e) {
             Log.d("TR@CK_Events", "Error write user properties to Firebase: " + e.getMessage());
         }
         try {
             YandexMetrica.setUserProfileID(AdvertisingIdLoader.advertisingId);
-            com.yandex.metrica.p.c.b profileBuilder = com.yandex.metrica.p.c.b();
-            profileBuilder.a(com.yandex.metrica.p.a.a("currency").a(installInfo.getCurrency()));
-            profileBuilder.a(com.yandex.metrica.p.a.a("country").a(installInfo.getCountry()));
-            profileBuilder.a(com.yandex.metrica.p.a.a("network").a(installInfo.getNetwork()));
-            profileBuilder.a(com.yandex.metrica.p.a.a("source").a(installInfo.getSource()));
-            profileBuilder.a(com.yandex.metrica.p.a.a("sub").a(installInfo.sub));
-            YandexMetrica.reportUserProfile(profileBuilder.b());
+            UserProfile.Builder profileBuilder = UserProfile.newBuilder();
+            profileBuilder.apply(Attribute.customString("currency").withValue(installInfo.getCurrency()));
+            profileBuilder.apply(Attribute.customString("country").withValue(installInfo.getCountry()));
+            profileBuilder.apply(Attribute.customString("network").withValue(installInfo.getNetwork()));
+            profileBuilder.apply(Attribute.customString("source").withValue(installInfo.getSource()));
+            profileBuilder.apply(Attribute.customString("sub").withValue(installInfo.sub));
+            YandexMetrica.reportUserProfile(profileBuilder.build());
         } catch (Exception e) {
             Log.d("TR@CK_Events", "Error write user properties to Yandex: " + e.getMessage());
         }

@@ -10,6 +10,8 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
+import com.system.essentials.billing.AdFreeStore;
+
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.MobileAds;
@@ -67,6 +69,10 @@ public class SmartManager {
      */
     @Keep
     public static void init(Application app) {
+        // The ad code reads initialized; an ad-free purchase stored before this start keeps the
+        // ads off.
+        initialized = AdFreeStore.isAdFree(app);
+
         try {
             // If the resource id does not match a string, getString throws
             // Resources.NotFoundException. That is an Exception, so it is reported as "Y.Metrika"
@@ -110,14 +116,14 @@ public class SmartManager {
         }
 
         try {
-            FacebookSdk.D(true);
+            FacebookSdk.setAutoInitEnabled(true);
             // The callback may run after init has returned, so failures inside it are not caught
             // by the blocks below.
             FacebookSdk.sdkInitialize(app, new FacebookSdk.InitializeCallback() {
                 @Override
                 public void onInitialized() {
-                    Log.d("TR@CK_App", "Facebook SDK initialized, auto logging enabled = " + FacebookSdk.i());
-                    FacebookSdk.C(true);
+                    Log.d("TR@CK_App", "Facebook SDK initialized, auto logging enabled = " + FacebookSdk.getAutoLogAppEventsEnabled());
+                    FacebookSdk.setAutoLogAppEventsEnabled(true);
 
                     Log.d("TR@CK_App", "Facebook SDK - activating app");
                     // The app is activated before the explicit "fb_mobile_activate_app" event is
@@ -137,7 +143,7 @@ public class SmartManager {
         }
 
         try {
-            AdvertisingIdLoader.requestAdvertisingId(app);
+            AdvertisingIdLoader.load(app);
         } catch (NoClassDefFoundError e) {
             // AdvertisingIdLoader error
             reportInitFailure(app, e, "AdvertisingID_no_class");

@@ -68,7 +68,7 @@ public class BannerAdController {
         AdConfig adParams = tracker.getAdParams();
         String[] units;
         // The size picks which unit list is read; getAdType uses the same test.
-        if (adSize == AdSize.m)
+        if (adSize == AdSize.BANNER)
             units = adParams.getBannerIds(context);
         else {
             units = adParams.getBigBannerIds(context);
@@ -110,7 +110,7 @@ public class BannerAdController {
 
             adView.setAdListener(new AdListener() {
                 @Override
-                public void O() {
+                public void onAdLoaded() {
                     // A show is attempted only once every slot is ready. So a slot earlier in the
                     // list still wins when a later one loaded first.
                     slot.ready = true;
@@ -171,7 +171,7 @@ public class BannerAdController {
                 }
 
                 @Override
-                public void K() {
+                public void onAdClicked() {
                     // Logs the click, then hands the slot's attribution fields to
                     // SmartManager.lifecycleListener when one is set.
                     noop();
@@ -352,7 +352,7 @@ public class BannerAdController {
     }
 
     final String getAdType() {
-        if (adSize == AdSize.m) {
+        if (adSize == AdSize.BANNER) {
             return "BSMA";
         } else {
             return "BMED";

@@ -55,9 +55,9 @@ final class PaidEventHandler implements OnPaidEventListener  {
             put("utm_term", info.utmTerm);
             put("utm_content", info.utmContent);
             // convert micro units to currency units
-            put("cost", adValue.c() / 1000000.0);
-            put("currency", adValue.a());
-            put("precisionType", adValue.b());
+            put("cost", adValue.getValueMicros() / 1000000.0);
+            put("currency", adValue.getCurrencyCode());
+            put("precisionType", adValue.getPrecisionType());
         }});
         // The tracker is flushed after every paid event.
         EventTracker.flushEvents();

@@ -23,7 +23,7 @@ public class PaywallActivity extends AppCompatActivity {
 
     private void hideActionBar(){
         ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) actionBar.k();
+        if (actionBar != null) actionBar.hide();
     }
 
     @Override

@@ -140,10 +140,10 @@ public class SubsManager {
             Log.d("SubsManager", "ABORT: skuDetails is null");
             return;
         }
-        String freeTrialPeriod = skuDetails.b();
+        String freeTrialPeriod = skuDetails.getFreeTrialPeriod();
         if (freeTrialPeriod!=null && freeTrialPeriod.length()!=0) {
             Log.d("SubsManager", "freeTrialPeriod " + freeTrialPeriod
-                    + ", product price " + product.getPrice() + " details price " + skuDetails.d());
+                    + ", product price " + product.getPrice() + " details price " + skuDetails.getPrice());
             String daysPeriod = freeTrialPeriod.substring(1, freeTrialPeriod.length() - 1);
             ctaButton.setText(activity.getString(R.string.subs_start));
             TextView bonus = planLayout.findViewById(R.id.plan_bonus);
@@ -152,13 +152,13 @@ public class SubsManager {
         } else {
             // no trial period exist
             Log.d("SubsManager", "no free trial, product price " + product.getPrice() +
-                    " details price " + skuDetails.d());
+                    " details price " + skuDetails.getPrice());
             ctaButton.setText(activity.getString(R.string.start));
             planLayout.findViewById(R.id.plan_bonus).setVisibility(View.INVISIBLE);
         }
 
-        ((TextView)planLayout.findViewById(R.id.plan_price)).setText(skuDetails.d());
-        ((TextView)planLayout.findViewById(R.id.plan_title)).setText(skuDetails.i());
+        ((TextView)planLayout.findViewById(R.id.plan_price)).setText(skuDetails.getPrice());
+        ((TextView)planLayout.findViewById(R.id.plan_title)).setText(skuDetails.getTitle());
     }
 
     public void startPurchase() {
@@ -167,9 +167,26 @@ public class SubsManager {
         Adapty.makePurchase(activity, product, (purchase, validateReceipt, error) -> onPurchaseResult(purchase, validateReceipt, error));
     }
 
+    /**
+     * Loads the subscription offered on the paywall; updateUi shows it once it arrives.
+     */
+    private void loadProduct() {
+        Adapty.getPaywalls((products, error) -> {
+            if (error != null || products.isEmpty()) {
+                Log.d("SubsManager", "No product: " + error);
+            } else {
+                product = products.get(0);
+                updateUi();
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
     public void bindViews(int ctaViewId, int planLayoutId) {
         ctaButton = activity.findViewById(ctaViewId);
         planLayout = activity.findViewById(planLayoutId);
+        if (product == null)
+            loadProduct();
         updateUi();
     }
 

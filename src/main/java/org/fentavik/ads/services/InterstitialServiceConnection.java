@@ -98,7 +98,7 @@ public class InterstitialServiceConnection implements ServiceConnection {
                 // loading.
                 adManager.pending = true;
                 adManager.showCalled = false;
-                // A ready slot is kept as loaded. A shown slot, or a loaded one whose slot.ad.c()
+                // A ready slot is kept as loaded. A shown slot, or a loaded one whose slot.ad.isLoaded()
                 // is false, is reset to enabled so it reloads.
                 for (InterstitialManager.AdSlot slot : adManager.slots) {
                     if (slot.isReadyToShow())
@@ -107,7 +107,7 @@ public class InterstitialServiceConnection implements ServiceConnection {
                         slot.loaded = false;
                         slot.enabled = true;
                         slot.shown = false;
-                    } else if (slot.loaded && !slot.ad.c()) {
+                    } else if (slot.loaded && !slot.ad.isLoaded()) {
                         slot.loaded = false;
                         slot.enabled = true;
                     } else if (slot.enabled) {
@@ -128,7 +128,7 @@ public class InterstitialServiceConnection implements ServiceConnection {
                         } catch (Exception ex) {
                             new StringBuilder("Ad load error: ").append(ex.getMessage());
                             slot.loaded = true; // fake load
-                            adManager.onAdLoaded2(slot.ad.b(), false, -1);
+                            adManager.onAdLoaded2(slot.ad.getAdUnitId(), false, -1);
                         }
                     }
                 }
