@@ -24,6 +24,8 @@ for d in "$AAR"/*/; do
   [ "$(basename "$d")" = monitor ] && dest=$T/test-classes
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$dest" -x 'META-INF/*'
+    # Kotlin finds top-level functions (viewModelScope...) through the jar's .kotlin_module
+    [ -f "$jar" ] && { unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$dest" 2>/dev/null || true; }
   done
   [ "$dest" = $T/test-classes ] && continue
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then

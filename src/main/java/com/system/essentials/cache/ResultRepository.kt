@@ -55,7 +55,7 @@ class ResultRepository(private val dao: ScannedResultDao) {
     }
 
     fun getItemsByGroup(type: String): List<ScannedResult> {
-        return dao.getByGroup(type)
+        return dao.getByPath(type)
     }
 
     suspend fun deleteItems(items: List<ScannedResult>) {

@@ -1,18 +1,18 @@
 package com.system.essentials.facebook;
 
-import com.system.essentials.social.common.app.SocialApp;
+import com.system.essentials.media.base.scan.FileScanner;
 import com.system.essentials.media.model.MediaEntry;
 import com.system.essentials.messenger.model.MessengerCategory;
 
 import java.util.List;
 
-import w.v.f_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * Every MessengerCategory constant is passed on as a filter; getPackageName reports the fixed
  * package id below.
  */
-public final class FacebookApp extends SocialApp {
+public final class FacebookApp extends FileScanner {
 
     private final String packageName="com.facebook.orca";
 
@@ -23,6 +23,6 @@ public final class FacebookApp extends SocialApp {
 
     @Override
     public List<MediaEntry> getFilters() {
-        return f_2.m(MessengerCategory.values());
+        return ArraysKt.toList(MessengerCategory.values());
     }
 }

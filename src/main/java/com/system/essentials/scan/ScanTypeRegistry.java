@@ -12,7 +12,7 @@ import com.system.essentials.whatsapp.media.WhatsAppMedia;
 
 import java.util.List;
 
-import w.v.l;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Registry of the scan categories available for each messaging app, looked up by name.
@@ -42,6 +42,6 @@ public final class ScanTypeRegistry {
       INSTANCE = new ScanTypeRegistry();
       // Earlier entries win if names repeat. A category missing from this list can never be found
       // by findScanType.
-      scanTypes = l.g(new MediaEntry[]{WhatsAppMedia.TRASH, WhatsAppMedia.IMAGES, WhatsAppMedia.VIDEOS, WhatsAppMedia.DOCUMENT, WhatsAppMedia.AUDIO, WhatsAppMedia.VOICE_NOTES, TelegramMedia.IMAGES, TelegramMedia.VIDEOS, TelegramMedia.AUDIO, TelegramMedia.OTHERS, InstagramCategory.IMAGES, InstagramCategory.VIDEOS, InstagramCategory.AUDIO, InstagramCategory.TRASH, FacebookCategory.IMAGES, FacebookCategory.VIDEOS, FacebookCategory.TRASH, SkypeMedia.IMAGES, SkypeMedia.VIDEOS, SkypeMedia.TRASH, MessengerCategory.IMAGES, MessengerCategory.VIDEOS, MessengerCategory.TRASH, ViberMedia.IMAGES, ViberMedia.TRASH, SnapchatMedia.IMAGES, SnapchatMedia.VIDEOS});
+      scanTypes = CollectionsKt.listOf(new MediaEntry[]{WhatsAppMedia.TRASH, WhatsAppMedia.IMAGES, WhatsAppMedia.VIDEOS, WhatsAppMedia.DOCUMENT, WhatsAppMedia.AUDIO, WhatsAppMedia.VOICE_NOTES, TelegramMedia.IMAGES, TelegramMedia.VIDEOS, TelegramMedia.AUDIO, TelegramMedia.OTHERS, InstagramCategory.IMAGES, InstagramCategory.VIDEOS, InstagramCategory.AUDIO, InstagramCategory.TRASH, FacebookCategory.IMAGES, FacebookCategory.VIDEOS, FacebookCategory.TRASH, SkypeMedia.IMAGES, SkypeMedia.VIDEOS, SkypeMedia.TRASH, MessengerCategory.IMAGES, MessengerCategory.VIDEOS, MessengerCategory.TRASH, ViberMedia.IMAGES, ViberMedia.TRASH, SnapchatMedia.IMAGES, SnapchatMedia.VIDEOS});
    }
 }

@@ -2,7 +2,7 @@ package com.system.essentials.targets;
 
 import java.util.List;
 
-import w.v.f_2;
+import kotlin.collections.ArraysKt;
 
 import com.system.essentials.media.model.MediaEntry;
 import com.system.essentials.media.base.scan.FileScanner;
@@ -29,6 +29,6 @@ public final class AppTarget extends FileScanner {
         // Every WhatsAppMedia constant becomes a filter, so adding a constant to that enum widens
         // this scan with no change here.
         MediaEntry[] allMedia = WhatsAppMedia.values();
-        return f_2.m(allMedia);
+        return ArraysKt.toList(allMedia);
     }
 }

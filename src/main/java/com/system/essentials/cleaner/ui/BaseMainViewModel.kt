@@ -28,7 +28,7 @@ abstract class BaseMainViewModel(application: Application) :
     init {
         loadingState.value = false
     }
-    val scanRepository : ResultRepository = ResultRepository(ScannedResultDatabase.getInstance(application).dao)
+    val scanRepository : ResultRepository = ResultRepository(ScannedResultDatabase.getDatabase(application).dao())
 
     private val appContext: Context = application
     abstract fun getDataSource(): FileScanner
@@ -42,7 +42,7 @@ abstract class BaseMainViewModel(application: Application) :
         val finalList = ArrayList<ViewItem>()
         var totalBytes: Long = 0
         // Groups come out in ascending category.value order, whatever order getFilters() returns.
-        val filters = getDataSource().getFilters().sortedWith(TypeOrderComparator())
+        val filters = getDataSource().filters.sortedWith(TypeOrderComparator())
         for (f in filters) {
             val filterName = f.name
             val filterList = ArrayList<ScannedResult>()
@@ -92,7 +92,7 @@ abstract class BaseMainViewModel(application: Application) :
     }
 
     val rootPath : String
-        get() = getDataSource().getPackageName()
+        get() = getDataSource().packageName
 
     fun deleteTrash(type: String) {
         viewModelScope.launch(Dispatchers.IO) {
@@ -100,16 +100,14 @@ abstract class BaseMainViewModel(application: Application) :
             val dif = async { delay(4000L) }
             val trashFiles = scanRepository.getItemsByType(type)
             val res = async { getDataSource().deleteItems(trashFiles) }
-            scanRepository.insertItems(trashFiles)
+            scanRepository.deleteItems(trashFiles)
             res.await()
             dif.await()
         }
     }
     fun scanFiles() {
         viewModelScope.launch(Dispatchers.IO) {
-            // This runs as its own coroutine in viewModelScope, and this block does not wait for
-            // it.
-            launchDeleteAll()
+            scanRepository.deleteAll()
             // minimum duration of the scan
             val dif = async { delay(4000L) }
 
@@ -118,7 +116,7 @@ abstract class BaseMainViewModel(application: Application) :
             val scanNSave = async {
                 scannedColls.forEach { collection ->
                     val trashFiles = collection.items.toList()
-                    scanRepository.deleteItems(trashFiles)
+                    scanRepository.insertItems(trashFiles)
                 }
             }
             // Both are awaited before loadingState flips, so it fires only after the work and the

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import w.a0.d.i;
+import kotlin.jvm.internal.Intrinsics;
 import w.g;
 import w.h_2;
 import w.t_2;
@@ -121,19 +121,19 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
     private final void setupToolbar() {
         this.setSupportActionBar((Toolbar) this.findCachedView(ViewIds.toolbar));
         ActionBar supportActionBar = this.getSupportActionBar();
-        i.c(supportActionBar);
+        Intrinsics.checkNotNull(supportActionBar);
         supportActionBar.u(R.drawable.ic_cancel_default);
         supportActionBar = this.getSupportActionBar();
-        i.c(supportActionBar);
+        Intrinsics.checkNotNull(supportActionBar);
         supportActionBar.v(true);
         supportActionBar = this.getSupportActionBar();
-        i.c(supportActionBar);
+        Intrinsics.checkNotNull(supportActionBar);
         supportActionBar.s(true);
         supportActionBar = this.getSupportActionBar();
-        i.c(supportActionBar);
+        Intrinsics.checkNotNull(supportActionBar);
         supportActionBar.t(false);
         TextView toolbarTitle = (TextView) findCachedView(ViewIds.toolbar_title);
-        i.d(toolbarTitle, "toolbar_title");
+        Intrinsics.checkNotNullExpressionValue(toolbarTitle, "toolbar_title");
 
         toolbarTitle.setText(getResources().getString(R.string.media_cleaners, this.getAppName()));
     }
@@ -147,7 +147,7 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
         initScanner();
 
         TextView descriptionView = (TextView) findCachedView(ViewIds.tv_scan_description);
-        i.d(descriptionView, "tv_scan_description");
+        Intrinsics.checkNotNullExpressionValue(descriptionView, "tv_scan_description");
         descriptionView.setText(getResources().getString(R.string.scanning_cache_and_media, getAppName()));
 
         Button okButton = (Button) findCachedView(ViewIds.btn_ok);
@@ -172,7 +172,7 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
                 params.gravity = Gravity.CENTER;
                 FrameLayout adContainer = (FrameLayout) CleanerActivity.this.findCachedView(ViewIds.layout_ads);
                 adContainer.addView(adView, (ViewGroup.LayoutParams) params);
-                i.d(adView, "adView");
+                Intrinsics.checkNotNullExpressionValue(adView, "adView");
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -189,7 +189,7 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
             if (model != null) {
                 model.scanFiles();
             } else {
-                i.p("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
         }
@@ -206,7 +206,7 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
             return;
         }
 
-        i.p("viewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
     }
 
@@ -218,7 +218,7 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
         VM model = this.viewModel;
         if (model != null) {
             model.getItems().f(this, (Observer<List<ScannedResult>>) data -> {
-                i.d(data, "data");
+                Intrinsics.checkNotNullExpressionValue(data, "data");
                 if (!data.isEmpty())
                     showResults(data);
                  else
@@ -229,7 +229,7 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
             return;
         }
 
-        i.p("viewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
     }
 
@@ -269,7 +269,7 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
                 ((ImageView) this.findCachedView(ViewIds.iv_app_icon)).setImageDrawable(applicationIcon);
                 ((ImageView) this.findCachedView(ViewIds.iv_messenger_icon)).setImageDrawable(applicationIcon);
             } else {
-                i.p("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
         }catch (PackageManager.NameNotFoundException e){
@@ -296,7 +296,7 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
     }
 
     public final void openDetail(ViewItem item) {
-        i.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // An unregistered type opens nothing. Only the type string is passed to the detail screen,
         // under the key "type".
         final MediaEntry scanType = ScanTypeRegistry.findScanType(item.getType());
@@ -321,18 +321,18 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
     public final void showProgress(boolean visible) {
         if (visible) {
             ConstraintLayout progressView = (ConstraintLayout) findCachedView(ViewIds.progress_layout);
-            i.d(progressView, "progress_layout");
+            Intrinsics.checkNotNullExpressionValue(progressView, "progress_layout");
             progressView.setVisibility(View.VISIBLE);
             NestedScrollView mainLayout = (NestedScrollView) findCachedView(ViewIds.main_layout);
-            i.d(mainLayout, "main_layout");
+            Intrinsics.checkNotNullExpressionValue(mainLayout, "main_layout");
             mainLayout.setVisibility(View.GONE);
         } else {
             ConstraintLayout progressView = (ConstraintLayout) findCachedView(ViewIds.progress_layout);
-            i.d(progressView, "progress_layout");
+            Intrinsics.checkNotNullExpressionValue(progressView, "progress_layout");
             progressView.setVisibility(View.GONE);
 
             NestedScrollView mainLayout = (NestedScrollView) findCachedView(ViewIds.main_layout);
-            i.d(mainLayout, "main_layout");
+            Intrinsics.checkNotNullExpressionValue(mainLayout, "main_layout");
             mainLayout.setVisibility(View.VISIBLE);
         }
 
@@ -344,19 +344,19 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
     public final void showEmptyState(boolean visible) {
         if (visible) {
             NestedScrollView mainLayout = (NestedScrollView) findCachedView(ViewIds.main_layout);
-            i.d(mainLayout, "main_layout");
+            Intrinsics.checkNotNullExpressionValue(mainLayout, "main_layout");
             mainLayout.setVisibility(View.GONE);
 
             ConstraintLayout emptyStateLayout = (ConstraintLayout) findCachedView(ViewIds.empty_state_layout);
-            i.d(emptyStateLayout, "empty_state_layout");
+            Intrinsics.checkNotNullExpressionValue(emptyStateLayout, "empty_state_layout");
             emptyStateLayout.setVisibility(View.VISIBLE);
         } else {
             NestedScrollView mainLayout = (NestedScrollView) findCachedView(ViewIds.main_layout);
-            i.d(mainLayout, "main_layout");
+            Intrinsics.checkNotNullExpressionValue(mainLayout, "main_layout");
             mainLayout.setVisibility(View.VISIBLE);
 
             ConstraintLayout emptyStateLayout = (ConstraintLayout) findCachedView(ViewIds.empty_state_layout);
-            i.d(emptyStateLayout, "empty_state_layout");
+            Intrinsics.checkNotNullExpressionValue(emptyStateLayout, "empty_state_layout");
             emptyStateLayout.setVisibility(View.GONE);
         }
 
@@ -370,14 +370,14 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
         Object result = this.viewModel;
         if (result == null) {
 
-            i.p("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         return (VM) result;
     }
 
     public final void setViewModel(VM viewModel) {
-        i.e(viewModel, "<set-?>");
+        Intrinsics.checkNotNullParameter(viewModel, "<set-?>");
         this.viewModel = viewModel;
     }
 
@@ -416,12 +416,12 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
         // before the service is released.
         org.fentavik.ads.services.a interstitialServiceConnection = adService;
         if (interstitialServiceConnection == null) {
-            i.p("adService");
+            Intrinsics.throwUninitializedPropertyAccessException("adService");
             throw null;
         }
         if (interstitialServiceConnection != null) {
             if (interstitialServiceConnection == null) {
-                i.p("adService");
+                Intrinsics.throwUninitializedPropertyAccessException("adService");
                 throw null;
             }
             interstitialServiceConnection.a();
@@ -431,7 +431,7 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        i.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
@@ -441,7 +441,7 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        i.e(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         // Always true, so any recreation of this activity skips a fresh scan.
         outState.putBoolean("hasScanned", true);
         super.onSaveInstanceState(outState);
@@ -467,7 +467,7 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
     public static final org.fentavik.ads.services.a getAdService(CleanerActivity activity) {
         org.fentavik.ads.services.a interstitialServiceConnection = activity.adService;
         if (interstitialServiceConnection == null) {
-            i.p("adService");
+            Intrinsics.throwUninitializedPropertyAccessException("adService");
             throw null;
         }
         return interstitialServiceConnection;

@@ -6,7 +6,7 @@ import com.system.essentials.media.base.scan.FileScanner;
 
 import java.util.List;
 
-import w.v.f_2;
+import kotlin.collections.ArraysKt;
 
 public final class FacebookAppConfig extends FileScanner {
 
@@ -23,6 +23,6 @@ public final class FacebookAppConfig extends FileScanner {
     @Override
     public List<MediaEntry> getFilters() {
         // Built from FacebookCategory.values(), which lists the constants in declaration order.
-        return f_2.m(FacebookCategory.values());
+        return ArraysKt.toList(FacebookCategory.values());
     }
 }

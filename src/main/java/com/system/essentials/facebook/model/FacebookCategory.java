@@ -7,7 +7,7 @@ import com.system.essentials.media.model.MediaEntry;
 
 import java.util.List;
 
-import w.v.l;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Id, file count, item count and sort index all come from mediaKind, so they match the
@@ -18,9 +18,9 @@ public enum FacebookCategory implements MediaEntry {
     /**
      * IMAGES and VIDEOS share the DCIM/Facebook folder and differ only in their extension lists.
      */
-    IMAGES(l.b("DCIM/Facebook"), l.g("jpg", "jpeg", "png", "gif"), ViewType.TILE, LayoutMode.TILE, FileCategory.IMAGES),
-    VIDEOS(l.b("DCIM/Facebook"), l.g("mp4", "wmv", "3gp", "avi", "flv", "mov", "m4v"), ViewType.TILE, LayoutMode.TILE, FileCategory.VIDEOS),
-    TRASH(l.g("/Android/data/com.facebook.katana/files", "/Android/data/com.facebook.katana/cache"), l.e(), ViewType.TRASH, LayoutMode.NONE, FileCategory.TRASH);
+    IMAGES(CollectionsKt.listOf("DCIM/Facebook"), CollectionsKt.listOf("jpg", "jpeg", "png", "gif"), ViewType.TILE, LayoutMode.TILE, FileCategory.IMAGES),
+    VIDEOS(CollectionsKt.listOf("DCIM/Facebook"), CollectionsKt.listOf("mp4", "wmv", "3gp", "avi", "flv", "mov", "m4v"), ViewType.TILE, LayoutMode.TILE, FileCategory.VIDEOS),
+    TRASH(CollectionsKt.listOf("/Android/data/com.facebook.katana/files", "/Android/data/com.facebook.katana/cache"), CollectionsKt.emptyList(), ViewType.TRASH, LayoutMode.NONE, FileCategory.TRASH);
 
     private final List<String> paths;
     private final List<String> extensions;
@@ -45,7 +45,7 @@ public enum FacebookCategory implements MediaEntry {
 
     @Override
     public String getName() {
-        return this.getAppName() + "_" + this.name();
+        return this.getPackageName() + "_" + this.name();
     }
 
     @Override
@@ -54,32 +54,32 @@ public enum FacebookCategory implements MediaEntry {
     }
 
     @Override
-    public LayoutMode getLayoutMode() {
+    public LayoutMode getViewType() {
         return this.previewStyle;
     }
 
     @Override
-    public String getAppName() {
+    public String getPackageName() {
         return this.appName;
     }
 
     @Override
-    public int getFileCount() {
+    public int getTitleResource() {
         return this.mediaKind.getFileCount();
     }
 
     @Override
-    public String getPackageName() {
+    public String getDisplayPath() {
         return this.packageName;
     }
 
     @Override
-    public int getItemCount() {
+    public int getConfirmationResource() {
         return this.mediaKind.getItemCount();
     }
 
     @Override
-    public ViewType getViewType() {
+    public ViewType getCategory() {
         return this.viewType;
     }
 
@@ -97,7 +97,7 @@ public enum FacebookCategory implements MediaEntry {
     }
 
     @Override
-    public List<String> getExtensions() {
+    public List<String> getChildPaths() {
         return this.extensions;
     }
 }

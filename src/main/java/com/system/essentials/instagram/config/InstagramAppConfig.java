@@ -6,7 +6,7 @@ import com.system.essentials.media.base.scan.FileScanner;
 
 import java.util.List;
 
-import w.v.f_2;
+import kotlin.collections.ArraysKt;
 
 public final class InstagramAppConfig extends FileScanner {
 
@@ -23,7 +23,7 @@ public final class InstagramAppConfig extends FileScanner {
     @Override
     public List<MediaEntry> getFilters() {
         // Built from InstagramCategory.values(), which lists the constants in declaration order.
-        return f_2.m(InstagramCategory.values());
+        return ArraysKt.toList(InstagramCategory.values());
     }
 
 }

@@ -7,7 +7,7 @@ import com.system.essentials.media.model.MediaEntry;
 
 import java.util.List;
 
-import w.v.l;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Id, file count, item count and sort index all come from mediaKind, so they match the
@@ -15,14 +15,14 @@ import w.v.l;
  * tell them apart, as in "Instagram_AUDIO".
  */
 public enum InstagramCategory implements MediaEntry {
-    IMAGES(l.b("Pictures/Instagram"), l.g("jpg", "jpeg", "png", "gif"), ViewType.TILE, LayoutMode.TILE, FileCategory.IMAGES),
-    VIDEOS(l.b("Movies/Instagram"), l.g("mp4", "wmv", "3gp", "avi", "flv", "mov", "m4v"), ViewType.TILE, LayoutMode.TILE, FileCategory.VIDEOS),
+    IMAGES(CollectionsKt.listOf("Pictures/Instagram"), CollectionsKt.listOf("jpg", "jpeg", "png", "gif"), ViewType.TILE, LayoutMode.TILE, FileCategory.IMAGES),
+    VIDEOS(CollectionsKt.listOf("Movies/Instagram"), CollectionsKt.listOf("mp4", "wmv", "3gp", "avi", "flv", "mov", "m4v"), ViewType.TILE, LayoutMode.TILE, FileCategory.VIDEOS),
     /**
      * AUDIO is the only entry here in list layout; "3gp" also appears in VIDEOS, but the two read
      * different folders.
      */
-    AUDIO(l.b("Music/Instagram"), l.g("3gp", "aac", "amr", "m4a", "mp3", "opus", "wav"), ViewType.NORMAL, LayoutMode.LIST, FileCategory.AUDIO),
-    TRASH(l.g("/Android/data/com.instagram.android/files", "/Android/data/com.instagram.android/cache"), l.e(), ViewType.TRASH, LayoutMode.NONE, FileCategory.TRASH);
+    AUDIO(CollectionsKt.listOf("Music/Instagram"), CollectionsKt.listOf("3gp", "aac", "amr", "m4a", "mp3", "opus", "wav"), ViewType.NORMAL, LayoutMode.LIST, FileCategory.AUDIO),
+    TRASH(CollectionsKt.listOf("/Android/data/com.instagram.android/files", "/Android/data/com.instagram.android/cache"), CollectionsKt.emptyList(), ViewType.TRASH, LayoutMode.NONE, FileCategory.TRASH);
 
     private final List<String> paths;
     private final List<String> extensions;
@@ -47,7 +47,7 @@ public enum InstagramCategory implements MediaEntry {
 
     @Override
     public String getName() {
-        return this.getAppName() + "_" + this.name();
+        return this.getPackageName() + "_" + this.name();
     }
 
     @Override
@@ -56,32 +56,32 @@ public enum InstagramCategory implements MediaEntry {
     }
 
     @Override
-    public LayoutMode getLayoutMode() {
+    public LayoutMode getViewType() {
         return this.previewStyle;
     }
 
     @Override
-    public String getAppName() {
+    public String getPackageName() {
         return this.appName;
     }
 
     @Override
-    public int getFileCount() {
+    public int getTitleResource() {
         return this.mediaKind.getFileCount();
     }
 
     @Override
-    public String getPackageName() {
+    public String getDisplayPath() {
         return this.packageName;
     }
 
     @Override
-    public int getItemCount() {
+    public int getConfirmationResource() {
         return this.mediaKind.getItemCount();
     }
 
     @Override
-    public ViewType getViewType() {
+    public ViewType getCategory() {
         return this.viewType;
     }
 
@@ -99,7 +99,7 @@ public enum InstagramCategory implements MediaEntry {
     }
 
     @Override
-    public List<String> getExtensions() {
+    public List<String> getChildPaths() {
         return this.extensions;
     }
 

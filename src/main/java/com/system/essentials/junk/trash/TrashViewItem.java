@@ -52,7 +52,7 @@ public final class TrashViewItem implements ViewItem {
 
     @Override
     public ViewItem.ChangePayload computeChange(Object other) {
-        return ViewItem.DefaultImpls.computeChange(this, other);
+        return ViewItem.ViewItemKt.computeChange(this, other);
     }
 
     public final String getTitle() {

@@ -21,11 +21,11 @@ public interface MediaEntry {
 
     String getPackageName();
 
-    int getFileCount();
+    int getTitleResource();
 
     String getDisplayPath();
 
-    int getItemCount();
+    int getConfirmationResource();
 
     ViewType getCategory();
 

@@ -6,8 +6,8 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Locale;
 
-import w.a0.d.i;
-import w.v.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class FileUtils {
     public static final FileUtils INSTANCE = new FileUtils();
@@ -73,11 +73,11 @@ public final class FileUtils {
     public final int getFileIconRes(String extension) {
         Locale locale = Locale.getDefault();
         String lowerCase = extension.toLowerCase(locale);
-        boolean isDocument = l.g("doc", "docx", "docm").contains(lowerCase);
+        boolean isDocument = CollectionsKt.listOf("doc", "docx", "docm").contains(lowerCase);
         if (isDocument) {
             return R.drawable.ic_file_doc;
         }
-        boolean isSpreadsheet = l.g("xls", "xlsx").contains(lowerCase);
-        return isSpreadsheet ? R.drawable.ic_file_xls : i.a(lowerCase, "3gp") ? R.drawable.ic_file_3gp : i.a(lowerCase, "aac") ? R.drawable.ic_file_aac : i.a(lowerCase, "amr") ? R.drawable.ic_file_amr : i.a(lowerCase, "apk") ? R.drawable.ic_file_apk : i.a(lowerCase, "apng") ? R.drawable.ic_file_apng : i.a(lowerCase, "bmp") ? R.drawable.ic_file_bmp : i.a(lowerCase, "csv") ? R.drawable.ic_file_csv : i.a(lowerCase, "fla") ? R.drawable.ic_file_fla : i.a(lowerCase, "flc") ? R.drawable.ic_file_flc : i.a(lowerCase, "fli") ? R.drawable.ic_file_fli : i.a(lowerCase, "gif") ? R.drawable.ic_file_gif : i.a(lowerCase, "gsheet") ? R.drawable.ic_file_sheet : i.a(lowerCase, "m4a") ? R.drawable.ic_file_m4a : i.a(lowerCase, "mp3") ? R.drawable.ic_file_mp3 : i.a(lowerCase, "odt") ? R.drawable.ic_file_odt : i.a(lowerCase, "opus") ? R.drawable.ic_file_opus : i.a(lowerCase, "pdf") ? R.drawable.ic_file_pdf : i.a(lowerCase, "rar") ? R.drawable.ic_file_rar : i.a(lowerCase, "rtf") ? R.drawable.ic_file_rtf : i.a(lowerCase, "txt") ? R.drawable.ic_file_txt : i.a(lowerCase, "wma") ? R.drawable.ic_file_wma : i.a(lowerCase, "zip") ? R.drawable.ic_file_zip : R.drawable.ic_file_unknown;
+        boolean isSpreadsheet = CollectionsKt.listOf("xls", "xlsx").contains(lowerCase);
+        return isSpreadsheet ? R.drawable.ic_file_xls : Intrinsics.areEqual(lowerCase, "3gp") ? R.drawable.ic_file_3gp : Intrinsics.areEqual(lowerCase, "aac") ? R.drawable.ic_file_aac : Intrinsics.areEqual(lowerCase, "amr") ? R.drawable.ic_file_amr : Intrinsics.areEqual(lowerCase, "apk") ? R.drawable.ic_file_apk : Intrinsics.areEqual(lowerCase, "apng") ? R.drawable.ic_file_apng : Intrinsics.areEqual(lowerCase, "bmp") ? R.drawable.ic_file_bmp : Intrinsics.areEqual(lowerCase, "csv") ? R.drawable.ic_file_csv : Intrinsics.areEqual(lowerCase, "fla") ? R.drawable.ic_file_fla : Intrinsics.areEqual(lowerCase, "flc") ? R.drawable.ic_file_flc : Intrinsics.areEqual(lowerCase, "fli") ? R.drawable.ic_file_fli : Intrinsics.areEqual(lowerCase, "gif") ? R.drawable.ic_file_gif : Intrinsics.areEqual(lowerCase, "gsheet") ? R.drawable.ic_file_sheet : Intrinsics.areEqual(lowerCase, "m4a") ? R.drawable.ic_file_m4a : Intrinsics.areEqual(lowerCase, "mp3") ? R.drawable.ic_file_mp3 : Intrinsics.areEqual(lowerCase, "odt") ? R.drawable.ic_file_odt : Intrinsics.areEqual(lowerCase, "opus") ? R.drawable.ic_file_opus : Intrinsics.areEqual(lowerCase, "pdf") ? R.drawable.ic_file_pdf : Intrinsics.areEqual(lowerCase, "rar") ? R.drawable.ic_file_rar : Intrinsics.areEqual(lowerCase, "rtf") ? R.drawable.ic_file_rtf : Intrinsics.areEqual(lowerCase, "txt") ? R.drawable.ic_file_txt : Intrinsics.areEqual(lowerCase, "wma") ? R.drawable.ic_file_wma : Intrinsics.areEqual(lowerCase, "zip") ? R.drawable.ic_file_zip : R.drawable.ic_file_unknown;
     }
 }

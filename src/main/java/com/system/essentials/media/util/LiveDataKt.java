@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
 
-import w.a0.d.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LiveDataKt {
     /**
@@ -23,11 +23,11 @@ public final class LiveDataKt {
                 // The first value passes even when it is null.
                 if (!initialized) {
                     initialized = true;
-                } else if ((t != null || lastValue == null) && !!i.a(t, lastValue)) {
+                } else if ((t != null || lastValue == null) && !!Intrinsics.areEqual(t, lastValue)) {
                     return;
                 }
                 lastValue = t;
-                result.j(t);
+                result.setValue(t);
             }
         });
 

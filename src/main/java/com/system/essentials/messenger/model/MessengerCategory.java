@@ -7,7 +7,7 @@ import com.system.essentials.media.model.MediaEntry;
 
 import java.util.List;
 
-import w.v.l;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Id, file count, item count and sort index all come from mediaKind, so they match the
@@ -19,9 +19,9 @@ public enum MessengerCategory implements MediaEntry {
     /**
      * Unlike the Facebook and Instagram image lists, this one also takes "webp".
      */
-    IMAGES(l.b("Pictures/Messenger"), l.g("jpg", "jpeg", "png", "gif", "webp"), ViewType.TILE, LayoutMode.TILE, FileCategory.IMAGES),
-    VIDEOS(l.b("Movies/Messenger"), l.g("mp4", "wmv", "3gp", "avi", "flv", "mov", "m4v"), ViewType.TILE, LayoutMode.TILE, FileCategory.VIDEOS),
-    TRASH(l.g("/Android/data/com.facebook.orca/files", "/Android/data/com.facebook.orca/cache"), l.e(), ViewType.TRASH, LayoutMode.NONE, FileCategory.TRASH);
+    IMAGES(CollectionsKt.listOf("Pictures/Messenger"), CollectionsKt.listOf("jpg", "jpeg", "png", "gif", "webp"), ViewType.TILE, LayoutMode.TILE, FileCategory.IMAGES),
+    VIDEOS(CollectionsKt.listOf("Movies/Messenger"), CollectionsKt.listOf("mp4", "wmv", "3gp", "avi", "flv", "mov", "m4v"), ViewType.TILE, LayoutMode.TILE, FileCategory.VIDEOS),
+    TRASH(CollectionsKt.listOf("/Android/data/com.facebook.orca/files", "/Android/data/com.facebook.orca/cache"), CollectionsKt.emptyList(), ViewType.TRASH, LayoutMode.NONE, FileCategory.TRASH);
 
     private final List<String> paths;
 
@@ -52,7 +52,7 @@ public enum MessengerCategory implements MediaEntry {
 
     @Override
     public String getName() {
-        return this.getAppName() + "_" + this.name();
+        return this.getPackageName() + "_" + this.name();
     }
 
     @Override
@@ -61,32 +61,32 @@ public enum MessengerCategory implements MediaEntry {
     }
 
     @Override
-    public LayoutMode getLayoutMode() {
+    public LayoutMode getViewType() {
         return this.previewStyle;
     }
 
     @Override
-    public String getAppName() {
+    public String getPackageName() {
         return this.appName;
     }
 
     @Override
-    public int getFileCount()  {
+    public int getTitleResource()  {
         return this.mediaKind.getFileCount();
     }
 
     @Override
-    public String getPackageName() {
+    public String getDisplayPath() {
         return this.packageName;
     }
 
     @Override
-    public int getItemCount() {
+    public int getConfirmationResource() {
         return this.mediaKind.getItemCount();
     }
 
     @Override
-    public ViewType getViewType() {
+    public ViewType getCategory() {
         return this.viewType;
     }
 
@@ -104,7 +104,7 @@ public enum MessengerCategory implements MediaEntry {
     }
 
     @Override
-    public List<String> getExtensions() {
+    public List<String> getChildPaths() {
         return this.extensions;
     }
 

@@ -7,8 +7,8 @@ import java.util.List;
 
 import com.system.essentials.media.base.misc.CheckboxState;
 
-import w.a0.d.g;
-import w.a0.d.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A group header over ScannedResultMinimal items. The list passed in is kept as is, so later
@@ -26,9 +26,9 @@ public final class HeaderResult extends k.g.a.d.a<ScannedResultMinimal> {
 
     public HeaderResult(String name, List<ScannedResultMinimal> scannedResultItem, CheckboxState checkboxState, boolean expanded) {
         super(name, scannedResultItem);
-        i.e(name, "name");
-        i.e(scannedResultItem, "scannedResultItem");
-        i.e(checkboxState, "checkboxState");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(scannedResultItem, "scannedResultItem");
+        Intrinsics.checkNotNullParameter(checkboxState, "checkboxState");
 
         this.name = name;
         items = scannedResultItem;
@@ -38,7 +38,7 @@ public final class HeaderResult extends k.g.a.d.a<ScannedResultMinimal> {
     }
 
     // Default-arguments constructor: bit 4 defaults the checkbox state, bit 8 defaults expanded to false
-    public HeaderResult(String name, List scannedResultItem, CheckboxState checkboxState, boolean expanded, int defaultsMask, g marker) {
+    public HeaderResult(String name, List scannedResultItem, CheckboxState checkboxState, boolean expanded, int defaultsMask, DefaultConstructorMarker marker) {
         // Example: mask 12 replaces both the checkbox state and expanded with defaults, while mask
         // 0 keeps both passed values. Other mask bits are ignored here.
         this(name, scannedResultItem, (defaultsMask & 4) != 0 ? new CheckboxState(null, 1, null) : checkboxState, (defaultsMask & 8) != 0 ? false : expanded);
@@ -66,10 +66,10 @@ public final class HeaderResult extends k.g.a.d.a<ScannedResultMinimal> {
         // of items with the same number selected. Which items are selected, and expanded, are not
         // compared.
         if (obj instanceof HeaderResult) {
-            if (!i.a(this.name, ((HeaderResult) obj).name)) {
+            if (!Intrinsics.areEqual(this.name, ((HeaderResult) obj).name)) {
                 return false;
             }
-            if (!i.a(this.checkboxState, ((HeaderResult) obj).checkboxState)) {
+            if (!Intrinsics.areEqual(this.checkboxState, ((HeaderResult) obj).checkboxState)) {
                 return false;
             }
             if (this.items.size() != ((HeaderResult) obj).items.size()) {
@@ -107,7 +107,7 @@ public final class HeaderResult extends k.g.a.d.a<ScannedResultMinimal> {
     }
 
     public final void setCheckboxState(CheckboxState checkboxState) {
-        i.e(checkboxState, "<set-?>");
+        Intrinsics.checkNotNullParameter(checkboxState, "<set-?>");
         this.checkboxState = checkboxState;
     }
 

@@ -3,7 +3,7 @@ package com.system.essentials.scan.result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import w.a0.d.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A scanned file entry passed around as a Parcelable. selected is mutable state and is not part of
@@ -22,11 +22,11 @@ public final class ScannedResult implements Parcelable {
     private boolean selected;
 
     public ScannedResult(int id, String path, String name, long lastModified, long size, String type, String dateGroupType, String sizeGroupType) {
-        i.e(path, "path");
-        i.e(name, "name");
-        i.e(type, "type");
-        i.e(dateGroupType, "dateGroupType");
-        i.e(sizeGroupType, "sizeGroupType");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(dateGroupType, "dateGroupType");
+        Intrinsics.checkNotNullParameter(sizeGroupType, "sizeGroupType");
         this.resultId = id;
         this.path = path;
         this.name = name;
@@ -70,21 +70,21 @@ public final class ScannedResult implements Parcelable {
         // compare equal.
         if (obj instanceof ScannedResult) {
             if (!(this.selected != ((ScannedResult) obj).selected)) {
-                if (!i.a(this.path, ((ScannedResult) obj).path)) {
+                if (!Intrinsics.areEqual(this.path, ((ScannedResult) obj).path)) {
                     return false;
                 }
-                if (!i.a(this.name, ((ScannedResult) obj).name)) {
+                if (!Intrinsics.areEqual(this.name, ((ScannedResult) obj).name)) {
                     return false;
                 }
                 if (!(this.size != ((ScannedResult) obj).size)) {
                     if (!(this.lastModified != ((ScannedResult) obj).lastModified)) {
-                        if (!i.a(this.type, ((ScannedResult) obj).type)) {
+                        if (!Intrinsics.areEqual(this.type, ((ScannedResult) obj).type)) {
                             return false;
                         }
-                        if (!i.a(this.dateGroupType, ((ScannedResult) obj).dateGroupType)) {
+                        if (!Intrinsics.areEqual(this.dateGroupType, ((ScannedResult) obj).dateGroupType)) {
                             return false;
                         }
-                        return !!i.a(this.sizeGroupType, ((ScannedResult) obj).sizeGroupType);
+                        return !!Intrinsics.areEqual(this.sizeGroupType, ((ScannedResult) obj).sizeGroupType);
                     }
                 }
 
@@ -136,7 +136,7 @@ public final class ScannedResult implements Parcelable {
 
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel parcel, int flags) {
-        i.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // The write order must match the read order in createFromParcel. Moving one field on
         // either side shifts every later field.
         parcel.writeInt(this.resultId);
@@ -153,7 +153,7 @@ public final class ScannedResult implements Parcelable {
     public static final class ScannedResultCreator implements Parcelable.Creator {
         @Override // android.os.Parcelable.Creator
         public final Object createFromParcel(Parcel parcel) {
-            i.e(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             // Arguments follow the write order: id, path, name, lastModified, size, type,
             // dateGroupType, sizeGroupType. selected is not read, so the copy always starts
             // unselected.

@@ -3,7 +3,7 @@ package com.system.essentials.scan.result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import w.a0.d.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The same shape as ScannedResult without lastModified. Its parcel layout also differs, with name
@@ -21,11 +21,11 @@ public final class ScannedResultMinimal implements Parcelable {
     private boolean selected;
 
     public ScannedResultMinimal(int id, String name, String path, long size, String type, String dateGroupType, String sizeGroupType) {
-        i.e(name, "name");
-        i.e(path, "path");
-        i.e(type, "type");
-        i.e(dateGroupType, "dateGroupType");
-        i.e(sizeGroupType, "sizeGroupType");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(dateGroupType, "dateGroupType");
+        Intrinsics.checkNotNullParameter(sizeGroupType, "sizeGroupType");
         this.resultId = id;
         this.name = name;
         this.path = path;
@@ -63,8 +63,8 @@ public final class ScannedResultMinimal implements Parcelable {
         // entry still matches itself in list lookups after its selection changes.
         if (this != obj) {
             if (obj instanceof ScannedResultMinimal) {
-                if (this.resultId == ((ScannedResultMinimal) obj).resultId && i.a(this.name, ((ScannedResultMinimal) obj).name) && i.a(this.path, ((ScannedResultMinimal) obj).path)) {
-                    if (!(this.size != ((ScannedResultMinimal) obj).size) && i.a(this.type, ((ScannedResultMinimal) obj).type) && i.a(this.dateGroupType, ((ScannedResultMinimal) obj).dateGroupType) && i.a(this.sizeGroupType, ((ScannedResultMinimal) obj).sizeGroupType)) {
+                if (this.resultId == ((ScannedResultMinimal) obj).resultId && Intrinsics.areEqual(this.name, ((ScannedResultMinimal) obj).name) && Intrinsics.areEqual(this.path, ((ScannedResultMinimal) obj).path)) {
+                    if (!(this.size != ((ScannedResultMinimal) obj).size) && Intrinsics.areEqual(this.type, ((ScannedResultMinimal) obj).type) && Intrinsics.areEqual(this.dateGroupType, ((ScannedResultMinimal) obj).dateGroupType) && Intrinsics.areEqual(this.sizeGroupType, ((ScannedResultMinimal) obj).sizeGroupType)) {
                         return true;
                     }
                 }
@@ -114,7 +114,7 @@ public final class ScannedResultMinimal implements Parcelable {
 
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel parcel, int flags) {
-        i.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // The write order must match createFromParcel: id, name, path, size, type, dateGroupType,
         // sizeGroupType.
         parcel.writeInt(this.resultId);
@@ -130,7 +130,7 @@ public final class ScannedResultMinimal implements Parcelable {
     public static final class ScannedResultMinimalCreator implements Parcelable.Creator {
         @Override // android.os.Parcelable.Creator
         public final Object createFromParcel(Parcel parcel) {
-            i.e(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             // selected is not in the parcel, so the rebuilt entry always starts unselected.
             return new ScannedResultMinimal(parcel.readInt(), parcel.readString(), parcel.readString(), parcel.readLong(), parcel.readString(), parcel.readString(), parcel.readString());
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import com.system.essentials.media.model.MediaEntry;
 
-import w.a0.d.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * totalCount and totalSize are stored as given, not computed from items. They can therefore differ
@@ -21,8 +21,8 @@ public final class SummaryScanResult {
     private final ArrayList<ScannedResult> items;
 
     public SummaryScanResult(MediaEntry type, int totalCount, long totalSize, ArrayList<ScannedResult> items) {
-        i.e(type, "type");
-        i.e(items, "items");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(items, "items");
         this.type = type;
         this.totalCount = totalCount;
         this.totalSize = totalSize;
@@ -38,7 +38,7 @@ public final class SummaryScanResult {
         if (this != obj) {
             if (obj instanceof SummaryScanResult) {
                 // Equal only when type, both totals and items all match.
-                if (i.a(this.type, ((SummaryScanResult) obj).type) && this.totalCount == ((SummaryScanResult) obj).totalCount && !(this.totalSize != ((SummaryScanResult) obj).totalSize) && i.a(this.items, ((SummaryScanResult) obj).items)) {
+                if (Intrinsics.areEqual(this.type, ((SummaryScanResult) obj).type) && this.totalCount == ((SummaryScanResult) obj).totalCount && !(this.totalSize != ((SummaryScanResult) obj).totalSize) && Intrinsics.areEqual(this.items, ((SummaryScanResult) obj).items)) {
 
                     return true;
                 }

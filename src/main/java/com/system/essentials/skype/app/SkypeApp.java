@@ -1,17 +1,17 @@
 package com.system.essentials.skype.app;
 
-import com.system.essentials.social.common.app.SocialApp;
+import com.system.essentials.media.base.scan.FileScanner;
 import com.system.essentials.media.model.MediaEntry;
 import com.system.essentials.skype.media.SkypeMedia;
 
 import java.util.List;
 
-import w.v.f_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * getFilters passes every SkypeMedia constant, so a new enum constant becomes a new filter.
  */
-public final class SkypeApp extends SocialApp {
+public final class SkypeApp extends FileScanner {
 
     private final String packageName="com.skype.raider";
 
@@ -22,6 +22,6 @@ public final class SkypeApp extends SocialApp {
 
     @Override
     public List<MediaEntry> getFilters() {
-        return f_2.m(SkypeMedia.values());
+        return ArraysKt.toList(SkypeMedia.values());
     }
 }

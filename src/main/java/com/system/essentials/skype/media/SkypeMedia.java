@@ -7,7 +7,7 @@ import com.system.essentials.media.model.MediaEntry;
 
 import java.util.List;
 
-import w.v.l;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One constant per scanned bucket. Id, counts and sort index come from its FileCategory, so IMAGES
@@ -15,11 +15,11 @@ import w.v.l;
  */
 public enum SkypeMedia implements MediaEntry {
 
-    IMAGES(l.b("Pictures/Skype"), l.g("jpg","jpeg","png","gif"), ViewType.TILE, LayoutMode.TILE, FileCategory.IMAGES),
+    IMAGES(CollectionsKt.listOf("Pictures/Skype"), CollectionsKt.listOf("jpg","jpeg","png","gif"), ViewType.TILE, LayoutMode.TILE, FileCategory.IMAGES),
 
-    VIDEOS(l.b("Pictures/Skype"),l.g("mp4","wmv","3gp","avi","flv","mov","m4v"), ViewType.TILE,LayoutMode.TILE,FileCategory.VIDEOS),
+    VIDEOS(CollectionsKt.listOf("Pictures/Skype"),CollectionsKt.listOf("mp4","wmv","3gp","avi","flv","mov","m4v"), ViewType.TILE,LayoutMode.TILE,FileCategory.VIDEOS),
 
-    TRASH(l.b("/Android/data/com.skype.raider/cache"), l.e(), ViewType.TRASH,LayoutMode.NONE,FileCategory.TRASH);
+    TRASH(CollectionsKt.listOf("/Android/data/com.skype.raider/cache"), CollectionsKt.emptyList(), ViewType.TRASH,LayoutMode.NONE,FileCategory.TRASH);
 
     private final List<String> paths;
     private final List<String> extensions;
@@ -71,7 +71,7 @@ public enum SkypeMedia implements MediaEntry {
     }
 
     @Override
-    public int getFileCount() {
+    public int getTitleResource() {
         return this.category.getFileCount();
     }
 
@@ -84,7 +84,7 @@ public enum SkypeMedia implements MediaEntry {
     }
 
     @Override
-    public int getItemCount() {
+    public int getConfirmationResource() {
         return this.category.getItemCount();
     }
 

@@ -1,17 +1,17 @@
 package com.system.essentials.snapchat.app;
 
-import com.system.essentials.social.common.app.SocialApp;
+import com.system.essentials.media.base.scan.FileScanner;
 import com.system.essentials.media.model.MediaEntry;
 import com.system.essentials.snapchat.media.SnapchatMedia;
 
 import java.util.List;
 
-import w.v.f_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * getFilters passes every SnapchatMedia constant, so a new enum constant becomes a new filter.
  */
-public final class SnapchatApp extends SocialApp {
+public final class SnapchatApp extends FileScanner {
 
     private final String packageName="com.snapchat.android";
 
@@ -22,6 +22,6 @@ public final class SnapchatApp extends SocialApp {
 
     @Override
     public List<MediaEntry> getFilters() {
-        return f_2.m(SnapchatMedia.values());
+        return ArraysKt.toList(SnapchatMedia.values());
     }
 }

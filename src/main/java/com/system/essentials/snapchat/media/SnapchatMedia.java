@@ -7,7 +7,7 @@ import com.system.essentials.media.model.MediaEntry;
 
 import java.util.List;
 
-import w.v.l;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Both constants scan the same "/Snapchat" folder and differ only by extension list, so a file is
@@ -15,9 +15,9 @@ import w.v.l;
  */
 public enum SnapchatMedia implements MediaEntry {
 
-    IMAGES(l.b("/Snapchat"), l.g("jpg","jpeg","png","gif","webp"), ViewType.TILE, LayoutMode.TILE, FileCategory.IMAGES),
+    IMAGES(CollectionsKt.listOf("/Snapchat"), CollectionsKt.listOf("jpg","jpeg","png","gif","webp"), ViewType.TILE, LayoutMode.TILE, FileCategory.IMAGES),
 
-    VIDEOS(l.b("/Snapchat"),l.g("mp4","wmv","3gp","avi","flv","mov","m4v"), ViewType.TILE,LayoutMode.TILE,FileCategory.VIDEOS);
+    VIDEOS(CollectionsKt.listOf("/Snapchat"),CollectionsKt.listOf("mp4","wmv","3gp","avi","flv","mov","m4v"), ViewType.TILE,LayoutMode.TILE,FileCategory.VIDEOS);
 
     private final List<String> paths;
     private final List<String> extensions;
@@ -69,7 +69,7 @@ public enum SnapchatMedia implements MediaEntry {
     }
 
     @Override
-    public int getFileCount() {
+    public int getTitleResource() {
         return this.category.getFileCount();
     }
 
@@ -79,7 +79,7 @@ public enum SnapchatMedia implements MediaEntry {
     }
 
     @Override
-    public int getItemCount() {
+    public int getConfirmationResource() {
         return this.category.getItemCount();
     }
 

@@ -1,17 +1,17 @@
 package com.system.essentials.telegram.app;
 
-import com.system.essentials.social.common.app.SocialApp;
+import com.system.essentials.media.base.scan.FileScanner;
 import com.system.essentials.media.model.MediaEntry;
 import com.system.essentials.telegram.media.TelegramMedia;
 
 import java.util.List;
 
-import w.v.f_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * getFilters passes every TelegramMedia constant, so a new enum constant becomes a new filter.
  */
-public final class TelegramApp extends SocialApp {
+public final class TelegramApp extends FileScanner {
 
     private final String packageName="org.telegram.messenger";
 
@@ -22,6 +22,6 @@ public final class TelegramApp extends SocialApp {
 
     @Override
     public List<MediaEntry> getFilters() {
-        return f_2.m(TelegramMedia.values());
+        return ArraysKt.toList(TelegramMedia.values());
     }
 }

@@ -7,7 +7,7 @@ import com.system.essentials.media.model.MediaEntry;
 
 import java.util.List;
 
-import w.v.l;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Every constant scans the same two roots, so only the extension lists and the recursive flag tell
@@ -15,17 +15,17 @@ import w.v.l;
  */
 public enum TelegramMedia implements MediaEntry {
 
-    IMAGES(l.g("jpg","jpeg","png","gif","bmp","tiff"), false, ViewType.TILE, LayoutMode.TILE, FileCategory.IMAGES),
+    IMAGES(CollectionsKt.listOf("jpg","jpeg","png","gif","bmp","tiff"), false, ViewType.TILE, LayoutMode.TILE, FileCategory.IMAGES),
 
-    VIDEOS(l.g("mp4","wmv","3gp","avi","flv","mov","m4v"), false, ViewType.TILE, LayoutMode.TILE,FileCategory.VIDEOS),
+    VIDEOS(CollectionsKt.listOf("mp4","wmv","3gp","avi","flv","mov","m4v"), false, ViewType.TILE, LayoutMode.TILE,FileCategory.VIDEOS),
 
-    AUDIO(l.g("3gp","aac","amr","m4a","mp3","opus","wav"), false, ViewType.NORMAL,LayoutMode.LIST,FileCategory.AUDIO),
+    AUDIO(CollectionsKt.listOf("3gp","aac","amr","m4a","mp3","opus","wav"), false, ViewType.NORMAL,LayoutMode.LIST,FileCategory.AUDIO),
 
     /**
      * OTHERS repeats the extensions of the three buckets above and is the only recursive entry.
      * Change it whenever those lists change.
      */
-    OTHERS(l.g("jpg","jpeg","png","gif","bmp","tiff","mp4","wmv","3gp","avi","flv","mov","m4v","3gp","aac","amr","m4a","mp3","opus","wav"),true,ViewType.NORMAL,LayoutMode.LIST,FileCategory.OTHER);
+    OTHERS(CollectionsKt.listOf("jpg","jpeg","png","gif","bmp","tiff","mp4","wmv","3gp","avi","flv","mov","m4v","3gp","aac","amr","m4a","mp3","opus","wav"),true,ViewType.NORMAL,LayoutMode.LIST,FileCategory.OTHER);
 
     private final List<String> extensions;
     private final boolean recursive;
@@ -59,7 +59,7 @@ public enum TelegramMedia implements MediaEntry {
 
     @Override
     public List<String> getPath() {
-        return l.g("Android/data/org.telegram.messenger","Telegram");
+        return CollectionsKt.listOf("Android/data/org.telegram.messenger","Telegram");
     }
 
     @Override
@@ -73,7 +73,7 @@ public enum TelegramMedia implements MediaEntry {
     }
 
     @Override
-    public int getFileCount() {
+    public int getTitleResource() {
         return this.category.getFileCount();
     }
 
@@ -83,7 +83,7 @@ public enum TelegramMedia implements MediaEntry {
     }
 
     @Override
-    public int getItemCount() {
+    public int getConfirmationResource() {
         return this.category.getItemCount();
     }
 

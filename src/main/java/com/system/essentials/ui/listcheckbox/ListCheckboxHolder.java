@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 
-import w.z.h_2;
+import kotlin.io.FilesKt;
 
 /**
  * Child row for one scanned file, showing a thumbnail, name, size and selection checkbox.
@@ -60,7 +60,7 @@ public final class ListCheckboxHolder extends BaseHeaderViewHolder {
          // goes through the injected instance.
          request = this.picassoInstance.load("video:" + scannedResult.getPath());
       } else {
-         int thumbnailResourceId = FileUtils.getFileIconRes(h_2.c(file));
+         int thumbnailResourceId = FileUtils.getFileIconRes(FilesKt.getExtension(file));
          this.thumbnail.setImageResource(thumbnailResourceId);
          loadThumbnail = false;
       }

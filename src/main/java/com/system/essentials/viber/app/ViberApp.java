@@ -1,17 +1,17 @@
 package com.system.essentials.viber.app;
 
-import com.system.essentials.social.common.app.SocialApp;
+import com.system.essentials.media.base.scan.FileScanner;
 import com.system.essentials.media.model.MediaEntry;
 import com.system.essentials.viber.media.ViberMedia;
 
 import java.util.List;
 
-import w.v.f_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * getFilters passes every ViberMedia constant, so a new enum constant becomes a new filter.
  */
-public final class ViberApp extends SocialApp {
+public final class ViberApp extends FileScanner {
 
     private final String packageName="com.viber.voip";
 
@@ -22,6 +22,6 @@ public final class ViberApp extends SocialApp {
 
     @Override
     public List<MediaEntry> getFilters() {
-        return f_2.m(ViberMedia.values());
+        return ArraysKt.toList(ViberMedia.values());
     }
 }

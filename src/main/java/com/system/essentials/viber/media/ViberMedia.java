@@ -7,20 +7,20 @@ import com.system.essentials.media.model.MediaEntry;
 
 import java.util.List;
 
-import w.v.l;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each constant is one bucket; id, counts and sort index are taken from its FileCategory.
  */
 public enum ViberMedia implements MediaEntry {
 
-    IMAGES(l.b("/Pictures/Viber"), l.g("jpg","jpeg","png","gif","webp"), ViewType.TILE, LayoutMode.TILE, FileCategory.IMAGES),
+    IMAGES(CollectionsKt.listOf("/Pictures/Viber"), CollectionsKt.listOf("jpg","jpeg","png","gif","webp"), ViewType.TILE, LayoutMode.TILE, FileCategory.IMAGES),
 
     /**
      * TRASH spans two folders, the files and cache dirs, and both are returned together by
      * getPath.
      */
-    TRASH(l.g("/Android/data/com.viber.voip/files", "/Android/data/com.viber.voip/cache"), l.e(), ViewType.TRASH,LayoutMode.NONE,FileCategory.TRASH);
+    TRASH(CollectionsKt.listOf("/Android/data/com.viber.voip/files", "/Android/data/com.viber.voip/cache"), CollectionsKt.emptyList(), ViewType.TRASH,LayoutMode.NONE,FileCategory.TRASH);
 
     private final List<String> paths;
     private final List<String> extensions;
@@ -71,7 +71,7 @@ public enum ViberMedia implements MediaEntry {
     }
 
     @Override
-    public int getFileCount() {
+    public int getTitleResource() {
         return this.category.getFileCount();
     }
 
@@ -81,7 +81,7 @@ public enum ViberMedia implements MediaEntry {
     }
 
     @Override
-    public int getItemCount() {
+    public int getConfirmationResource() {
         return this.category.getItemCount();
     }
 

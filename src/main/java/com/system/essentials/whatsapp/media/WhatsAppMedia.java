@@ -7,7 +7,7 @@ import com.system.essentials.media.model.MediaEntry;
 
 import java.util.List;
 
-import w.v.l;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each constant owns exactly one folder string under shared storage. AUDIO and VOICE_NOTES both
@@ -15,17 +15,17 @@ import w.v.l;
  */
 public enum WhatsAppMedia implements MediaEntry {
 
-    IMAGES("WhatsApp/Media/WhatsApp Images", l.g("jpg","jpeg","png"), ViewType.TILE, LayoutMode.TILE, FileCategory.IMAGES),
+    IMAGES("WhatsApp/Media/WhatsApp Images", CollectionsKt.listOf("jpg","jpeg","png"), ViewType.TILE, LayoutMode.TILE, FileCategory.IMAGES),
 
-    VIDEOS("WhatsApp/Media/WhatsApp Video",l.b("mp4"), ViewType.TILE,LayoutMode.TILE,FileCategory.VIDEOS),
+    VIDEOS("WhatsApp/Media/WhatsApp Video",CollectionsKt.listOf("mp4"), ViewType.TILE,LayoutMode.TILE,FileCategory.VIDEOS),
 
-    AUDIO("WhatsApp/Media/WhatsApp Audio",l.g("3gp","aac","amr","m4a","mp3","opus"), ViewType.NORMAL,LayoutMode.LIST,FileCategory.AUDIO),
+    AUDIO("WhatsApp/Media/WhatsApp Audio",CollectionsKt.listOf("3gp","aac","amr","m4a","mp3","opus"), ViewType.NORMAL,LayoutMode.LIST,FileCategory.AUDIO),
 
-    TRASH("WhatsApp/.Shared", l.e(), ViewType.TRASH,LayoutMode.NONE,FileCategory.TRASH),
+    TRASH("WhatsApp/.Shared", CollectionsKt.emptyList(), ViewType.TRASH,LayoutMode.NONE,FileCategory.TRASH),
 
-    DOCUMENT("WhatsApp/Media/WhatsApp Documents", l.e(), ViewType.NORMAL,LayoutMode.LIST,FileCategory.DOCUMENT),
+    DOCUMENT("WhatsApp/Media/WhatsApp Documents", CollectionsKt.emptyList(), ViewType.NORMAL,LayoutMode.LIST,FileCategory.DOCUMENT),
 
-    VOICE_NOTES("WhatsApp/Media/WhatsApp Voice Notes", l.b("opus"), ViewType.NORMAL,LayoutMode.LIST, FileCategory.VOICE_NOTES);
+    VOICE_NOTES("WhatsApp/Media/WhatsApp Voice Notes", CollectionsKt.listOf("opus"), ViewType.NORMAL,LayoutMode.LIST, FileCategory.VOICE_NOTES);
 
     private final String folder;
     private final List<String> extensions;
@@ -62,7 +62,7 @@ public enum WhatsAppMedia implements MediaEntry {
 
     @Override
     public List<String> getPath() {
-        return l.b(this.folder);
+        return CollectionsKt.listOf(this.folder);
     }
 
     @Override
@@ -76,7 +76,7 @@ public enum WhatsAppMedia implements MediaEntry {
     }
 
     @Override
-    public int getFileCount() {
+    public int getTitleResource() {
         return this.category.getFileCount();
     }
 
@@ -89,7 +89,7 @@ public enum WhatsAppMedia implements MediaEntry {
     }
 
     @Override
-    public int getItemCount() {
+    public int getConfirmationResource() {
         return this.category.getItemCount();
     }
 

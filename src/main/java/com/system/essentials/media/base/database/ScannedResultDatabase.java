@@ -21,6 +21,11 @@ public abstract class ScannedResultDatabase extends RoomDatabase
 
 	public static final ScannedResultDatabase.Companion Companion = new ScannedResultDatabase.Companion( ( DefaultConstructorMarker ) null );
 
+	public static ScannedResultDatabase getDatabase( Context context )
+	{
+		return Companion.getDatabase( context );
+	}
+
 	public static final ScannedResultDatabase getInstance()
 	{
 		return instance;

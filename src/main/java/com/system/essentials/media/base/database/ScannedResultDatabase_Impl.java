@@ -26,7 +26,7 @@ public final class ScannedResultDatabase_Impl extends ScannedResultDatabase {
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Runs only when the database is first created. SQLite assigns id on insert because the
         // column is autoincrement.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `scanned_result` (`isChecked` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `path` TEXT NOT NULL, `name` TEXT NOT NULL, `lastModified` INTEGER NOT NULL, `size` INTEGER NOT NULL, `type` TEXT NOT NULL, `dateGroupType` TEXT NOT NULL, `sizeGroupType` TEXT NOT NULL)");
@@ -37,50 +37,50 @@ public final class ScannedResultDatabase_Impl extends ScannedResultDatabase {
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Dropping the table lets a destructive migration recreate it. Registered callbacks are
         // told only after the drop.
         _db.execSQL("DROP TABLE IF EXISTS `scanned_result`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The opened database is stored and the invalidation tracker set up before any registered
         // callback runs.
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsScannedResult = new HashMap<String, TableInfo.Column>(9);
         _columnsScannedResult.put("isChecked", new TableInfo.Column("isChecked", "INTEGER", true, 0, null, 1));
         // id is the only primary-key column, at position 1. Every column is non-null and none has
@@ -98,7 +98,7 @@ public final class ScannedResultDatabase_Impl extends ScannedResultDatabase {
         final TableInfo _infoScannedResult = new TableInfo("scanned_result", _columnsScannedResult, _foreignKeysScannedResult, _indicesScannedResult);
         final TableInfo _existingScannedResult = TableInfo.read(_db, "scanned_result");
         if (! _infoScannedResult.equals(_existingScannedResult)) {
-          return new RoomOpenHelper.ValidationResult(false, "scanned_result(com.system.essentials.media.base.models.data.ScannedResult).\n"
+          return new RoomOpenHelper.ValidationResult(false, "scanned_result(com.system.essentials.scan.result.ScannedResult).\n"
                   + " Expected:\n" + _infoScannedResult + "\n"
                   + " Found:\n" + _existingScannedResult);
         }
@@ -109,6 +109,23 @@ public final class ScannedResultDatabase_Impl extends ScannedResultDatabase {
     // The configured factory creates the helper, which opens the file named by configuration.name.
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `scanned_result`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

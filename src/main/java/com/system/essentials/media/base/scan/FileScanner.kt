@@ -55,20 +55,21 @@ abstract class FileScanner {
 
     private fun createItem(it: File, fileGroup: MediaEntry): ScannedResult {
         return ScannedResult(
-            path = it.path,
-            name = it.name,
-            lastModified = it.lastModified(),
-            size = it.length(),
-            type = fileGroup.name,
-            dateGroup = getDateGroup(it.lastModified()).name,
-            sizeGroup = getSizeGroup(it.length()).name
+            0,
+            it.path,
+            it.name,
+            it.lastModified(),
+            it.length(),
+            fileGroup.name,
+            getDateGroup(it.lastModified()).name,
+            getSizeGroup(it.length()).name
         )
     }
 
     private fun scanGroup(fileGroup: MediaEntry): SummaryScanResult {
         var scannedSize: Long = 0
         var items = 0
-        val results = mutableListOf<ScannedResult>()
+        val results = arrayListOf<ScannedResult>()
         // Each entry path is resolved under external storage, and all of its matches go into one
         // summary.
         fileGroup.path.forEach { path ->

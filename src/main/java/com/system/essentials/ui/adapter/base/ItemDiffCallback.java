@@ -22,7 +22,7 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<ViewItem> {
         // same row.
         Class oldClass = oldItem.getClass();
         Class newClass = newItem.getClass();
-        return Intrinsics.areEqual( Reflection.a(oldClass),  Reflection.a(newClass)) && Intrinsics.areEqual(oldItem.getKey(), newItem.getKey());
+        return Intrinsics.areEqual( Reflection.getOrCreateKotlinClass(oldClass),  Reflection.getOrCreateKotlinClass(newClass)) && Intrinsics.areEqual(oldItem.getKey(), newItem.getKey());
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class NormalItemDelegate extends ItemDelegate<NormalViewItem, Norma
 
     @Override
     public void bind(NormalViewItem model, NormalViewHolder viewHolder, List<? extends ViewItem.ChangePayload> payloads) {
-        Object rawPayload = w.v.l.q(payloads);
+        Object rawPayload = kotlin.collections.CollectionsKt.firstOrNull(payloads);
         // A payload of any other type becomes null and falls through to a full bind.
         NormalViewItem.Change change = (NormalViewItem.Change)(!(rawPayload instanceof NormalViewItem.Change) ? null : rawPayload);
         // A partial update touches only the description and size. The title, icon and listeners

@@ -64,7 +64,7 @@ public final class TileItemDelegate extends ItemDelegate<TileViewItem, TileItemD
 
     @Override
     public void bind(TileViewItem model, TileViewHolder viewHolder, List<? extends ViewItem.ChangePayload> payloads) {
-        Object rawPayload = w.v.l.q(payloads);
+        Object rawPayload = kotlin.collections.CollectionsKt.firstOrNull(payloads);
         TileViewItem.Change change = (TileViewItem.Change)(!(rawPayload instanceof TileViewItem.Change) ? null : rawPayload);
         // A partial update also rebuilds the thumbnail grid, because the newest files may change
         // with the list.

@@ -2,7 +2,7 @@ package com.system.essentials.media.base.database.dao;
 
 import androidx.lifecycle.LiveData;
 
-import com.system.essentials.media.base.models.data.ScannedResult;
+import com.system.essentials.scan.result.ScannedResult;
 import com.system.essentials.scan.result.ScannedResultMinimal;
 
 import java.util.List;

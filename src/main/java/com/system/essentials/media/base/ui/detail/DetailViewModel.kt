@@ -10,13 +10,13 @@ import com.system.essentials.media.base.database.ScannedResultDatabase
 import com.system.essentials.scan.result.ScannedResult
 import com.system.essentials.scan.result.ScannedResultMinimal
 import com.system.essentials.cache.ResultRepository
-import com.system.essentials.media.base.util.getDistinct
+import com.system.essentials.media.util.LiveDataKt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class DetailViewModel(application: Application) : AndroidViewModel(application) {
     private val repository =
-        ResultRepository(ScannedResultDatabase.getInstance(application).dao())
+        ResultRepository(ScannedResultDatabase.getDatabase(application).dao())
 
     private val filterSource = MutableLiveData<Pair<String, String>>()
 
@@ -32,11 +32,11 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
      * and mode together.
      */
     val groupsLiveData: LiveData<List<ScannedResultMinimal>> =
-        Transformations.switchMap(filterSource) { queryGroups(it).getDistinct() }
+        Transformations.switchMap(filterSource) { LiveDataKt.distinct(queryGroups(it)) }
 
     private fun clearSelection(type: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            repository.deleteByType(type)
+            repository.setChecked(type, false)
         }
     }
 

@@ -19,7 +19,7 @@ class ResultViewModel(application: Application) : AndroidViewModel(application) 
     val deletedCount = MutableLiveData<Long>()
 
     init {
-        val dao = ScannedResultDatabase.getDatabase(application).getDao()
+        val dao = ScannedResultDatabase.getDatabase(application).dao()
         repository = ResultRepository(dao)
         deletedCount.value = null
     }
@@ -35,7 +35,7 @@ class ResultViewModel(application: Application) : AndroidViewModel(application) 
             val deletingProcess = async {
                 deleter.deleteItems(items)
             }
-            repository.insertItems(items)
+            repository.deleteItems(items)
             val totalSize = items.map { it.size }.sum()
             deletingProcess.await()
             minimumTimeProcess.await()

@@ -14,7 +14,7 @@ public final class TelegramCleanerViewModel extends BaseMainViewModel {
   /**
    * Builds a new TelegramApp scanner on every call, so no scanner state is kept between calls.
    */
-  @Override public FileScanner createScanner() {
+  @Override public FileScanner getDataSource() {
     return new TelegramApp();
   }
 

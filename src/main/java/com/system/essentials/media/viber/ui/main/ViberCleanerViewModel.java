@@ -11,13 +11,13 @@ import com.system.essentials.viber.app.ViberApp;
  */
 public final class ViberCleanerViewModel extends BaseMainViewModel {
   /**
-   * Created once in the constructor, so every createScanner call returns the same scanner for the
+   * Created once in the constructor, so every getDataSource call returns the same scanner for the
    * life of this view model.
    */
   private final FileScanner repository;
 
   @Override
-  public FileScanner createScanner() {
+  public FileScanner getDataSource() {
     return repository;
   }
 

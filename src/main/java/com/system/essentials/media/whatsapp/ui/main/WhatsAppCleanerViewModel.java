@@ -14,7 +14,7 @@ public final class WhatsAppCleanerViewModel extends BaseMainViewModel {
   /**
    * Builds a new AppTarget on every call, so no scanner state is kept between calls.
    */
-  @Override public FileScanner createScanner() {
+  @Override public FileScanner getDataSource() {
     return new AppTarget();
   }
 

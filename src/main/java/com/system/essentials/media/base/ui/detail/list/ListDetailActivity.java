@@ -58,9 +58,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import w.a0.d.i;
-import w.v.c0_2;
-import w.v.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Shows one media type's scan results grouped by date or size, keeping the select-all box, group
@@ -97,17 +97,17 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
         updateSizeBalloon(size);
         if (size > 0) {
             Button btn_delete = (Button) findCachedView(ViewIds.btn_delete);
-            i.d(btn_delete, "btn_delete");
+            Intrinsics.checkNotNullExpressionValue(btn_delete, "btn_delete");
             btn_delete.setText(getString(R.string.delete_with_size, FileUtils.formatFileSize(size)));
             Button btn_delete1 = (Button) findCachedView(ViewIds.btn_delete);
-            i.d(btn_delete1, "btn_delete");
+            Intrinsics.checkNotNullExpressionValue(btn_delete1, "btn_delete");
             btn_delete1.setBackground(f_2.a(getResources(), R.drawable.rounded_rectangle_media_cleaner_button_pink, null));
             Button btn_delete2 = (Button) findCachedView(ViewIds.btn_delete);
             btn_delete2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     String string = ListDetailActivity.this.getString(ListDetailActivity.this.dataType.getConfirmationResource());
-                    i.d(string, "getString(dataType.getConfirmationResource())");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(dataType.getConfirmationResource())");
                     AlertDialog.Builder init = new AlertDialog.Builder(ListDetailActivity.this);
                     init.p(ListDetailActivity.this.getString(R.string.delete_files_question));
                     init.h(string);
@@ -130,10 +130,10 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
             return;
         }
         Button btn_delete3 = (Button) findCachedView(ViewIds.btn_delete);
-        i.d(btn_delete3, "btn_delete");
+        Intrinsics.checkNotNullExpressionValue(btn_delete3, "btn_delete");
         btn_delete3.setText(getString(R.string.delete));
         Button btn_delete4 = (Button) findCachedView(ViewIds.btn_delete);
-        i.d(btn_delete4, "btn_delete");
+        Intrinsics.checkNotNullExpressionValue(btn_delete4, "btn_delete");
         btn_delete4.setBackground(f_2.a(getResources(), R.drawable.rounded_rectangle_media_cleaner_button, null));
         Button btn_delete5 = (Button) findCachedView(ViewIds.btn_delete);
         btn_delete5.setOnClickListener(new View.OnClickListener() {
@@ -146,13 +146,13 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
 
     @Override
     public void onItemClicked(ScannedResultMinimal item, HeaderResult header, Integer position) {
-        i.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         openFile(item.getPath());
     }
 
     @Override
     public void onHeaderCheckChanged(HeaderResult header) {
-        i.e(header, "header");
+        Intrinsics.checkNotNullParameter(header, "header");
         // Only names seeded in initHeaderStates are remembered; any other header's state is not
         // stored and is rebuilt fresh on the next refresh.
         if (this.headerStates.containsKey(header.getName())) {
@@ -164,35 +164,35 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
         if (checkboxState.getState() != null) {
             DetailViewModel detailViewModel = this.viewModel;
             if (detailViewModel == null) {
-                i.p("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             List<ScannedResultMinimal> items = header.getItems();
             CheckboxState checkboxState2 = header.getCheckboxState();
             Boolean state = checkboxState2.getState();
-            i.c(state);
+            Intrinsics.checkNotNull(state);
             detailViewModel.selectGroup(items, state);
             ListCheckboxAdapter listCheckboxAdapter2 = this.listAdapter;
             if (listCheckboxAdapter2 == null) {
-                i.p("listAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
                 throw null;
             }
             String name = header.getName();
             CheckboxState checkboxState3 = header.getCheckboxState();
             Boolean state2 = checkboxState3.getState();
-            i.c(state2);
+            Intrinsics.checkNotNull(state2);
             listCheckboxAdapter2.setChildrenChecked(name, state2);
         }
     }
 
     @Override
     public void onHeaderToggled(ScannedResultMinimal item) {
-        i.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         DetailViewModel detailViewModel = this.viewModel;
         if (detailViewModel != null) {
             detailViewModel.selectItem(item);
         } else {
-            i.p("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
     }
@@ -213,17 +213,17 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
         if (size == data.size()) {
             this.selectAllState.setState(Boolean.TRUE);
             IndeterminateCheckBox cb_select_all = (IndeterminateCheckBox) findCachedView(ViewIds.cb_select_all);
-            i.d(cb_select_all, "cb_select_all");
+            Intrinsics.checkNotNullExpressionValue(cb_select_all, "cb_select_all");
             cb_select_all.setChecked(true);
         } else if (size == 0) {
             this.selectAllState.setState(Boolean.FALSE);
             IndeterminateCheckBox cb_select_all2 = (IndeterminateCheckBox) findCachedView(ViewIds.cb_select_all);
-            i.d(cb_select_all2, "cb_select_all");
+            Intrinsics.checkNotNullExpressionValue(cb_select_all2, "cb_select_all");
             cb_select_all2.setChecked(false);
         } else {
             this.selectAllState.markIndeterminate();
             IndeterminateCheckBox cb_select_all3 = (IndeterminateCheckBox) findCachedView(ViewIds.cb_select_all);
-            i.d(cb_select_all3, "cb_select_all");
+            Intrinsics.checkNotNullExpressionValue(cb_select_all3, "cb_select_all");
             cb_select_all3.setIndeterminate(true);
         }
         // The icon is picked from the checkbox itself, so it must be refreshed after the checkbox
@@ -241,7 +241,7 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        i.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
@@ -274,7 +274,7 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
                 detailViewModel.getGroupsLiveData().observe(this, new Observer<List<ScannedResultMinimal>>() {
                     @Override
                     public void onChanged(List<ScannedResultMinimal> data) {
-                        i.d(data, "data");
+                        Intrinsics.checkNotNullExpressionValue(data, "data");
                         // An empty group list switches to the empty-state layout; a non-empty one
                         // rebuilds the headers and shows the main layout again.
                         if (!data.isEmpty()) {
@@ -289,7 +289,7 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
                     detailViewModel2.getItemsLiveData().observe(this, new Observer<List<ScannedResult>>() {
                         @Override
                         public void onChanged(List<ScannedResult> data) {
-                            i.d(data, "data");
+                            Intrinsics.checkNotNullExpressionValue(data, "data");
                             // An empty item list leaves the delete button, select-all box and
                             // headers as they were.
                             if (!data.isEmpty()) {
@@ -299,17 +299,17 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
                                         filter.add(it2);
                                     }
                                 }
-                                ArrayList<Long> arrayList = new ArrayList<>(l.j(filter, 10));
+                                ArrayList<Long> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filter, 10));
                                 for (ScannedResult scannedResult : filter) {
                                     arrayList.add(Long.valueOf(scannedResult.getSize()));
                                 }
-                                long selectedTotal = l.z(arrayList);
+                                long selectedTotal = CollectionsKt.sumOfLong(arrayList);
                                 ListDetailActivity.this.bindDeleteButton(selectedTotal);
                                 // LinkedHashMap keeps groups in the order their first item
                                 // appears. Grouping follows selectedMenu, so it must be set before
                                 // the view model publishes.
                                 Map<String, List<ScannedResult>> linkedHashMap = new LinkedHashMap<>();
-                                if (i.a(ListDetailActivity.this.selectedMenu, GroupMode.GROUP_BY_DATE.name())) {
+                                if (Intrinsics.areEqual(ListDetailActivity.this.selectedMenu, GroupMode.GROUP_BY_DATE.name())) {
                                     for (ScannedResult obj : data) {
                                         String dateGroupType = obj.getDateGroupType();
                                         List<ScannedResult> obj2 = linkedHashMap.get(dateGroupType);
@@ -341,15 +341,15 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
                                         // refresh, and it is not kept in headerStates.
                                         state = new CheckboxState(null, 1, null);
                                     }
-                                    i.d(state, "listHeaderState[i] ?: CheckboxState()");
+                                    Intrinsics.checkNotNullExpressionValue(state, "listHeaderState[i] ?: CheckboxState()");
                                     List<ScannedResult> filter2 = new ArrayList<>();
-                                    for (ScannedResult it2 : (Iterable<ScannedResult>) c0_2.f(linkedHashMap, group)) {
+                                    for (ScannedResult it2 : (Iterable<ScannedResult>) MapsKt.getValue(linkedHashMap, group)) {
                                         if (it2.isSelected()) {
                                             filter2.add(it2);
                                         }
                                     }
                                     int size = filter2.size();
-                                    int size2 = ((Collection) c0_2.f(linkedHashMap, group)).size();
+                                    int size2 = ((Collection) MapsKt.getValue(linkedHashMap, group)).size();
                                     if (size == size2) {
                                         state.setState(Boolean.TRUE);
                                     } else if (size == 0) {
@@ -364,31 +364,31 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
                     });
                     return;
                 } else {
-                    i.p("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
             }
-            i.p("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        i.p("listAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
         throw null;
     }
 
     private void setupFilterSpinner() {
         // The list order sets the spinner positions: position 0 is date, matching the initial
         // filter in initViewModel.
-        List groupModes = l.g(GroupMode.GROUP_BY_DATE, GroupMode.GROUP_BY_SIZE);
+        List groupModes = CollectionsKt.listOf(GroupMode.GROUP_BY_DATE, GroupMode.GROUP_BY_SIZE);
         final SpinnerAdapter adapter = new SpinnerAdapter(this, android.R.layout.simple_list_item_1, groupModes);
         Spinner sp_filter = (Spinner) findCachedView(ViewIds.sp_filter);
-        i.d(sp_filter, "sp_filter");
+        Intrinsics.checkNotNullExpressionValue(sp_filter, "sp_filter");
         sp_filter.setAdapter(adapter);
         Spinner sp_filter2 = (Spinner) findCachedView(ViewIds.sp_filter);
-        i.d(sp_filter2, "sp_filter");
+        Intrinsics.checkNotNullExpressionValue(sp_filter2, "sp_filter");
         sp_filter2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                i.e(parent, "parent");
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 // The Spinner also reports its initial selection once laid out, so at startup this
                 // runs for date and filters a second time.
                 GroupMode mode = (GroupMode) adapter.getItems().get(position);
@@ -422,11 +422,11 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
                 DetailViewModel viewModel = ListDetailActivity.this.viewModel;
                 String name = ListDetailActivity.this.dataType.getName();
                 Boolean state = ListDetailActivity.this.selectAllState.getState();
-                i.c(state);
+                Intrinsics.checkNotNull(state);
                 viewModel.selectAll(name, state);
                 ListCheckboxAdapter listAdapter = ListDetailActivity.this.listAdapter;
                 Boolean state2 = ListDetailActivity.this.selectAllState.getState();
-                i.c(state2);
+                Intrinsics.checkNotNull(state2);
                 listAdapter.setAllChecked(state2);
             }
         });
@@ -435,16 +435,16 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
     private void setupToolbar() {
         setSupportActionBar((Toolbar) findCachedView(ViewIds.toolbar));
         ActionBar actionBar = getSupportActionBar();
-        i.c(actionBar);
+        Intrinsics.checkNotNull(actionBar);
         actionBar.u(R.drawable.ic_back_navigation);
         ActionBar actionBar2 = getSupportActionBar();
-        i.c(actionBar2);
+        Intrinsics.checkNotNull(actionBar2);
         actionBar2.v(true);
         ActionBar actionBar3 = getSupportActionBar();
-        i.c(actionBar3);
+        Intrinsics.checkNotNull(actionBar3);
         actionBar3.s(true);
         ActionBar actionBar4 = getSupportActionBar();
-        i.c(actionBar4);
+        Intrinsics.checkNotNull(actionBar4);
         actionBar4.t(false);
     }
 
@@ -471,13 +471,13 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
      */
     private void initViewModel() {
         ViewModel model = new ViewModelProvider(this).get(DetailViewModel.class);
-        i.d(model, "ViewModelProvider(this).…ailViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(model, "ViewModelProvider(this).…ailViewModel::class.java)");
         DetailViewModel detailViewModel = (DetailViewModel) model;
         this.viewModel = detailViewModel;
         if (detailViewModel != null) {
             MediaEntry mediaEntry = this.dataType;
             if (mediaEntry == null) {
-                i.p("dataType");
+                Intrinsics.throwUninitializedPropertyAccessException("dataType");
                 throw null;
             }
             // ViewModelProvider returns the same instance across configuration changes, so this
@@ -485,7 +485,7 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
             detailViewModel.filterByType(mediaEntry.getName(), "date");
             this.selectedMenu = GroupMode.GROUP_BY_DATE.name();
         } else {
-            i.p("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
     }
@@ -499,10 +499,10 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
             Intent intent = new Intent("android.intent.action.VIEW");
             File file = new File(path);
             Context applicationContext = getApplicationContext();
-            i.d(applicationContext, "applicationContext");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
             // The content URI authority is the application package name followed by ".provider".
             Uri uri = f.h.e.b.e(this, applicationContext.getPackageName() + ".provider", file);
-            i.d(uri, "uri");
+            Intrinsics.checkNotNullExpressionValue(uri, "uri");
             String mimeType = getMimeType(uri);
             if (mimeType == null) {
                 mimeType = "*/*";
@@ -523,12 +523,12 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
     private void updateSelectAllIcon() {
         int colorRes;
         IndeterminateCheckBox cb_select_all = (IndeterminateCheckBox) findCachedView(ViewIds.cb_select_all);
-        i.d(cb_select_all, "cb_select_all");
+        Intrinsics.checkNotNullExpressionValue(cb_select_all, "cb_select_all");
         if (cb_select_all.b()) {
             colorRes = R.drawable.ic_checkbox_indetermine_green;
         } else {
             IndeterminateCheckBox cb_select_all2 = (IndeterminateCheckBox) findCachedView(ViewIds.cb_select_all);
-            i.d(cb_select_all2, "cb_select_all");
+            Intrinsics.checkNotNullExpressionValue(cb_select_all2, "cb_select_all");
             colorRes = cb_select_all2.isChecked() ? R.drawable.ic_checkbox_cleaner_selected : R.drawable.ic_checkbox_cleaner_unchecked;
         }
         ((IndeterminateCheckBox) findCachedView(ViewIds.cb_select_all)).setButtonDrawable(colorRes);
@@ -539,13 +539,13 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
      */
     private void populateList(List<ScannedResultMinimal> data) {
         showEmptyState(false);
-        ArrayList<Long> arrayList = new ArrayList<>(l.j(data, 10));
+        ArrayList<Long> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(data, 10));
         for (ScannedResultMinimal item : data) {
             arrayList.add(Long.valueOf(item.getSize()));
         }
-        long totalSize = l.z(arrayList);
+        long totalSize = CollectionsKt.sumOfLong(arrayList);
         TextView tv_total_size = (TextView) findCachedView(ViewIds.tv_total_size);
-        i.d(tv_total_size, "tv_total_size");
+        Intrinsics.checkNotNullExpressionValue(tv_total_size, "tv_total_size");
         tv_total_size.setText(FileUtils.formatFileSize(totalSize));
         List<ScannedResultMinimal> filter = new ArrayList<>();
         for (ScannedResultMinimal it2 : data) {
@@ -553,16 +553,16 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
                 filter.add(it2);
             }
         }
-        ArrayList<Long> arrayList2 = new ArrayList<>(l.j(filter, 10));
+        ArrayList<Long> arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filter, 10));
         for (ScannedResultMinimal item : filter) {
             arrayList2.add(Long.valueOf(item.getSize()));
         }
-        l.z(arrayList2);
+        CollectionsKt.sumOfLong(arrayList2);
         ArrayList<HeaderResult> arrayList3 = new ArrayList<>();
         String str = this.selectedMenu;
         if (str != null) {
             Map<String, List<ScannedResultMinimal>> linkedHashMap = new LinkedHashMap<>();
-            if (i.a(str, GroupMode.GROUP_BY_DATE.name())) {
+            if (Intrinsics.areEqual(str, GroupMode.GROUP_BY_DATE.name())) {
                 for (ScannedResultMinimal obj : data) {
                     String dateGroupType = obj.getDateGroupType();
                     List<ScannedResultMinimal> obj2 = linkedHashMap.get(dateGroupType);
@@ -594,17 +594,17 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
             if (size == data.size()) {
                 this.selectAllState.setState(Boolean.TRUE);
                 IndeterminateCheckBox cb_select_all = (IndeterminateCheckBox) findCachedView(ViewIds.cb_select_all);
-                i.d(cb_select_all, "cb_select_all");
+                Intrinsics.checkNotNullExpressionValue(cb_select_all, "cb_select_all");
                 cb_select_all.setChecked(true);
             } else if (size == 0) {
                 this.selectAllState.setState(Boolean.FALSE);
                 IndeterminateCheckBox cb_select_all2 = (IndeterminateCheckBox) findCachedView(ViewIds.cb_select_all);
-                i.d(cb_select_all2, "cb_select_all");
+                Intrinsics.checkNotNullExpressionValue(cb_select_all2, "cb_select_all");
                 cb_select_all2.setChecked(false);
             } else {
                 this.selectAllState.markIndeterminate();
                 IndeterminateCheckBox cb_select_all3 = (IndeterminateCheckBox) findCachedView(ViewIds.cb_select_all);
-                i.d(cb_select_all3, "cb_select_all");
+                Intrinsics.checkNotNullExpressionValue(cb_select_all3, "cb_select_all");
                 cb_select_all3.setIndeterminate(true);
             }
             for (String str2 : linkedHashMap.keySet()) {
@@ -612,15 +612,15 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
                 if (checkboxState == null) {
                     checkboxState = new CheckboxState(null, 1, null);
                 }
-                i.d(checkboxState, "listHeaderState[i] ?: CheckboxState()");
+                Intrinsics.checkNotNullExpressionValue(checkboxState, "listHeaderState[i] ?: CheckboxState()");
                 List<ScannedResultMinimal> filter3 = new ArrayList<>();
-                for (ScannedResultMinimal it3 : (Iterable<ScannedResultMinimal>) c0_2.f(linkedHashMap, str2)) {
+                for (ScannedResultMinimal it3 : (Iterable<ScannedResultMinimal>) MapsKt.getValue(linkedHashMap, str2)) {
                     if (it3.isSelected()) {
                         filter3.add(it3);
                     }
                 }
                 int size2 = filter3.size();
-                int size3 = ((Collection) c0_2.f(linkedHashMap, str2)).size();
+                int size3 = ((Collection) MapsKt.getValue(linkedHashMap, str2)).size();
                 if (size2 == size3) {
                     checkboxState.setState(Boolean.TRUE);
                 } else if (size2 == 0) {
@@ -629,22 +629,22 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
                     checkboxState.markIndeterminate();
                 }
                 // When the group was seeded, the header shares its state object with headerStates.
-                arrayList3.add(new HeaderResult(str2, (List) c0_2.f(linkedHashMap, str2), checkboxState, false, 8, null));
+                arrayList3.add(new HeaderResult(str2, (List) MapsKt.getValue(linkedHashMap, str2), checkboxState, false, 8, null));
             }
             // Sorting with TitleComparator needs every header title to be a GroupBucket name.
             if (arrayList3.size() > 1) {
-                l.l(arrayList3, new TitleComparator<>());
+                CollectionsKt.sortWith(arrayList3, new TitleComparator<>());
             }
             ListCheckboxAdapter listCheckboxAdapter = this.listAdapter;
             if (listCheckboxAdapter != null) {
                 listCheckboxAdapter.setGroups(arrayList3);
                 return;
             } else {
-                i.p("listAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
                 throw null;
             }
         }
-        i.p("selectedMenu");
+        Intrinsics.throwUninitializedPropertyAccessException("selectedMenu");
         throw null;
     }
 
@@ -654,18 +654,18 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
     private void showEmptyState(boolean z) {
         if (z) {
             ConstraintLayout main_layout = (ConstraintLayout) findCachedView(ViewIds.main_layout);
-            i.d(main_layout, "main_layout");
+            Intrinsics.checkNotNullExpressionValue(main_layout, "main_layout");
             main_layout.setVisibility(8);
             ConstraintLayout empty_state_layout = (ConstraintLayout) findCachedView(ViewIds.empty_state_layout);
-            i.d(empty_state_layout, "empty_state_layout");
+            Intrinsics.checkNotNullExpressionValue(empty_state_layout, "empty_state_layout");
             empty_state_layout.setVisibility(0);
             return;
         }
         ConstraintLayout main_layout2 = (ConstraintLayout) findCachedView(ViewIds.main_layout);
-        i.d(main_layout2, "main_layout");
+        Intrinsics.checkNotNullExpressionValue(main_layout2, "main_layout");
         main_layout2.setVisibility(0);
         ConstraintLayout empty_state_layout2 = (ConstraintLayout) findCachedView(ViewIds.empty_state_layout);
-        i.d(empty_state_layout2, "empty_state_layout");
+        Intrinsics.checkNotNullExpressionValue(empty_state_layout2, "empty_state_layout");
         empty_state_layout2.setVisibility(8);
     }
 
@@ -679,10 +679,10 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
             String str = "+ " + FileUtils.formatFileSize(delta);
             BalloonFactory balloonFactory = BalloonFactory.INSTANCE;
             Context baseContext = getBaseContext();
-            i.d(baseContext, "baseContext");
+            Intrinsics.checkNotNullExpressionValue(baseContext, "baseContext");
             Balloon createBalloon = balloonFactory.createBalloon(baseContext, this, str);
             Button btn_delete = (Button) findCachedView(ViewIds.btn_delete);
-            i.d(btn_delete, "btn_delete");
+            Intrinsics.checkNotNullExpressionValue(btn_delete, "btn_delete");
             e_2.a(btn_delete, createBalloon);
         }
         this.selectedSize = size;
@@ -715,10 +715,10 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
         if (string != null) {
             // Every later step reads dataType, so the type name must be found in ScanTypeRegistry.
             MediaEntry currentType = ScanTypeRegistry.findScanType(string);
-            i.c(currentType);
+            Intrinsics.checkNotNull(currentType);
             this.dataType = currentType;
             TextView toolbar_title = (TextView) findCachedView(ViewIds.toolbar_title);
-            i.d(toolbar_title, "toolbar_title");
+            Intrinsics.checkNotNullExpressionValue(toolbar_title, "toolbar_title");
             Resources resources = getResources();
             Object[] objArr = new Object[1];
             MediaEntry mediaEntry = this.dataType;
@@ -731,7 +731,7 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
                 initViews();
                 return;
             }
-            i.p("dataType");
+            Intrinsics.throwUninitializedPropertyAccessException("dataType");
             throw null;
         }
         Toast.makeText(this, "Something wrong happen!", 0).show();

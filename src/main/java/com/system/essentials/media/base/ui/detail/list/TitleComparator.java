@@ -5,7 +5,7 @@ import com.system.essentials.scan.type.GroupBucket;
 
 import java.util.Comparator;
 
-import w.a0.d.i;
+import kotlin.jvm.internal.Intrinsics;
 
 // Orders headers by the rank of their bucket, highest first.
 public final class TitleComparator<T> implements Comparator<T> {
@@ -14,10 +14,10 @@ public final class TitleComparator<T> implements Comparator<T> {
         // Each title must be the exact name of a GroupBucket constant, or valueOf throws
         // IllegalArgumentException and the sort fails.
         String title = ((HeaderResult) second).getTitle();
-        i.d(title, "it.title");
+        Intrinsics.checkNotNullExpressionValue(title, "it.title");
         Integer rank = GroupBucket.valueOf(title).getRank();
         String title2 = ((HeaderResult) first).getTitle();
-        i.d(title2, "it.title");
-        return w.w.a.a(rank, GroupBucket.valueOf(title2).getRank());
+        Intrinsics.checkNotNullExpressionValue(title2, "it.title");
+        return kotlin.comparisons.ComparisonsKt.compareValues(rank, GroupBucket.valueOf(title2).getRank());
     }
 }
