@@ -123,7 +123,7 @@ public class AppAccessibilityService extends AccessibilityService {
             AccessibilityNodeInfo clearCache = findNode(root, settingsText("clear_cache_btn_text", "Clear cache"));
             if (clearCache == null)
                 return;
-            if (!clearCache.isEnabled() || !click(clearCache))
+            if (!click(clearCache))
                 listener.notifyEvent(current, ERROR_CLEAR_CACHE);
             Log.d(TAG, "cache cleared: " + current);
             performGlobalAction(GLOBAL_ACTION_BACK);
@@ -149,12 +149,13 @@ public class AppAccessibilityService extends AccessibilityService {
     }
 
     /**
-     * Clicks the node or, when it is a plain label, its nearest clickable parent.
+     * Clicks the node or, when it is a plain label, its nearest clickable parent, if that is
+     * enabled.
      */
     private static boolean click(AccessibilityNodeInfo node) {
         while (node != null && !node.isClickable())
             node = node.getParent();
-        return node != null && node.performAction(AccessibilityNodeInfo.ACTION_CLICK);
+        return node != null && node.isEnabled() && node.performAction(AccessibilityNodeInfo.ACTION_CLICK);
     }
 
     /**

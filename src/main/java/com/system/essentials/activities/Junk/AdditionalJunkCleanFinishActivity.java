@@ -20,12 +20,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdSize;
 import com.system.essentials.R;
 import com.system.essentials.activities.new_design.MainActivity2;
-import com.system.essentials.helpers.junk.AppHelper;
-import com.system.essentials.helpers.junk.CacheCleanTask;
-import com.system.essentials.helpers.junk.JunkCleanReporter;
+import com.system.essentials.helpers.common.AppHelper;
+import com.system.essentials.helpers.common.CacheCleanTask;
+import com.system.essentials.helpers.common.JunkCleanReporter;
 import com.system.essentials.services.AppAccessibilityService;
 import com.system.essentials.services.listeners.ScanListener;
 import com.system.essentials.services.overlay.JunkCleanOverlayService;
@@ -100,9 +100,9 @@ public class AdditionalJunkCleanFinishActivity extends AppCompatActivity impleme
         // the second reads the next ten. With 25 entries, cleared shows entries 1–10, extra junk
         // shows 11–20, and 15 stay pending. With ten or fewer entries the trim does nothing and
         // both values are equal.
-        tvCleared.setText(AppHelper.formatFileSize(sumCacheSizes(10)));
+        tvCleared.setText(AppHelper.formatSize(sumCacheSizes(10)));
         trimCacheSizes();
-        tvExtraJunk.setText(AppHelper.formatFileSize(sumCacheSizes(10)));
+        tvExtraJunk.setText(AppHelper.formatSize(sumCacheSizes(10)));
         buttonCancel.setOnClickListener(v -> openMainScreen());
         buttonClean.setOnClickListener(v -> clearAppCaches2());
         cleanStats = new CleanerPrefs(this);
@@ -112,7 +112,7 @@ public class AdditionalJunkCleanFinishActivity extends AppCompatActivity impleme
         new BannerAdController(this,
                 "JunkCleanFinish",
                 getResources().getColor(R.color.colorPrimary),
-                f_2.k,
+                AdSize.MEDIUM_RECTANGLE,
                 "CleanJunk_Banner",
                 bannerAdView -> {
                     if (bannerAdView != null) {
@@ -167,7 +167,7 @@ public class AdditionalJunkCleanFinishActivity extends AppCompatActivity impleme
                 cacheCleanTask = new CacheCleanTask(this, () -> AppAccessibilityService.stopCleaning(true));
             }
             cacheCleanTask.start();
-            AppAccessibilityService.cleanAppCaches(actualMap, this, appPackages);
+            AppAccessibilityService.startCacheCleaning(actualMap, this, appPackages);
         } else {
             // Without the accessibility service, only the overlay runs here, and the finish screen
             // follows 600 ms later.
@@ -263,7 +263,7 @@ public class AdditionalJunkCleanFinishActivity extends AppCompatActivity impleme
     protected void onDestroy() {
         super.onDestroy();
         if (cacheCleanTask != null) {
-            cacheCleanTask.cancel();
+            cacheCleanTask.stop();
         }
         cacheCleanTask = null;
     }
@@ -310,6 +310,7 @@ public class AdditionalJunkCleanFinishActivity extends AppCompatActivity impleme
                 openJunkFinishScreen();
             }
         }
-        cacheCleanTask.cancel();
+        if (cacheCleanTask != null)
+            cacheCleanTask.stop();
     }
 }

@@ -16,10 +16,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdSize;
 import com.system.essentials.R;
 import com.system.essentials.activities.new_design.MainActivity2;
-import com.system.essentials.helpers.junk.AppHelper;
+import com.system.essentials.helpers.common.AppHelper;
 import com.system.essentials.services.AppAccessibilityService;
 
 import org.fentavik.ads.BannerAdController;
@@ -50,7 +50,7 @@ public class JunkCleanFinishActivity extends Activity {
 
     private void setUpViews() {
         loadBannerAd();
-        tvCleared.setText(AppHelper.formatFileSize(clearedBytes));
+        tvCleared.setText(AppHelper.formatSize(clearedBytes));
         buttonCancel.setOnClickListener(v -> openMainScreen());
         layoutDone.setOnClickListener(v -> openMainScreen());
     }
@@ -59,7 +59,7 @@ public class JunkCleanFinishActivity extends Activity {
         new BannerAdController(this,
                 "JunkCleanFinish",
                 getResources().getColor(R.color.colorPrimary),
-                f_2.k,
+                AdSize.MEDIUM_RECTANGLE,
                 "CleanJunk_Banner",
                 bannerAdView -> {
                     if (bannerAdView != null) {

@@ -44,8 +44,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.h_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.system.essentials.R;
 import com.system.essentials.activities.new_design.MainActivity2;
 import com.system.essentials.animations.ArcProgress;
@@ -102,23 +102,23 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
     private Handler backgroundHandler;
     private Animation scaleAnimation;
 
-    @BindView
+    @BindView(R.id.scan_animation)
     LottieAnimationView scanAnimation;
-    @BindView
+    @BindView(R.id.view_scanning_progress)
     View layoutScanningProcess;
-    @BindView
+    @BindView(R.id.scan_progress)
     ArcProgress scanningProgress;
-    @BindView
+    @BindView(R.id.issue_cache)
     TextView issue_cache;
-    @BindView
+    @BindView(R.id.tv_scanning_info)
     TextView tv_scanning_info;
-    @BindView
+    @BindView(R.id.layout_scanning_no_junk)
     ConstraintLayout layoutScanningNoJunk;
-    @BindView
+    @BindView(R.id.layout_scanning_result)
     ConstraintLayout layoutScanningResult;
-    @BindView
+    @BindView(R.id.btn_cancel)
     AppCompatImageView btn_cancel;
-    h_2 adView;
+    AdView adView;
     AlertDialog stopDialog;
     InterstitialServiceConnection adsService;
     private boolean scanFinished = false;
@@ -312,7 +312,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
     }
 
     /**
-     * Runs on every onResume, so returning to this screen rescans unless a junk-finding scan ended
+     * Runs when the screen is created, so opening it again rescans unless a junk-finding scan ended
      * within the last 90 seconds.
      */
     private void startScan() {
@@ -431,20 +431,20 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        androidx.appcompat.app.e_2.A(true);
+        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         setContentView(R.layout.activity_scanning_data_new);
 
         ButterKnife.bind(this);
         initExtras();
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.p(getString(R.string.stop_scanning));
-        builder.n(getString(R.string.ok), (dialog, which) -> finish());
-        builder.j(getString(R.string.cancel), null);
-        stopDialog = builder.a();
+        builder.setTitle(getString(R.string.stop_scanning));
+        builder.setPositiveButton(getString(R.string.ok), (dialog, which) -> finish());
+        builder.setNegativeButton(getString(R.string.cancel), null);
+        stopDialog = builder.create();
         adsService = new InterstitialServiceConnection(this, false);
         Log.d("VHunter-ScanningData", "densityDpi = " + AppHelper.getDensityDpi(this));
         new BannerAdController(this, "VHunter-ScanningData", getResources().getColor(R.color.colorPrimary),
-                f_2.k, "JunkScan_Banner", (adView) -> {
+                AdSize.MEDIUM_RECTANGLE, "JunkScan_Banner", (adView) -> {
             this.adView = adView;
             FrameLayout adViewContainer = findViewById(R.id.adViewContainer);
             FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -456,11 +456,12 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
                 progressTracker.setEnabled(true);
         });
         // The scan thread and the banner callback both use progressTracker. It is created here,
-        // before onResume starts a scan.
+        // before the scan starts.
         progressTracker = new LongBuffer();
         scaleAnimation = AnimationUtils.loadAnimation(this, R.anim.scale_animation);
         settings = new CleanerPrefs(this);
         btn_cancel.setVisibility(View.GONE);
+        startScan();
     }
 
     @Override
@@ -494,7 +495,6 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
         super.onResume();
         LocalBroadcastManager.getInstance(this).registerReceiver(cacheReceiver, new IntentFilter("junkCleaner_message"));
         Log.d("VHunter-ScanningData", "scanning resume");
-        startScan();
     }
 
     /**
@@ -717,7 +717,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
         Intent intent = new Intent("junkCleanerOverlay_message");
         intent.putExtra("package", packageName);
         // A local broadcast, so only receivers in this process get the cleaned package name.
-        LocalBroadcastManager.getInstance(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -745,7 +745,8 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
             else
                 openJunkFinish();
         }
-        adLoader.stop();
+        if (adLoader != null)
+            adLoader.stop();
     }
 
     void resetScanUi() {
