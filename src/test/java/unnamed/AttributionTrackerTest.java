@@ -1,0 +1,148 @@
+package unnamed;
+
+import static org.fentavik.AdsTesting.idleUntil;
+import static org.fentavik.AdsTesting.logged;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+
+import java.net.URLEncoder;
+import java.util.Map;
+
+import org.fentavik.AdsTesting;
+import org.fentavik.SmartManager;
+import org.fentavik.reporting.Reporter;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import tracker.TrackerServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AttributionTrackerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = app.getSharedPreferences("attribution", Context.MODE_PRIVATE);
+    private TrackerServer tracker;
+
+    @Before
+    public void setUp() throws Exception {
+        AdsTesting.reset();
+        tracker = new TrackerServer(0);
+        System.setProperty("fentavik.tracker.url", tracker.url());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("fentavik.tracker.url");
+        tracker.stop();
+    }
+
+    private AttributionTracker attribution() {
+        return AttributionTracker.getInstance(app, false);
+    }
+
+    private int pendingActions() {
+        return attribution().loadAppActions().actions.size();
+    }
+
+    @Test
+    public void referrerBroadcastIsParsedStoredAndRegisteredAtTheTracker() throws Exception {
+        SmartManager.init(app);
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer",
+                URLEncoder.encode("tid=click42&sub=s1&country=DE&currency=EUR&utm_source=mail&extra=a=b", "UTF-8")));
+
+        assertTrue(idleUntil(() -> prefs.getBoolean("InstallRegistered", false)));
+        TrackerServer.Request install = tracker.await("Install.php", 0);
+        assertNotNull(install);
+        assertTrue(install.body, install.body.contains("\"clickID\":\"click42\""));
+        InstallInfo stored = new Gson().fromJson(prefs.getString("InstallInfo", null), InstallInfo.class);
+        assertEquals("DE", stored.country);
+        assertEquals("EUR", stored.getCurrency());
+        assertEquals("a=b", new Gson().fromJson(prefs.getString("ParsedParams", null), Map.class).get("extra"));
+    }
+
+    @Test
+    public void adActionsAreSentAndDroppedOnceTheTrackerTookThem() throws Exception {
+        attribution().parseReferrer(app, "tid=t1&network=net", DateTime.now());
+        AttributionTracker.trackAction(app, "INTR", 2.5, 0.0025, "ca-app-pub-1", 42);
+
+        assertTrue(idleUntil(() -> pendingActions() == 0));
+        TrackerServer.Request actions = tracker.await("RegisterActions.php", 0);
+        assertNotNull(actions);
+        assertTrue(actions.body, actions.body.contains("\"actionType\":\"INTR\"")
+                && actions.body.contains("\"unit\":42") && actions.body.contains("\"clickID\":\"t1\""));
+    }
+
+    @Test
+    public void trackerErrorsLeaveTheInstallUnregisteredAndTheActionsPending() throws Exception {
+        tracker.errorCode = 3;
+        attribution().parseReferrer(app, "tid=t2", DateTime.now());
+        AttributionTracker.trackAction(app, "BSMA", 1.0, 0.001, "ca-app-pub-1", 7);
+
+        assertTrue(idleUntil(() -> logged("TR@CK_Attribution", "Install registration error #3")
+                && logged("TR@CK_Attribution", "Ad views registration error #3")));
+        assertFalse(prefs.getBoolean("InstallRegistered", false));
+        assertEquals(1, pendingActions());
+    }
+
+    @Test
+    public void installWithoutClickIdIsNotSentAndDropsItsActions() throws Exception {
+        DateTime installed = new DateTime(2020, 1, 1, 5, 0, DateTimeZone.UTC);
+        attribution().parseReferrer(app, "utm_source=organic&utm_content=a=b", installed);
+        AttributionTracker.trackAction(app, "INTR", 2.5, 0.0025, "ca-app-pub-1", 42);
+
+        assertTrue(prefs.getBoolean("InstallRegistered", false));
+        assertEquals(0, pendingActions());
+        assertTrue(tracker.requests().isEmpty());
+        InstallInfo info = attribution().loadInstallInfo2(false);
+        assertEquals("2020-01-01 05:00:00", info.installTime);
+        // the install day is Los Angeles' calendar day
+        assertEquals("2019-12-31", info.installDate);
+        assertEquals("a=b", info.utmContent);
+    }
+
+    @Test
+    public void otherBroadcastsAreIgnored() {
+        new InstallReferrerReceiver().onReceive(app, new Intent("other").putExtra("referrer", "tid=x"));
+        new InstallReferrerReceiver().onReceive(app, new Intent("com.android.vending.INSTALL_REFERRER"));
+
+        assertFalse(prefs.contains("referrer"));
+    }
+
+    @Test
+    public void failureReportIsPostedToTheTracker() throws Exception {
+        Reporter.sendReport(app, "com.example.stuck", 7);
+
+        TrackerServer.Request report = tracker.await("send_report.php", 5000);
+        assertNotNull(report);
+        assertTrue(report.body, report.body.contains("\"packageName\":\"com.example.stuck\"")
+                && report.body.contains("\"errorCode\":7"));
+    }
+
+    @Test
+    public void waitBucketsSplitAheadFromWaiting() {
+        assertEquals("adv >5s", PurchaseLogger.describeAdvDelay(-5001));
+        assertEquals("adv 3-5s", PurchaseLogger.describeAdvDelay(-5000));
+        assertEquals("adv 100-300ms", PurchaseLogger.describeAdvDelay(-101));
+        assertEquals("-100 - 100ms", PurchaseLogger.describeAdvDelay(-100));
+        assertEquals("-100 - 100ms", PurchaseLogger.describeAdvDelay(99));
+        assertEquals("wait <300ms", PurchaseLogger.describeAdvDelay(100));
+        assertEquals("wait 3-5s", PurchaseLogger.describeAdvDelay(4999));
+        assertEquals("wait >5s", PurchaseLogger.describeAdvDelay(5000));
+    }
+}
