@@ -17,7 +17,7 @@ public class AppRater {
     rd.setRatingListener(new RatingDialog.RatingListener() {
       @Override
       public void onRated(int rate, boolean goodReview) {
-        org.fentavik.tracking.a.b(context, goodReview ? "rated_ok" : "rated_bad");
+        org.fentavik.tracking.EventTracker.track(context, goodReview ? "rated_ok" : "rated_bad");
       }
     });
 
