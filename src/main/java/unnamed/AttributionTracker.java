@@ -72,10 +72,6 @@ public final class AttributionTracker
   }
 
   /**
-   * Only the first call's context and isDebug take effect. Later calls return the existing
-   * instance unchanged.
-   */
-  /**
    * The tracker's base URL, a setting: a run points it at its own tracker with the system property
    * fentavik.tracker.url.
    */
@@ -84,6 +80,10 @@ public final class AttributionTracker
     return System.getProperty("fentavik.tracker.url", "https://tracker.example/");
   }
 
+  /**
+   * Only the first call's context and isDebug take effect. Later calls return the existing
+   * instance unchanged.
+   */
   public static AttributionTracker getInstance(Context context, boolean isDebug)
   {
     if (instance == null)

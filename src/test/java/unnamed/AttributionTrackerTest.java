@@ -63,6 +63,9 @@ public class AttributionTrackerTest {
     @Test
     public void referrerBroadcastIsParsedStoredAndRegisteredAtTheTracker() throws Exception {
         SmartManager.init(app);
+        // ResourceIds' numeric string ids still name the app id and the Metrica key
+        assertTrue(logged("MobileAds", "ca-app-pub-3940256099942544~3347511713"));
+        assertFalse(logged("TR@CK_Events", "FentaVik_init_failed_Y.Metrika"));
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer",
                 URLEncoder.encode("tid=click42&sub=s1&country=DE&currency=EUR&utm_source=mail&extra=a=b", "UTF-8")));
 

@@ -10,11 +10,10 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
-import com.system.essentials.billing.AdFreeStore;
-
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.MobileAds;
+import com.system.essentials.billing.AdFreeStore;
 import com.yandex.metrica.YandexMetrica;
 import com.yandex.metrica.YandexMetricaConfig;
 import com.yandex.metrica.push.YandexMetricaPush;
