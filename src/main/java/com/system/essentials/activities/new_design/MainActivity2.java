@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.system.essentials.R;
@@ -45,7 +45,7 @@ public class MainActivity2 extends AppCompatActivity {
         // The controller is held only in this local; the ad view comes back later through the
         // callback, possibly null.
         BannerAdController adController = new BannerAdController(this, "Essentials_Main",
-                getResources().getColor(R.color.transparent), f_2.m, "Main_Banner", adView -> {
+                getResources().getColor(R.color.transparent), AdSize.BANNER, "Main_Banner", adView -> {
             // A null ad view adds nothing, so the ad strip keeps the layout it was inflated with.
             if (adView == null) {
                 return;
