@@ -2,12 +2,14 @@ package com.system.essentials;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -43,12 +45,16 @@ public class StartApp {
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(main, 0);
         String name = launchers.get(0).activityInfo.name;
+        // the host's part: runtime permissions granted at install, as `adb install -g` does
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
+                .getPackageManager().getPackageInfo(main.getPackage(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Activity activity = launch(main.setClassName(RuntimeEnvironment.getApplication(), name));
         for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper(Integer.getInteger("start.seconds", 10), TimeUnit.SECONDS);
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next == null) {
-                if (!activity.isFinishing()) break;
+                // a user taps the button that asks for it (the consent's "Agree"), then waits again
+                if (!activity.isFinishing() && !press(activity.getWindow().getDecorView(), System.getProperty("start.press", "Agree"))) break;
                 continue;
             }
             activity = launch(next);
@@ -67,6 +73,16 @@ public class StartApp {
         controller.setup();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    private static boolean press(View view, String label) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof Button && label.contentEquals(((Button) view).getText())) return view.performClick();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (press(group.getChildAt(i), label)) return true;
+        }
+        return false;
     }
 
     private static void collectTexts(View view, List<String> out) {
