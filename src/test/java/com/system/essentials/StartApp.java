@@ -1,8 +1,14 @@
 package com.system.essentials;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.app.ApplicationPackageManager;
+import android.app.Service;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,14 +25,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The start: Robolectric is Android's host here. This boots the Application that the manifest
@@ -36,7 +49,49 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {StartApp.SignedPackages.class, StartApp.BindingContext.class})
 public class StartApp {
+
+    /** The host's part: an installed app is signed, which Robolectric's package info is not. */
+    @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
+    public static class SignedPackages extends ShadowApplicationPackageManager {
+        @Implementation
+        protected PackageInfo getPackageInfo(String name, int flags) throws PackageManager.NameNotFoundException {
+            return signed(super.getPackageInfo(name, flags));
+        }
+
+        @Implementation(minSdk = 33)
+        protected PackageInfo getPackageInfo(String name, Object flags) throws PackageManager.NameNotFoundException {
+            return signed(super.getPackageInfo(name, flags));
+        }
+
+        private static PackageInfo signed(PackageInfo info) {
+            if (info.signatures == null) info.signatures = new Signature[]{new Signature("0102")};
+            return info;
+        }
+    }
+
+    /** The host's part: Android creates a service the first time the app binds it; Robolectric does not. */
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class BindingContext extends ShadowContextImpl {
+        private static final Set<ComponentName> created = new HashSet<>();
+
+        @Implementation
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            if (intent.getComponent() != null && created.add(intent.getComponent())) {
+                try {
+                    Service service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
+                            .asSubclass(Service.class), intent).get();
+                    service.onCreate();
+                    Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                            intent, intent.getComponent(), service.onBind(intent));
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return super.bindService(intent, connection, flags);
+        }
+    }
 
     @Test
     public void start() throws Exception {
