@@ -13,6 +13,15 @@ import com.squareup.picasso.RequestHandler;
  * "/sdcard/a.mp4".
  */
 public final class VideoThumbnailHandler extends RequestHandler {
+   /**
+    * A Picasso that also serves this handler's "video:" URIs.
+    */
+   public Picasso newPicasso(android.content.Context context) {
+      Picasso.Builder builder = new Picasso.Builder(context);
+      builder.addRequestHandler(this);
+      return builder.build();
+   }
+
    @Override
    public boolean canHandleRequest(Request data) {
       Uri uri;

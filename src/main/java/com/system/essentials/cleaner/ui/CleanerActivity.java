@@ -22,9 +22,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.Observer;
 
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.system.essentials.R;
-import com.system.essentials.ViewIds;
 import com.system.essentials.cleaner.core.adapter.items.ItemAdapter;
 import com.system.essentials.ui.adapter.base.ViewItem;
 import com.system.essentials.ui.adapter.normal.NormalItemDelegate;
@@ -48,21 +48,26 @@ import java.util.HashMap;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import w.g;
-import w.h_2;
-import w.t_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import org.fentavik.ads.BannerAdController;
+import org.fentavik.ads.BannerListener;
+import org.fentavik.ads.FinishListener;
+import org.fentavik.ads.services.InterstitialServiceConnection;
+import com.stfalcon.frescoimageviewer.ImageViewer;
 
 /**
  * Base screen for scanning one app's media. It shows scan progress, an ad and the results.
  * Subclasses supply the name, layout, scanner, ad unit and result rendering.
  */
-public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppCompatActivity implements org.fentavik.ads.b {
+public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppCompatActivity implements FinishListener {
 
     private final String tag = "EssentialsMc_" + getAppName();
 
     public VM viewModel;
 
-    private org.fentavik.ads.services.a adService;
+    private InterstitialServiceConnection adService;
 
     private HashMap viewCache;
 
@@ -70,22 +75,22 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
      * Three delegates are registered. Trash clicks, tile opens and plain item opens go to the
      * abstract handlers, and a tile's file path goes to openLocalFile.
      */
-    private final g adapter = h_2.a(() -> {
+    private final Lazy<ItemAdapter> adapter = LazyKt.lazy(() -> {
             final ItemAdapter.Builder builder = new ItemAdapter.Builder();
             builder.add(new TrashItemDelegate((vi -> {
                 onTrashClick((TrashViewItem) vi);
-                return t_2.a;
+                return Unit.INSTANCE;
             })));
             builder.add(new TileItemDelegate((item -> {
                 onItemOpened((TileViewItem) item);
-                return t_2.a;
+                return Unit.INSTANCE;
             }), (path -> {
                 openFilePath(CleanerActivity.this, (String) path);
-                return t_2.a;
+                return Unit.INSTANCE;
             })));
             builder.add(new NormalItemDelegate((item -> {
                 onItemOpened((NormalViewItem) item);
-                return t_2.a;
+                return Unit.INSTANCE;
             })));
             return builder.build();
     });
@@ -119,20 +124,20 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
      * is set. The title formats the app name into a string resource.
      */
     private final void setupToolbar() {
-        this.setSupportActionBar((Toolbar) this.findCachedView(ViewIds.toolbar));
+        this.setSupportActionBar((Toolbar) this.findCachedView(R.id.toolbar));
         ActionBar supportActionBar = this.getSupportActionBar();
         Intrinsics.checkNotNull(supportActionBar);
-        supportActionBar.u(R.drawable.ic_cancel_default);
+        supportActionBar.setHomeAsUpIndicator(R.drawable.ic_cancel_default);
         supportActionBar = this.getSupportActionBar();
         Intrinsics.checkNotNull(supportActionBar);
-        supportActionBar.v(true);
+        supportActionBar.setHomeButtonEnabled(true);
         supportActionBar = this.getSupportActionBar();
         Intrinsics.checkNotNull(supportActionBar);
-        supportActionBar.s(true);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
         supportActionBar = this.getSupportActionBar();
         Intrinsics.checkNotNull(supportActionBar);
-        supportActionBar.t(false);
-        TextView toolbarTitle = (TextView) findCachedView(ViewIds.toolbar_title);
+        supportActionBar.setDisplayShowTitleEnabled(false);
+        TextView toolbarTitle = (TextView) findCachedView(R.id.toolbar_title);
         Intrinsics.checkNotNullExpressionValue(toolbarTitle, "toolbar_title");
 
         toolbarTitle.setText(getResources().getString(R.string.media_cleaners, this.getAppName()));
@@ -143,14 +148,14 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
      * is still null, so this must run before startScan.
      */
     private final void setupScanView() {
-        this.adService = new org.fentavik.ads.services.a(this, true);
+        this.adService = new InterstitialServiceConnection(this, true);
         initScanner();
 
-        TextView descriptionView = (TextView) findCachedView(ViewIds.tv_scan_description);
+        TextView descriptionView = (TextView) findCachedView(R.id.tv_scan_description);
         Intrinsics.checkNotNullExpressionValue(descriptionView, "tv_scan_description");
         descriptionView.setText(getResources().getString(R.string.scanning_cache_and_media, getAppName()));
 
-        Button okButton = (Button) findCachedView(ViewIds.btn_ok);
+        Button okButton = (Button) findCachedView(R.id.btn_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -162,15 +167,15 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
     private final void setupAds() {
         // The ad view is added only when the callback below delivers it. Until then layout_ads
         // stays empty.
-        new org.fentavik.ads.c(this, this.tag, this.getResources().getColor(R.color.colorPrimary), f_2.k, this.getAdUnitId(), new org.fentavik.ads.a() {
+        new BannerAdController(this, this.tag, this.getResources().getColor(R.color.colorPrimary), AdSize.MEDIUM_RECTANGLE, this.getAdUnitId(), new BannerListener() {
 
             @Override
-            public final void a(com.google.android.gms.ads.h_2 adView) {
+            public final void onBannerShown(AdView adView) {
                 // -2 is WRAP_CONTENT, so the ad keeps its own size and is centred in the
                 // container.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
                 params.gravity = Gravity.CENTER;
-                FrameLayout adContainer = (FrameLayout) CleanerActivity.this.findCachedView(ViewIds.layout_ads);
+                FrameLayout adContainer = (FrameLayout) CleanerActivity.this.findCachedView(R.id.layout_ads);
                 adContainer.addView(adView, (ViewGroup.LayoutParams) params);
                 Intrinsics.checkNotNullExpressionValue(adView, "adView");
                 adView.setVisibility(View.VISIBLE);
@@ -196,11 +201,11 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
 
         VM model = this.viewModel;
         if (model != null) {
-            model.getLoadingState().f(this, (Observer<Boolean>) loading -> {
+            model.getLoadingState().observe(this, (Observer<Boolean>) loading -> {
                 // A null or false loading value does nothing. Each true value passes the scan path
                 // and 1000 to the ad service.
                 if (loading != null && loading) {
-                    CleanerActivity.getAdService(CleanerActivity.this).e(CleanerActivity.this.getScanPath(), 1000);
+                    CleanerActivity.getAdService(CleanerActivity.this).showAd(CleanerActivity.this.getScanPath(), 1000);
                 }
             });
             return;
@@ -217,7 +222,7 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
     private final void observeScanResults() {
         VM model = this.viewModel;
         if (model != null) {
-            model.getItems().f(this, (Observer<List<ScannedResult>>) data -> {
+            model.getItems().observe(this, (Observer<List<ScannedResult>>) data -> {
                 Intrinsics.checkNotNullExpressionValue(data, "data");
                 if (!data.isEmpty())
                     showResults(data);
@@ -245,9 +250,9 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
             if (MediaFilesKt.isImage(file)) {
                 ArrayList list = new ArrayList();
                 list.add("file://" + filePath);
-                com.stfalcon.frescoimageviewer.b.c imageViewer = new com.stfalcon.frescoimageviewer.b.c<String>(this, (List)list);
-                imageViewer.p(0);
-                imageViewer.q();
+                ImageViewer.Builder imageViewer = new ImageViewer.Builder<String>(this, (List)list);
+                imageViewer.setStartPosition(0);
+                imageViewer.show();
             } else if (MediaFilesKt.isVideo(file)) {
                 Intent intent = new Intent(this, VideoPlayerActivity.class);
                 intent.putExtra("file_path", filePath);
@@ -266,16 +271,16 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
             VM model = this.viewModel;
             if (model != null) {
                 Drawable applicationIcon = packageManager.getApplicationIcon(model.getRootPath());
-                ((ImageView) this.findCachedView(ViewIds.iv_app_icon)).setImageDrawable(applicationIcon);
-                ((ImageView) this.findCachedView(ViewIds.iv_messenger_icon)).setImageDrawable(applicationIcon);
+                ((ImageView) this.findCachedView(R.id.iv_app_icon)).setImageDrawable(applicationIcon);
+                ((ImageView) this.findCachedView(R.id.iv_messenger_icon)).setImageDrawable(applicationIcon);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
         }catch (PackageManager.NameNotFoundException e){
             Log.w(this.tag, "icon for package " + this.getPackageName() + " not found");
-            ((ImageView) this.findCachedView(ViewIds.iv_app_icon)).setImageResource(R.drawable.message);
-            ((ImageView) this.findCachedView(ViewIds.iv_messenger_icon)).setImageResource(R.drawable.message);
+            ((ImageView) this.findCachedView(R.id.iv_app_icon)).setImageResource(R.drawable.message);
+            ((ImageView) this.findCachedView(R.id.iv_messenger_icon)).setImageResource(R.drawable.message);
         }
 
     }
@@ -299,7 +304,7 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
         Intrinsics.checkNotNullParameter(item, "item");
         // An unregistered type opens nothing. Only the type string is passed to the detail screen,
         // under the key "type".
-        final MediaEntry scanType = ScanTypeRegistry.findScanType(item.getType());
+        final MediaEntry scanType = ScanTypeRegistry.INSTANCE.findScanType(item.getType());
         if (scanType != null) {
             Intent intent;
             if (scanType.getViewType() == LayoutMode.TILE) {
@@ -320,18 +325,18 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
      */
     public final void showProgress(boolean visible) {
         if (visible) {
-            ConstraintLayout progressView = (ConstraintLayout) findCachedView(ViewIds.progress_layout);
+            ConstraintLayout progressView = (ConstraintLayout) findCachedView(R.id.progress_layout);
             Intrinsics.checkNotNullExpressionValue(progressView, "progress_layout");
             progressView.setVisibility(View.VISIBLE);
-            NestedScrollView mainLayout = (NestedScrollView) findCachedView(ViewIds.main_layout);
+            NestedScrollView mainLayout = (NestedScrollView) findCachedView(R.id.main_layout);
             Intrinsics.checkNotNullExpressionValue(mainLayout, "main_layout");
             mainLayout.setVisibility(View.GONE);
         } else {
-            ConstraintLayout progressView = (ConstraintLayout) findCachedView(ViewIds.progress_layout);
+            ConstraintLayout progressView = (ConstraintLayout) findCachedView(R.id.progress_layout);
             Intrinsics.checkNotNullExpressionValue(progressView, "progress_layout");
             progressView.setVisibility(View.GONE);
 
-            NestedScrollView mainLayout = (NestedScrollView) findCachedView(ViewIds.main_layout);
+            NestedScrollView mainLayout = (NestedScrollView) findCachedView(R.id.main_layout);
             Intrinsics.checkNotNullExpressionValue(mainLayout, "main_layout");
             mainLayout.setVisibility(View.VISIBLE);
         }
@@ -343,19 +348,19 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
      */
     public final void showEmptyState(boolean visible) {
         if (visible) {
-            NestedScrollView mainLayout = (NestedScrollView) findCachedView(ViewIds.main_layout);
+            NestedScrollView mainLayout = (NestedScrollView) findCachedView(R.id.main_layout);
             Intrinsics.checkNotNullExpressionValue(mainLayout, "main_layout");
             mainLayout.setVisibility(View.GONE);
 
-            ConstraintLayout emptyStateLayout = (ConstraintLayout) findCachedView(ViewIds.empty_state_layout);
+            ConstraintLayout emptyStateLayout = (ConstraintLayout) findCachedView(R.id.empty_state_layout);
             Intrinsics.checkNotNullExpressionValue(emptyStateLayout, "empty_state_layout");
             emptyStateLayout.setVisibility(View.VISIBLE);
         } else {
-            NestedScrollView mainLayout = (NestedScrollView) findCachedView(ViewIds.main_layout);
+            NestedScrollView mainLayout = (NestedScrollView) findCachedView(R.id.main_layout);
             Intrinsics.checkNotNullExpressionValue(mainLayout, "main_layout");
             mainLayout.setVisibility(View.VISIBLE);
 
-            ConstraintLayout emptyStateLayout = (ConstraintLayout) findCachedView(ViewIds.empty_state_layout);
+            ConstraintLayout emptyStateLayout = (ConstraintLayout) findCachedView(R.id.empty_state_layout);
             Intrinsics.checkNotNullExpressionValue(emptyStateLayout, "empty_state_layout");
             emptyStateLayout.setVisibility(View.GONE);
         }
@@ -414,7 +419,7 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
         super.onDestroy();
         // adService is assigned only in setupScanView. If it was never assigned, this throws
         // before the service is released.
-        org.fentavik.ads.services.a interstitialServiceConnection = adService;
+        InterstitialServiceConnection interstitialServiceConnection = adService;
         if (interstitialServiceConnection == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adService");
             throw null;
@@ -424,7 +429,7 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
                 Intrinsics.throwUninitializedPropertyAccessException("adService");
                 throw null;
             }
-            interstitialServiceConnection.a();
+            interstitialServiceConnection.unbind();
         }
     }
 
@@ -449,7 +454,7 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
 
 
     @Override
-    public void p() {
+    public void onFinished() {
         showProgress(false);
         observeScanResults();
     }
@@ -464,8 +469,8 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
     /**
      * Throws if called before setupScanView has created adService.
      */
-    public static final org.fentavik.ads.services.a getAdService(CleanerActivity activity) {
-        org.fentavik.ads.services.a interstitialServiceConnection = activity.adService;
+    public static final InterstitialServiceConnection getAdService(CleanerActivity activity) {
+        InterstitialServiceConnection interstitialServiceConnection = activity.adService;
         if (interstitialServiceConnection == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adService");
             throw null;

@@ -10,7 +10,7 @@ import java.util.List;
  * Base abstract class for implementing a view holder displaying {@link HeaderResult} groups in a
  * group list.
  */
-public abstract class BaseChildViewHolder extends k.g.a.e.b {
+public abstract class BaseChildViewHolder extends lib.expandable.recycler.viewholders.GroupViewHolder {
 
     public BaseChildViewHolder(View itemView) {
         super(itemView);

@@ -11,7 +11,7 @@ import java.util.List;
  * Base abstract class for implementing a view holder displaying {@link ScannedResultMinimal} items in a
  * group list.
  */
-public abstract class BaseHeaderViewHolder extends k.g.a.e.a {
+public abstract class BaseHeaderViewHolder extends lib.expandable.recycler.viewholders.ChildViewHolder {
 
     public BaseHeaderViewHolder(View itemView) {
         super(itemView);

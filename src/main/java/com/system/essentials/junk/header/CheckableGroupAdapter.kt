@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
 import com.system.essentials.R
 import com.system.essentials.media.base.misc.CheckboxState
-import com.system.essentials.media.base.models.data.HeaderResult
-import com.system.essentials.media.base.models.data.ScannedResultMinimal
+import com.system.essentials.scan.result.HeaderResult
+import com.system.essentials.scan.result.ScannedResultMinimal
 import com.system.essentials.thumbnail.VideoThumbnailHandler
 import lib.expandable.recycler.ExpandableAdapter
 import lib.expandable.recycler.models.ExpandableGroup
@@ -36,9 +36,8 @@ abstract class CheckableGroupAdapter<GVH : BaseChildViewHolder, CVH : BaseHeader
         val view = LayoutInflater.from(parent?.context).inflate(this.getChildLayoutId(), parent, false)
         // A new Picasso over the shared thumbnail handler is built for each child holder, so
         // getPicasso throws until the first child holder exists.
-        val builder = Picasso.Builder(parent!!.context)
-        builder.a(imageCache)
-        picassoVideoInstance = builder.build()
+        // (built on the Java side: Kotlin cannot resolve Picasso.Builder's own return types)
+        picassoVideoInstance = imageCache.newPicasso(parent!!.context)
         return this.createChildViewHolder(view)
     }
 

@@ -39,7 +39,7 @@ public final class GroupHeaderViewHolder extends BaseChildViewHolder {
      * Turns the arrow to 0 degrees.
      */
     @Override
-    public void M() {
+    public void collapse() {
         // The rotation target is absolute, so repeated calls leave the arrow at 0 degrees. Zero
         // duration applies it at once with no visible animation.
         ObjectAnimator animation = ObjectAnimator.ofFloat(arrowView, "rotation", 0f);
@@ -51,7 +51,7 @@ public final class GroupHeaderViewHolder extends BaseChildViewHolder {
      * Turns the arrow to 90 degrees.
      */
     @Override
-    public void N() {
+    public void expand() {
         // Same absolute, instant rotation, here to 90 degrees.
         ObjectAnimator animation = ObjectAnimator.ofFloat(arrowView, "rotation", 90f);
         animation.setDuration(0);
@@ -74,8 +74,8 @@ public final class GroupHeaderViewHolder extends BaseChildViewHolder {
         nameView.setText(groupName);
         sizeView.setText(FileUtils.INSTANCE.formatFileSize(header.getTotalSize()));
         // A null checked value is the mixed state and gets the indeterminate drawable.
-        if (header.getCheckboxState().getChecked() != null) {
-            checkBox.setChecked(header.getCheckboxState().getChecked());
+        if (header.getCheckboxState().getState() != null) {
+            checkBox.setChecked(header.getCheckboxState().getState());
             if (checkBox.isChecked())
                 checkBox.setButtonDrawable(R.drawable.ic_checkbox_cleaner_selected);
             else {
@@ -95,9 +95,9 @@ public final class GroupHeaderViewHolder extends BaseChildViewHolder {
 
                 // The header's own state advances first, so the redraw and the listener both see
                 // the new value.
-                header.getCheckboxState().setChecked(header.getCheckboxState().nextChecked());
-                if (header.getCheckboxState().getChecked() != null) {
-                    checkBox.setChecked(header.getCheckboxState().getChecked());
+                header.getCheckboxState().toggle();
+                if (header.getCheckboxState().getState() != null) {
+                    checkBox.setChecked(header.getCheckboxState().getState());
                     if (checkBox.isChecked())
                         checkBox.setButtonDrawable(R.drawable.ic_checkbox_cleaner_selected);
                     else
@@ -124,8 +124,8 @@ public final class GroupHeaderViewHolder extends BaseChildViewHolder {
                 // listener from the last full bind stays in place.
                 if (Objects.equals(payload, "checked")) {
 
-                    if (header.getCheckboxState().getChecked() != null) {
-                        checkBox.setChecked(header.getCheckboxState().getChecked());
+                    if (header.getCheckboxState().getState() != null) {
+                        checkBox.setChecked(header.getCheckboxState().getState());
                         if (checkBox.isChecked())
                             checkBox.setButtonDrawable(R.drawable.ic_checkbox_cleaner_selected);
                         else {

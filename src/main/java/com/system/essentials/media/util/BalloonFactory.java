@@ -2,7 +2,11 @@ package com.system.essentials.media.util;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwner;
+
+import com.skydoves.balloon.ArrowOrientation;
+import com.skydoves.balloon.BalloonAnimation;
 
 import com.skydoves.balloon.Balloon;
 import com.system.essentials.R;
@@ -20,24 +24,24 @@ public final class BalloonFactory {
      */
     public final Balloon createBalloon(Context context, LifecycleOwner lifecycleOwner, String text) {
         Balloon.Builder builder = new Balloon.Builder(context);
-        builder.q(text);
-        builder.s(15.0f);
+        builder.setText(text);
+        builder.setTextSize(15.0f);
         builder.setLifecycleOwner(lifecycleOwner);
-        builder.d(12);
-        builder.b(com.skydoves.balloon.b.BOTTOM);
-        builder.e(true);
-        builder.c(0.5f);
-        builder.m(60);
-        builder.p(12);
-        builder.o(12);
-        builder.i(6.0f);
-        builder.f(1500L);
-        builder.j(true);
-        builder.k(true);
-        builder.l(false);
-        builder.r(f.h.e.a.d(context, R.color.md_white_1000));
-        builder.g(f.h.e.a.d(context, R.color.antivirusBackgroundPink));
-        builder.h(com.skydoves.balloon.d.FADE);
+        builder.setArrowSize(12);
+        builder.setArrowOrientation(ArrowOrientation.BOTTOM);
+        builder.setIsVisibleArrow(true);
+        builder.setArrowPosition(0.5f);
+        builder.setHeight(60);
+        builder.setPaddingRight(12);
+        builder.setPaddingLeft(12);
+        builder.setCornerRadius(6.0f);
+        builder.setAutoDismissDuration(1500L);
+        builder.setDismissWhenClicked(true);
+        builder.setDismissWhenShowAgain(true);
+        builder.setDismissWhenTouchOutside(false);
+        builder.setTextColor(ContextCompat.getColor(context, R.color.md_white_1000));
+        builder.setBackgroundColor(ContextCompat.getColor(context, R.color.antivirusBackgroundPink));
+        builder.setBalloonAnimation(BalloonAnimation.FADE);
         Balloon balloon = builder.build();
         return balloon;
     }

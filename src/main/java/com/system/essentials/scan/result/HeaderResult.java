@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * A group header over ScannedResultMinimal items. The list passed in is kept as is, so later
  * changes to it show up in getTotalSize and equals.
  */
-public final class HeaderResult extends k.g.a.d.a<ScannedResultMinimal> {
+public final class HeaderResult extends lib.expandable.recycler.models.ExpandableGroup<ScannedResultMinimal> {
 
     private final String name;
 

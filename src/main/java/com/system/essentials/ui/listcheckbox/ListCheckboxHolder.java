@@ -60,22 +60,22 @@ public final class ListCheckboxHolder extends BaseHeaderViewHolder {
          // goes through the injected instance.
          request = this.picassoInstance.load("video:" + scannedResult.getPath());
       } else {
-         int thumbnailResourceId = FileUtils.getFileIconRes(FilesKt.getExtension(file));
+         int thumbnailResourceId = FileUtils.INSTANCE.getFileIconRes(FilesKt.getExtension(file));
          this.thumbnail.setImageResource(thumbnailResourceId);
          loadThumbnail = false;
       }
 
       if (loadThumbnail) {
-         request.i(R.drawable.image_placeholder);
-         request.d(R.drawable.image_placeholder);
-         request.e();
-         request.a();
+         request.placeholder(R.drawable.image_placeholder);
+         request.error(R.drawable.image_placeholder);
+         request.fit();
+         request.centerCrop();
          request.into(this.thumbnail);
       }
 
       this.name.setText(scannedResult.getName());
       long fileSize = scannedResult.getSize();
-      this.size.setText(FileUtils.formatFileSize(fileSize));
+      this.size.setText(FileUtils.INSTANCE.formatFileSize(fileSize));
       this.itemView.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {

@@ -32,10 +32,10 @@ class SpinnerAdapter(private val activity: Activity, resource: Int, items: List<
         return items[position]
     }
 
-    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup?): View? {
+    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
         // super.getView is ArrayAdapter's own row for the resource passed in; its default text is
         // replaced below.
-        val title = super.getView(position, convertView, parent!!) as TextView ?: TextView(context)
+        val title = super.getView(position, convertView, parent) as TextView ?: TextView(context)
         title.setTextColor(Color.BLACK)
         // A string id that cannot be resolved falls back to the "unknown" text.
         try {
@@ -46,7 +46,7 @@ class SpinnerAdapter(private val activity: Activity, resource: Int, items: List<
         return title
     }
 
-    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View? {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var currentConvertView = convertView
         if (currentConvertView == null) {
             val inflater = activity.layoutInflater

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 import com.system.essentials.R;
-import com.system.essentials.ViewIds;
 import com.system.essentials.media.util.MediaFilesKt;
 
 import java.io.File;
@@ -75,22 +74,22 @@ public final class VideoTileAdapter extends RecyclerView.Adapter<VideoTileAdapte
             if (MediaFilesKt.isImage(file)) {
                 Picasso.get()
                         .load(file)
-                        .e()
-                        .i(R.drawable.image_placeholder)
-                        .d(R.drawable.image_placeholder)
-                        .a()
-                        .into((ImageView) itemView.findViewById(ViewIds.item_image));
-                playButton = itemView.findViewById(ViewIds.iv_play_button);
+                        .fit()
+                        .placeholder(R.drawable.image_placeholder)
+                        .error(R.drawable.image_placeholder)
+                        .centerCrop()
+                        .into((ImageView) itemView.findViewById(R.id.item_image));
+                playButton = itemView.findViewById(R.id.iv_play_button);
                 i = 8;
             } else {
                 VideoTileAdapter.this.getPicasso()
                         .load("video:" + item)
-                        .e()
-                        .i(R.drawable.image_placeholder)
-                        .d(R.drawable.image_placeholder)
-                        .a()
-                        .into((ImageView) itemView.findViewById(ViewIds.item_image));
-                playButton = itemView.findViewById(ViewIds.iv_play_button);
+                        .fit()
+                        .placeholder(R.drawable.image_placeholder)
+                        .error(R.drawable.image_placeholder)
+                        .centerCrop()
+                        .into((ImageView) itemView.findViewById(R.id.item_image));
+                playButton = itemView.findViewById(R.id.iv_play_button);
                 i = 0;
             }
             playButton.setVisibility(i);

@@ -48,26 +48,26 @@ public final class TileCheckboxHolder extends BaseHeaderViewHolder {
    public void bindItem(ScannedResultMinimal scannedResult, HeaderResult headerResult, int position) {
       File file = new File(scannedResult.getPath());
       long fileSize = scannedResult.getSize();
-      this.fileSize.setText(FileUtils.formatFileSize(fileSize));
+      this.fileSize.setText(FileUtils.INSTANCE.formatFileSize(fileSize));
       RequestCreator request;
       // There is no icon fallback: every non-image file is treated as a video, so this adapter
       // should only hold images and videos.
       if (MediaFilesKt.isImage(file)) {
          request = Picasso.get().load(new File(scannedResult.getPath()));
-         request.i(R.drawable.image_placeholder);
-         request.d(R.drawable.image_placeholder);
-         request.e();
-         request.a();
+         request.placeholder(R.drawable.image_placeholder);
+         request.error(R.drawable.image_placeholder);
+         request.fit();
+         request.centerCrop();
          request.into(this.thumbnail);
          // 8 is View.GONE, which hides the play overlay on images.
          this.playButton.setVisibility(8);
       } else {
          // The "video:" prefix becomes the URI scheme that VideoThumbnailHandler matches.
          request = this.picassoInstance.load("video:" + scannedResult.getPath());
-         request.i(R.drawable.image_placeholder);
-         request.d(R.drawable.image_placeholder);
-         request.e();
-         request.a();
+         request.placeholder(R.drawable.image_placeholder);
+         request.error(R.drawable.image_placeholder);
+         request.fit();
+         request.centerCrop();
          request.into(this.thumbnail);
          // 0 is View.VISIBLE, which marks the tile as a video.
          this.playButton.setVisibility(0);

@@ -56,7 +56,7 @@ public final class TileItemDelegate extends ItemDelegate<TileViewItem, TileItemD
         // the field at bind time, so they get the latest instance; it is null until the first
         // createViewHolder.
         Picasso.Builder builder = new Picasso.Builder(context);
-        builder.a(this.requestHandler);
+        builder.addRequestHandler(this.requestHandler);
         this.picasso = builder.build();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_composite_tile, parent, false);
         return new TileViewHolder(view);

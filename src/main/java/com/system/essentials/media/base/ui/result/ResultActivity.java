@@ -25,7 +25,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.system.essentials.R;
-import com.system.essentials.ViewIds;
 import com.system.essentials.scan.ScanTypeRegistry;
 import com.system.essentials.media.model.MediaEntry;
 import com.system.essentials.media.util.FileUtils;
@@ -66,7 +65,7 @@ public final class ResultActivity extends AppCompatActivity implements FinishLis
     private void setupAds()
     {
         adService = new InterstitialServiceConnection( this, true );
-        new BannerAdController( this, logTag, getResources().getColor(R.color.colorPrimary), AdSize.k, "CleanerResultBanner", new BannerListener()
+        new BannerAdController( this, logTag, getResources().getColor(R.color.colorPrimary), AdSize.MEDIUM_RECTANGLE, "CleanerResultBanner", new BannerListener()
         {
 
             @Override
@@ -76,7 +75,7 @@ public final class ResultActivity extends AppCompatActivity implements FinishLis
                 // frame.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams( -2, -2 );
                 params.gravity = 17;
-                ( (FrameLayout) findCachedView( ViewIds.layout_ads ) ).addView( adView, params );
+                ( (FrameLayout) findCachedView( R.id.layout_ads ) ).addView( adView, params );
                 adView.setVisibility( View.VISIBLE );
             }
 
@@ -87,21 +86,21 @@ public final class ResultActivity extends AppCompatActivity implements FinishLis
     {
         // The support action bar exists only after the toolbar is set here, so the calls below
         // depend on this line coming first.
-        setSupportActionBar( (Toolbar) findCachedView( ViewIds.toolbar ) );
-        getSupportActionBar().u( R.drawable.ic_back_navigation );
-        getSupportActionBar().v( true );
-        getSupportActionBar().s( true );
-        getSupportActionBar().t( false );
+        setSupportActionBar( (Toolbar) findCachedView( R.id.toolbar ) );
+        getSupportActionBar().setHomeAsUpIndicator( R.drawable.ic_back_navigation );
+        getSupportActionBar().setHomeButtonEnabled( true );
+        getSupportActionBar().setDisplayHomeAsUpEnabled( true );
+        getSupportActionBar().setDisplayShowTitleEnabled( false );
     }
 
     private void setupLoading()
     {
         // The loading layout stays visible and the main layout hidden until showResult swaps them.
-        ConstraintLayout layout = (ConstraintLayout) findCachedView( ViewIds.loading_layout );
+        ConstraintLayout layout = (ConstraintLayout) findCachedView( R.id.loading_layout );
         layout.setVisibility( View.VISIBLE );
-        layout = (ConstraintLayout) findCachedView( ViewIds.main_layout );
+        layout = (ConstraintLayout) findCachedView( R.id.main_layout );
         layout.setVisibility( View.GONE );
-        LottieAnimationView animationView = (LottieAnimationView) findCachedView( ViewIds.anim_success );
+        LottieAnimationView animationView = (LottieAnimationView) findCachedView( R.id.anim_success );
         // Tapping the success animation leaves the screen, the same as pressing back.
         animationView.setOnClickListener( new View.OnClickListener() {
 
@@ -115,10 +114,10 @@ public final class ResultActivity extends AppCompatActivity implements FinishLis
 
     private void setupViewModel()
     {
-        ViewModel model = new ViewModelProvider( this ).get( ResultViewModel.class );
+        ViewModel model = new ViewModelProvider( this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()) ).get( ResultViewModel.class );
         viewModel = (ResultViewModel) model;
-        viewModel.setDataType( dataType );
-        viewModel.getResultSize().observe( this, new Observer<Long>() {
+        viewModel.deleteByType( dataType );
+        viewModel.getDeletedCount().observe( this, new Observer<Long>() {
             @Override
             public final void onChanged( Long size ) {
                 // The interstitial is requested only after a non-null size arrives. The size is
@@ -126,7 +125,7 @@ public final class ResultActivity extends AppCompatActivity implements FinishLis
                 if ( size != null ) {
                     long sizeValue = size;
                     ResultActivity.setResultSize( ResultActivity.this, sizeValue );
-                    ResultActivity.getAdService( ResultActivity.this ).showInterstitial( "CleanerResultInterstitial", 1000 );
+                    ResultActivity.getAdService( ResultActivity.this ).showAd( "CleanerResultInterstitial", 1000 );
                 }
             }
         } );
@@ -142,33 +141,33 @@ public final class ResultActivity extends AppCompatActivity implements FinishLis
         try
         {
             icon = getPackageManager().getApplicationIcon( packageName );
-            ( (ImageView) this.findCachedView( ViewIds.iv_app_icon ) ).setImageDrawable( icon );
+            ( (ImageView) this.findCachedView( R.id.iv_app_icon ) ).setImageDrawable( icon );
         }
         catch ( PackageManager.NameNotFoundException e )
         {
             Log.w( logTag, "icon for package " + packageName + " not found");
-            ( (ImageView) findCachedView( ViewIds.iv_app_icon ) ).setImageResource( R.drawable.message );
+            ( (ImageView) findCachedView( R.id.iv_app_icon ) ).setImageResource( R.drawable.message );
        }
     }
 
     private void showResult()
     {
-        ConstraintLayout layout = (ConstraintLayout) findCachedView( ViewIds.loading_layout );
+        ConstraintLayout layout = (ConstraintLayout) findCachedView( R.id.loading_layout );
         layout.setVisibility( View.GONE );
-        layout = (ConstraintLayout) findCachedView( ViewIds.main_layout );
+        layout = (ConstraintLayout) findCachedView( R.id.main_layout );
         layout.setVisibility( View.VISIBLE );
         // The success animation starts half a second after the result layout becomes visible.
         new Handler( Looper.getMainLooper() ).postDelayed( new Runnable() {
             @Override
             public final void run()
             {
-               ( (LottieAnimationView) findCachedView( ViewIds.anim_success ) ).p();
+               ( (LottieAnimationView) findCachedView( R.id.anim_success ) ).playAnimation();
             }
         }, 500L );
         // If no size has arrived yet, the result text keeps whatever the layout holds.
         if ( resultSize != null )
         {
-            TextView resultView = (TextView) this.findCachedView( ViewIds.tv_result );
+            TextView resultView = (TextView) this.findCachedView( R.id.tv_result );
             FileUtils fileUtils = FileUtils.INSTANCE;
             Long size = resultSize;
             resultView.setText( this.getString( R.string.plus_with_size, new Object[] { fileUtils.formatFileSize( size ) } ) );
@@ -214,9 +213,9 @@ public final class ResultActivity extends AppCompatActivity implements FinishLis
         if ( type != null ) {
             ScanTypeRegistry registry = ScanTypeRegistry.INSTANCE;
             dataType = registry.findScanType(type);
-            loadAppIcon( dataType.getPackageName() );
-            TextView titleView = (TextView) findCachedView( ViewIds.toolbar_title );
-            titleView.setText( getResources().getString( R.string.media_cleaners, dataType.getTitle() ) );
+            loadAppIcon( dataType.getDisplayPath() );
+            TextView titleView = (TextView) findCachedView( R.id.toolbar_title );
+            titleView.setText( getResources().getString( R.string.media_cleaners, dataType.getPackageName() ) );
             setupToolbar();
             setupAds();
             // The view model needs dataType, so it must be set up after the lookup above.

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.system.essentials.R;
-import com.system.essentials.ViewIds;
 import com.system.essentials.scan.result.ScannedResult;
 import com.system.essentials.cleaner.ui.BaseMainViewModel;
 import com.system.essentials.cleaner.ui.CleanerActivity;
@@ -57,7 +56,7 @@ public final class MessengerActivity extends CleanerActivity<MessengerViewModel>
     }
 
     @Override
-    public void showDeleteTrashDialog(final TrashViewItem item) {
+    public void onTrashClick(final TrashViewItem item) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.delete_trash_question));
         builder.setMessage(getString(R.string.trash_delete_warning));
@@ -104,7 +103,7 @@ public final class MessengerActivity extends CleanerActivity<MessengerViewModel>
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // The layout must already be set. Without an rv_data view this is null and the next line
         // throws.
-        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.rv_data);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.rv_data);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(getAdapter());
     }
@@ -113,8 +112,8 @@ public final class MessengerActivity extends CleanerActivity<MessengerViewModel>
     public void resetScanState() {
         // The provider is scoped to this activity, so this returns any view model made earlier
         // rather than a fresh one.
-        ViewModel viewModel = new ViewModelProvider(this).get(MessengerViewModel.class);
-        setViewModel((BaseMainViewModel) viewModel);
+        ViewModel viewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(MessengerViewModel.class);
+        setViewModel((MessengerViewModel) viewModel);
     }
 
     @Override
@@ -125,10 +124,10 @@ public final class MessengerActivity extends CleanerActivity<MessengerViewModel>
         List<ViewItem> list2 = groupByCategory.getFirst();
         long longValue = ((Number) groupByCategory.getSecond()).longValue();
         getAdapter().setItems(list2);
-        TextView textView = (TextView) findCachedView(ViewIds.tv_total_size_number);
+        TextView textView = (TextView) findCachedView(R.id.tv_total_size_number);
         // Number and unit come from the same total, so the two views always agree.
         textView.setText(FileUtils.INSTANCE.formatSizeValue(longValue));
-        TextView textView2 = (TextView) findCachedView(ViewIds.tv_total_size_type);
+        TextView textView2 = (TextView) findCachedView(R.id.tv_total_size_type);
         textView2.setText(FileUtils.INSTANCE.getSizeUnit(longValue));
     }
 }

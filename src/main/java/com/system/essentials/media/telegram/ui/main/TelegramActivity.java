@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.system.essentials.R;
-import com.system.essentials.ViewIds;
 import com.system.essentials.cleaner.ui.BaseMainViewModel;
 import com.system.essentials.cleaner.ui.CleanerActivity;
 import com.system.essentials.junk.trash.TrashViewItem;
@@ -30,7 +29,7 @@ public final class TelegramActivity extends CleanerActivity<TelegramCleanerViewM
   private HashMap viewCache;
 
   @Override
-  public void confirmDelete(TrashViewItem item) {
+  public void onTrashClick(TrashViewItem item) {
     // Telegram items are not deleted through a confirmation dialog
   }
 
@@ -74,7 +73,7 @@ public final class TelegramActivity extends CleanerActivity<TelegramCleanerViewM
     LinearLayoutManager m = new LinearLayoutManager(this);
     // The layout manager is set before the adapter because RecyclerView lays out nothing without
     // one.
-    RecyclerView rv = (RecyclerView)findCachedView(ViewIds.rv_data);
+    RecyclerView rv = (RecyclerView)findCachedView(R.id.rv_data);
     rv.setLayoutManager(m);
     rv.setAdapter(getAdapter());
   }
@@ -91,9 +90,9 @@ public final class TelegramActivity extends CleanerActivity<TelegramCleanerViewM
   public void resetScanState() {
     // The provider is scoped to this activity, so an instance that survived a configuration change
     // is returned rather than a new one.
-    ViewModel viewModel = new ViewModelProvider(this)
+    ViewModel viewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()))
       .get(TelegramCleanerViewModel.class);
-    setViewModel((BaseMainViewModel)viewModel);
+    setViewModel((TelegramCleanerViewModel) viewModel);
   }
 
   @Override
@@ -106,9 +105,9 @@ public final class TelegramActivity extends CleanerActivity<TelegramCleanerViewM
     long size = ((Number)((Pair)origin).getSecond()).longValue();
     getAdapter().setItems(viewItems);
     // Number and unit both come from the same size, so the two labels always agree.
-    origin = (TextView)findCachedView(ViewIds.tv_total_size_number);
-    ((TextView)origin).setText((CharSequence) FileUtils.formatSizeValue(size));
-    origin = (TextView)findCachedView(ViewIds.tv_total_size_type);
-    ((TextView)origin).setText((CharSequence) FileUtils.getSizeUnit(size));
+    origin = (TextView)findCachedView(R.id.tv_total_size_number);
+    ((TextView)origin).setText((CharSequence) FileUtils.INSTANCE.formatSizeValue(size));
+    origin = (TextView)findCachedView(R.id.tv_total_size_type);
+    ((TextView)origin).setText((CharSequence) FileUtils.INSTANCE.getSizeUnit(size));
   }
 }

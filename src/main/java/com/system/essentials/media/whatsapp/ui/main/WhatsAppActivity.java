@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.system.essentials.R;
-import com.system.essentials.ViewIds;
 import com.system.essentials.cleaner.ui.BaseMainViewModel;
 import com.system.essentials.cleaner.ui.CleanerActivity;
 import com.system.essentials.junk.trash.TrashViewItem;
@@ -31,7 +30,7 @@ public final class WhatsAppActivity extends CleanerActivity<WhatsAppCleanerViewM
   private HashMap viewCache;
 
   @Override
-  public void confirmDelete(TrashViewItem item) {
+  public void onTrashClick(TrashViewItem item) {
     // Choosing No only closes the dialog. Deletion happens only through Yes.
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setTitle((CharSequence)getString(R.string.delete_trash_question));
@@ -91,7 +90,7 @@ public final class WhatsAppActivity extends CleanerActivity<WhatsAppCleanerViewM
     LinearLayoutManager m = new LinearLayoutManager(this);
     // The layout manager is set before the adapter because RecyclerView lays out nothing without
     // one.
-    RecyclerView rv = (RecyclerView)findCachedView(ViewIds.rv_data);
+    RecyclerView rv = (RecyclerView)findCachedView(R.id.rv_data);
     rv.setLayoutManager(m);
     rv.setAdapter(getAdapter());
   }
@@ -108,8 +107,8 @@ public final class WhatsAppActivity extends CleanerActivity<WhatsAppCleanerViewM
   public void resetScanState() {
     // The provider is scoped to this activity, so an instance that survived a configuration change
     // is returned rather than a new one.
-    ViewModel viewModel = new ViewModelProvider(this).get(WhatsAppCleanerViewModel.class);
-    setViewModel((BaseMainViewModel)viewModel);
+    ViewModel viewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(WhatsAppCleanerViewModel.class);
+    setViewModel((WhatsAppCleanerViewModel) viewModel);
   }
 
   @Override
@@ -122,9 +121,9 @@ public final class WhatsAppActivity extends CleanerActivity<WhatsAppCleanerViewM
     long size = ((Number)((Pair)origin).getSecond()).longValue();
     getAdapter().setItems(viewItems);
     // Number and unit both come from the same size, so the two labels always agree.
-    origin = (TextView)findCachedView(ViewIds.tv_total_size_number);
-    ((TextView)origin).setText((CharSequence) FileUtils.formatSizeValue(size));
-    origin = (TextView)findCachedView(ViewIds.tv_total_size_type);
-    ((TextView)origin).setText((CharSequence) FileUtils.getSizeUnit(size));
+    origin = (TextView)findCachedView(R.id.tv_total_size_number);
+    ((TextView)origin).setText((CharSequence) FileUtils.INSTANCE.formatSizeValue(size));
+    origin = (TextView)findCachedView(R.id.tv_total_size_type);
+    ((TextView)origin).setText((CharSequence) FileUtils.INSTANCE.getSizeUnit(size));
   }
 }

@@ -28,9 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.buildware.widget.indeterm.IndeterminateCheckBox;
 import com.skydoves.balloon.Balloon;
-import com.skydoves.balloon.e_2;
 import com.system.essentials.R;
-import com.system.essentials.ViewIds;
 import com.system.essentials.scan.ScanTypeRegistry;
 import com.system.essentials.scan.result.HeaderResult;
 import com.system.essentials.scan.result.ScannedResult;
@@ -40,6 +38,7 @@ import com.system.essentials.scan.type.GroupMode;
 import com.system.essentials.media.model.MediaEntry;
 import com.system.essentials.ui.spinner.SpinnerAdapter;
 import com.system.essentials.ui.listcheckbox.ListCheckboxAdapter;
+import com.system.essentials.junk.header.CheckableGroupAdapter;
 import com.system.essentials.junk.header.HeaderListener;
 import com.system.essentials.media.util.BalloonFactory;
 import com.system.essentials.media.util.FileUtils;
@@ -48,7 +47,8 @@ import com.system.essentials.media.base.misc.CheckboxState;
 import com.system.essentials.media.base.ui.result.ResultActivity;
 import com.system.essentials.util.ToastHelper;
 
-import f.h.e.e.f_2;
+import androidx.core.content.FileProvider;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ import kotlin.collections.CollectionsKt;
  * Shows one media type's scan results grouped by date or size, keeping the select-all box, group
  * headers and delete button in step with the view model's selection.
  */
-public final class ListDetailActivity extends AppCompatActivity implements HeaderListener {
+public class ListDetailActivity extends AppCompatActivity implements HeaderListener {
     private MediaEntry dataType;
     private CheckboxState selectAllState = new CheckboxState(null, 1, null);
     /**
@@ -75,7 +75,7 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
      * regrouping.
      */
     private final HashMap<String, CheckboxState> headerStates = new HashMap<>();
-    private ListCheckboxAdapter listAdapter;
+    private CheckableGroupAdapter<?, ?> listAdapter;
     private DetailViewModel viewModel;
     private String selectedMenu;
 
@@ -96,24 +96,24 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
         // Must run before the label changes so the balloon compares against the previous total.
         updateSizeBalloon(size);
         if (size > 0) {
-            Button btn_delete = (Button) findCachedView(ViewIds.btn_delete);
+            Button btn_delete = (Button) findCachedView(R.id.btn_delete);
             Intrinsics.checkNotNullExpressionValue(btn_delete, "btn_delete");
-            btn_delete.setText(getString(R.string.delete_with_size, FileUtils.formatFileSize(size)));
-            Button btn_delete1 = (Button) findCachedView(ViewIds.btn_delete);
+            btn_delete.setText(getString(R.string.delete_with_size, FileUtils.INSTANCE.formatFileSize(size)));
+            Button btn_delete1 = (Button) findCachedView(R.id.btn_delete);
             Intrinsics.checkNotNullExpressionValue(btn_delete1, "btn_delete");
-            btn_delete1.setBackground(f_2.a(getResources(), R.drawable.rounded_rectangle_media_cleaner_button_pink, null));
-            Button btn_delete2 = (Button) findCachedView(ViewIds.btn_delete);
+            btn_delete1.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.rounded_rectangle_media_cleaner_button_pink, null));
+            Button btn_delete2 = (Button) findCachedView(R.id.btn_delete);
             btn_delete2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     String string = ListDetailActivity.this.getString(ListDetailActivity.this.dataType.getConfirmationResource());
                     Intrinsics.checkNotNullExpressionValue(string, "getString(dataType.getConfirmationResource())");
                     AlertDialog.Builder init = new AlertDialog.Builder(ListDetailActivity.this);
-                    init.p(ListDetailActivity.this.getString(R.string.delete_files_question));
-                    init.h(string);
+                    init.setTitle(ListDetailActivity.this.getString(R.string.delete_files_question));
+                    init.setMessage(string);
                     // Confirming only opens ResultActivity with the type name under "type";
                     // nothing is deleted in this activity.
-                    init.n(ListDetailActivity.this.getString(R.string.yes), new DialogInterface.OnClickListener() {
+                    init.setPositiveButton(ListDetailActivity.this.getString(R.string.yes), new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             Bundle bundle = new Bundle();
@@ -123,19 +123,19 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
                             ListDetailActivity.this.startActivity(intent);
                         }
                     });
-                    init.j(ListDetailActivity.this.getString(R.string.no), DismissListener.INSTANCE);
-                    init.a().show();
+                    init.setNegativeButton(ListDetailActivity.this.getString(R.string.no), DismissListener.INSTANCE);
+                    init.create().show();
                 }
             });
             return;
         }
-        Button btn_delete3 = (Button) findCachedView(ViewIds.btn_delete);
+        Button btn_delete3 = (Button) findCachedView(R.id.btn_delete);
         Intrinsics.checkNotNullExpressionValue(btn_delete3, "btn_delete");
         btn_delete3.setText(getString(R.string.delete));
-        Button btn_delete4 = (Button) findCachedView(ViewIds.btn_delete);
+        Button btn_delete4 = (Button) findCachedView(R.id.btn_delete);
         Intrinsics.checkNotNullExpressionValue(btn_delete4, "btn_delete");
-        btn_delete4.setBackground(f_2.a(getResources(), R.drawable.rounded_rectangle_media_cleaner_button, null));
-        Button btn_delete5 = (Button) findCachedView(ViewIds.btn_delete);
+        btn_delete4.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.rounded_rectangle_media_cleaner_button, null));
+        Button btn_delete5 = (Button) findCachedView(R.id.btn_delete);
         btn_delete5.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -145,7 +145,7 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
     }
 
     @Override
-    public void onItemClicked(ScannedResultMinimal item, HeaderResult header, Integer position) {
+    public void onItemClick(ScannedResultMinimal item, HeaderResult header, Integer position) {
         Intrinsics.checkNotNullParameter(item, "item");
         openFile(item.getPath());
     }
@@ -172,7 +172,7 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
             Boolean state = checkboxState2.getState();
             Intrinsics.checkNotNull(state);
             detailViewModel.selectGroup(items, state);
-            ListCheckboxAdapter listCheckboxAdapter2 = this.listAdapter;
+            CheckableGroupAdapter<?, ?> listCheckboxAdapter2 = this.listAdapter;
             if (listCheckboxAdapter2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
                 throw null;
@@ -212,17 +212,17 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
         int size = selected.size();
         if (size == data.size()) {
             this.selectAllState.setState(Boolean.TRUE);
-            IndeterminateCheckBox cb_select_all = (IndeterminateCheckBox) findCachedView(ViewIds.cb_select_all);
+            IndeterminateCheckBox cb_select_all = (IndeterminateCheckBox) findCachedView(R.id.cb_select_all);
             Intrinsics.checkNotNullExpressionValue(cb_select_all, "cb_select_all");
             cb_select_all.setChecked(true);
         } else if (size == 0) {
             this.selectAllState.setState(Boolean.FALSE);
-            IndeterminateCheckBox cb_select_all2 = (IndeterminateCheckBox) findCachedView(ViewIds.cb_select_all);
+            IndeterminateCheckBox cb_select_all2 = (IndeterminateCheckBox) findCachedView(R.id.cb_select_all);
             Intrinsics.checkNotNullExpressionValue(cb_select_all2, "cb_select_all");
             cb_select_all2.setChecked(false);
         } else {
-            this.selectAllState.markIndeterminate();
-            IndeterminateCheckBox cb_select_all3 = (IndeterminateCheckBox) findCachedView(ViewIds.cb_select_all);
+            this.selectAllState.reset();
+            IndeterminateCheckBox cb_select_all3 = (IndeterminateCheckBox) findCachedView(R.id.cb_select_all);
             Intrinsics.checkNotNullExpressionValue(cb_select_all3, "cb_select_all");
             cb_select_all3.setIndeterminate(true);
         }
@@ -258,14 +258,25 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
     }
 
     /**
+     * The list screen shows rows under their group headers; TileDetailActivity shows a grid.
+     */
+    protected LinearLayoutManager createLayoutManager() {
+        return new LinearLayoutManager(this);
+    }
+
+    protected CheckableGroupAdapter<?, ?> createAdapter() {
+        return new ListCheckboxAdapter(new ArrayList<>(), this);
+    }
+
+    /**
      * Needs viewModel already set: both observers are registered here and tied to this activity's
      * lifecycle.
      */
     private void setupRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        ListCheckboxAdapter listCheckboxAdapter = new ListCheckboxAdapter(new ArrayList<>(), this);
+        LinearLayoutManager layoutManager = createLayoutManager();
+        CheckableGroupAdapter<?, ?> listCheckboxAdapter = createAdapter();
         this.listAdapter = listCheckboxAdapter;
-        RecyclerView rv_data = (RecyclerView) findCachedView(ViewIds.rv_data);
+        RecyclerView rv_data = (RecyclerView) findCachedView(R.id.rv_data);
         rv_data.setLayoutManager(layoutManager);
         if (listCheckboxAdapter != null) {
             rv_data.setAdapter(listCheckboxAdapter);
@@ -355,7 +366,7 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
                                     } else if (size == 0) {
                                         state.setState(Boolean.FALSE);
                                     } else {
-                                        state.markIndeterminate();
+                                        state.reset();
                                     }
                                     ListDetailActivity.this.listAdapter.setGroupState(group, state);
                                 }
@@ -380,10 +391,10 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
         // filter in initViewModel.
         List groupModes = CollectionsKt.listOf(GroupMode.GROUP_BY_DATE, GroupMode.GROUP_BY_SIZE);
         final SpinnerAdapter adapter = new SpinnerAdapter(this, android.R.layout.simple_list_item_1, groupModes);
-        Spinner sp_filter = (Spinner) findCachedView(ViewIds.sp_filter);
+        Spinner sp_filter = (Spinner) findCachedView(R.id.sp_filter);
         Intrinsics.checkNotNullExpressionValue(sp_filter, "sp_filter");
         sp_filter.setAdapter(adapter);
-        Spinner sp_filter2 = (Spinner) findCachedView(ViewIds.sp_filter);
+        Spinner sp_filter2 = (Spinner) findCachedView(R.id.sp_filter);
         Intrinsics.checkNotNullExpressionValue(sp_filter2, "sp_filter");
         sp_filter2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -412,8 +423,8 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        ((IndeterminateCheckBox) findCachedView(ViewIds.cb_select_all)).setOnCheckedChangeListener(null);
-        ((IndeterminateCheckBox) findCachedView(ViewIds.cb_select_all)).setOnClickListener(new View.OnClickListener() {
+        ((IndeterminateCheckBox) findCachedView(R.id.cb_select_all)).setOnCheckedChangeListener(null);
+        ((IndeterminateCheckBox) findCachedView(R.id.cb_select_all)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The view model is updated before the adapter, and both receive the same toggled
@@ -424,7 +435,7 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
                 Boolean state = ListDetailActivity.this.selectAllState.getState();
                 Intrinsics.checkNotNull(state);
                 viewModel.selectAll(name, state);
-                ListCheckboxAdapter listAdapter = ListDetailActivity.this.listAdapter;
+                CheckableGroupAdapter<?, ?> listAdapter = ListDetailActivity.this.listAdapter;
                 Boolean state2 = ListDetailActivity.this.selectAllState.getState();
                 Intrinsics.checkNotNull(state2);
                 listAdapter.setAllChecked(state2);
@@ -433,19 +444,19 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
     }
 
     private void setupToolbar() {
-        setSupportActionBar((Toolbar) findCachedView(ViewIds.toolbar));
+        setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);
-        actionBar.u(R.drawable.ic_back_navigation);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_back_navigation);
         ActionBar actionBar2 = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar2);
-        actionBar2.v(true);
+        actionBar2.setHomeButtonEnabled(true);
         ActionBar actionBar3 = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar3);
-        actionBar3.s(true);
+        actionBar3.setDisplayHomeAsUpEnabled(true);
         ActionBar actionBar4 = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar4);
-        actionBar4.t(false);
+        actionBar4.setDisplayShowTitleEnabled(false);
     }
 
     /**
@@ -456,7 +467,7 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
         initHeaderStates();
         setupFilterSpinner();
         setupRecyclerView();
-        Button btn_ok = (Button) findCachedView(ViewIds.btn_ok);
+        Button btn_ok = (Button) findCachedView(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -470,7 +481,7 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
      * throws if selectedMenu is still null.
      */
     private void initViewModel() {
-        ViewModel model = new ViewModelProvider(this).get(DetailViewModel.class);
+        ViewModel model = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(DetailViewModel.class);
         Intrinsics.checkNotNullExpressionValue(model, "ViewModelProvider(this).…ailViewModel::class.java)");
         DetailViewModel detailViewModel = (DetailViewModel) model;
         this.viewModel = detailViewModel;
@@ -501,7 +512,7 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
             Context applicationContext = getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
             // The content URI authority is the application package name followed by ".provider".
-            Uri uri = f.h.e.b.e(this, applicationContext.getPackageName() + ".provider", file);
+            Uri uri = FileProvider.getUriForFile(this, applicationContext.getPackageName() + ".provider", file);
             Intrinsics.checkNotNullExpressionValue(uri, "uri");
             String mimeType = getMimeType(uri);
             if (mimeType == null) {
@@ -522,16 +533,16 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
      */
     private void updateSelectAllIcon() {
         int colorRes;
-        IndeterminateCheckBox cb_select_all = (IndeterminateCheckBox) findCachedView(ViewIds.cb_select_all);
+        IndeterminateCheckBox cb_select_all = (IndeterminateCheckBox) findCachedView(R.id.cb_select_all);
         Intrinsics.checkNotNullExpressionValue(cb_select_all, "cb_select_all");
-        if (cb_select_all.b()) {
+        if (cb_select_all.isIndeterminate()) {
             colorRes = R.drawable.ic_checkbox_indetermine_green;
         } else {
-            IndeterminateCheckBox cb_select_all2 = (IndeterminateCheckBox) findCachedView(ViewIds.cb_select_all);
+            IndeterminateCheckBox cb_select_all2 = (IndeterminateCheckBox) findCachedView(R.id.cb_select_all);
             Intrinsics.checkNotNullExpressionValue(cb_select_all2, "cb_select_all");
             colorRes = cb_select_all2.isChecked() ? R.drawable.ic_checkbox_cleaner_selected : R.drawable.ic_checkbox_cleaner_unchecked;
         }
-        ((IndeterminateCheckBox) findCachedView(ViewIds.cb_select_all)).setButtonDrawable(colorRes);
+        ((IndeterminateCheckBox) findCachedView(R.id.cb_select_all)).setButtonDrawable(colorRes);
     }
 
     /**
@@ -544,9 +555,9 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
             arrayList.add(Long.valueOf(item.getSize()));
         }
         long totalSize = CollectionsKt.sumOfLong(arrayList);
-        TextView tv_total_size = (TextView) findCachedView(ViewIds.tv_total_size);
+        TextView tv_total_size = (TextView) findCachedView(R.id.tv_total_size);
         Intrinsics.checkNotNullExpressionValue(tv_total_size, "tv_total_size");
-        tv_total_size.setText(FileUtils.formatFileSize(totalSize));
+        tv_total_size.setText(FileUtils.INSTANCE.formatFileSize(totalSize));
         List<ScannedResultMinimal> filter = new ArrayList<>();
         for (ScannedResultMinimal it2 : data) {
             if (it2.isSelected()) {
@@ -593,17 +604,17 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
             // Same three-way rule as syncSelectAllCheckbox, applied to the minimal results.
             if (size == data.size()) {
                 this.selectAllState.setState(Boolean.TRUE);
-                IndeterminateCheckBox cb_select_all = (IndeterminateCheckBox) findCachedView(ViewIds.cb_select_all);
+                IndeterminateCheckBox cb_select_all = (IndeterminateCheckBox) findCachedView(R.id.cb_select_all);
                 Intrinsics.checkNotNullExpressionValue(cb_select_all, "cb_select_all");
                 cb_select_all.setChecked(true);
             } else if (size == 0) {
                 this.selectAllState.setState(Boolean.FALSE);
-                IndeterminateCheckBox cb_select_all2 = (IndeterminateCheckBox) findCachedView(ViewIds.cb_select_all);
+                IndeterminateCheckBox cb_select_all2 = (IndeterminateCheckBox) findCachedView(R.id.cb_select_all);
                 Intrinsics.checkNotNullExpressionValue(cb_select_all2, "cb_select_all");
                 cb_select_all2.setChecked(false);
             } else {
-                this.selectAllState.markIndeterminate();
-                IndeterminateCheckBox cb_select_all3 = (IndeterminateCheckBox) findCachedView(ViewIds.cb_select_all);
+                this.selectAllState.reset();
+                IndeterminateCheckBox cb_select_all3 = (IndeterminateCheckBox) findCachedView(R.id.cb_select_all);
                 Intrinsics.checkNotNullExpressionValue(cb_select_all3, "cb_select_all");
                 cb_select_all3.setIndeterminate(true);
             }
@@ -626,7 +637,7 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
                 } else if (size2 == 0) {
                     checkboxState.setState(Boolean.FALSE);
                 } else {
-                    checkboxState.markIndeterminate();
+                    checkboxState.reset();
                 }
                 // When the group was seeded, the header shares its state object with headerStates.
                 arrayList3.add(new HeaderResult(str2, (List) MapsKt.getValue(linkedHashMap, str2), checkboxState, false, 8, null));
@@ -635,7 +646,7 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
             if (arrayList3.size() > 1) {
                 CollectionsKt.sortWith(arrayList3, new TitleComparator<>());
             }
-            ListCheckboxAdapter listCheckboxAdapter = this.listAdapter;
+            CheckableGroupAdapter<?, ?> listCheckboxAdapter = this.listAdapter;
             if (listCheckboxAdapter != null) {
                 listCheckboxAdapter.setGroups(arrayList3);
                 return;
@@ -653,18 +664,18 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
      */
     private void showEmptyState(boolean z) {
         if (z) {
-            ConstraintLayout main_layout = (ConstraintLayout) findCachedView(ViewIds.main_layout);
+            ConstraintLayout main_layout = (ConstraintLayout) findCachedView(R.id.main_layout);
             Intrinsics.checkNotNullExpressionValue(main_layout, "main_layout");
             main_layout.setVisibility(8);
-            ConstraintLayout empty_state_layout = (ConstraintLayout) findCachedView(ViewIds.empty_state_layout);
+            ConstraintLayout empty_state_layout = (ConstraintLayout) findCachedView(R.id.empty_state_layout);
             Intrinsics.checkNotNullExpressionValue(empty_state_layout, "empty_state_layout");
             empty_state_layout.setVisibility(0);
             return;
         }
-        ConstraintLayout main_layout2 = (ConstraintLayout) findCachedView(ViewIds.main_layout);
+        ConstraintLayout main_layout2 = (ConstraintLayout) findCachedView(R.id.main_layout);
         Intrinsics.checkNotNullExpressionValue(main_layout2, "main_layout");
         main_layout2.setVisibility(0);
-        ConstraintLayout empty_state_layout2 = (ConstraintLayout) findCachedView(ViewIds.empty_state_layout);
+        ConstraintLayout empty_state_layout2 = (ConstraintLayout) findCachedView(R.id.empty_state_layout);
         Intrinsics.checkNotNullExpressionValue(empty_state_layout2, "empty_state_layout");
         empty_state_layout2.setVisibility(8);
     }
@@ -676,14 +687,14 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
         // from 1,000 to 1,500 bytes selected shows a balloon for 500 bytes; going back to 1,000
         // shows none.
         if (delta > 0) {
-            String str = "+ " + FileUtils.formatFileSize(delta);
+            String str = "+ " + FileUtils.INSTANCE.formatFileSize(delta);
             BalloonFactory balloonFactory = BalloonFactory.INSTANCE;
             Context baseContext = getBaseContext();
             Intrinsics.checkNotNullExpressionValue(baseContext, "baseContext");
             Balloon createBalloon = balloonFactory.createBalloon(baseContext, this, str);
-            Button btn_delete = (Button) findCachedView(ViewIds.btn_delete);
+            Button btn_delete = (Button) findCachedView(R.id.btn_delete);
             Intrinsics.checkNotNullExpressionValue(btn_delete, "btn_delete");
-            e_2.a(btn_delete, createBalloon);
+            createBalloon.showAlignTop(btn_delete);
         }
         this.selectedSize = size;
     }
@@ -714,10 +725,10 @@ public final class ListDetailActivity extends AppCompatActivity implements Heade
         String string = extras != null ? extras.getString("type") : null;
         if (string != null) {
             // Every later step reads dataType, so the type name must be found in ScanTypeRegistry.
-            MediaEntry currentType = ScanTypeRegistry.findScanType(string);
+            MediaEntry currentType = ScanTypeRegistry.INSTANCE.findScanType(string);
             Intrinsics.checkNotNull(currentType);
             this.dataType = currentType;
-            TextView toolbar_title = (TextView) findCachedView(ViewIds.toolbar_title);
+            TextView toolbar_title = (TextView) findCachedView(R.id.toolbar_title);
             Intrinsics.checkNotNullExpressionValue(toolbar_title, "toolbar_title");
             Resources resources = getResources();
             Object[] objArr = new Object[1];

@@ -1,0 +1,38 @@
+// Replacement for the expandable-recycler-view library: a group row; a tap expands or collapses its group.
+package lib.expandable.recycler.viewholders;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import lib.expandable.recycler.listeners.OnGroupClickListener;
+
+public abstract class GroupViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    private OnGroupClickListener listener;
+
+    public GroupViewHolder(View itemView) {
+        super(itemView);
+        itemView.setOnClickListener(this);
+    }
+
+    public void setOnGroupClickListener(OnGroupClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (listener != null) {
+            if (listener.onGroupClick(getAdapterPosition())) {
+                expand();
+            } else {
+                collapse();
+            }
+        }
+    }
+
+    public void expand() {
+    }
+
+    public void collapse() {
+    }
+}
