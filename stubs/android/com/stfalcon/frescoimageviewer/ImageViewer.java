@@ -3,6 +3,7 @@ package com.stfalcon.frescoimageviewer;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
@@ -38,7 +39,7 @@ public class ImageViewer {
 
     private void showImage(int index) {
         position = index;
-        imageView.setImageURI(Uri.parse(String.valueOf(builder.dataSet.get(index))));
+        imageView.setImageBitmap(BitmapFactory.decodeFile(Uri.parse(String.valueOf(builder.dataSet.get(index))).getPath()));
     }
 
     public void show() {
