@@ -47,12 +47,12 @@ public class ProblemListAdapter extends SectioningAdapter {
     }
 
     @Override
-    public boolean J(int section) {
+    public boolean doesSectionHaveHeader(int section) {
         return true;
     }
 
     @Override
-    public int O(int section) {
+    public int getNumberOfItemsInSection(int section) {
         // Any section other than 0 and 1 reports 0.
         if(section == 0) return appProblems.size();
         if(section == 1) return systemProblems.size();
@@ -60,8 +60,8 @@ public class ProblemListAdapter extends SectioningAdapter {
     }
 
     @Override
-    public int P() {
-        // Must match the two lists above, since O counts only sections 0 and 1.
+    public int getNumberOfSections() {
+        // Must match the two lists above, since getNumberOfItemsInSection counts only sections 0 and 1.
         return 2;
     }
 
@@ -137,12 +137,12 @@ public class ProblemListAdapter extends SectioningAdapter {
     }
 
     @Override
-    public SectioningAdapter.HeaderViewHolder g0(ViewGroup parent, int headerType) {
+    public SectioningAdapter.HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerType) {
         return new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_threats_header, parent, false));
     }
 
     @Override
-    public ItemViewHolder h0(ViewGroup parent, int itemType) {
+    public ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int itemType) {
         return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_scan_result, parent, false));
     }
 
@@ -154,18 +154,18 @@ public class ProblemListAdapter extends SectioningAdapter {
     /**
      * The index is read before removal, because afterwards the item is gone. indexOf and remove
      * both use equals() and take the first match, so they agree on the position. The section
-     * passed to Y follows the same order: 0 for app, 1 for system.
+     * passed to notifySectionItemRemoved follows the same order: 0 for app, 1 for system.
      */
     public void removeProblem(Problem problem) {
         if (problem.getType() == Problem.ProblemType.AppProblem) {
             int appPosition = appProblems.indexOf(problem);
             appProblems.remove(problem);
-            Y(0, appPosition);
+            notifySectionItemRemoved(0, appPosition);
         }
         if (problem.getType() == Problem.ProblemType.SystemProblem) {
             int systPosition = systemProblems.indexOf(problem);
             systemProblems.remove(problem);
-            Y(1, systPosition);
+            notifySectionItemRemoved(1, systPosition);
         }
     }
 

@@ -29,21 +29,21 @@ import java.util.Date;
 public class AppProblemsFragment extends BaseCleanerFragment implements MonitorShieldCallback, Controllable {
     private boolean hasIssues = false;
 
-    @BindView
+    @BindView(R.id.btScan)
     Button btScan;
-    @BindView
+    @BindView(R.id.tv_scan_status)
     TextView tv_scan_status;
-    @BindView
+    @BindView(R.id.action_bg)
     View actionBackground;
-    @BindView
+    @BindView(R.id.animated_comets)
     ImageView animatedComets;
-    @BindView
+    @BindView(R.id.animated_wave)
     ImageView animatedWave;
-    @BindView
+    @BindView(R.id.btMonitorEnable)
     Button btMonitorEnable;
-    @BindView
+    @BindView(R.id.btMonitorDisable)
     Button btMonitorDisable;
-    @BindView
+    @BindView(R.id.tv_monitor_title)
     TextView tv_monitor_title;
 
     private void refreshState() {
@@ -164,7 +164,7 @@ public class AppProblemsFragment extends BaseCleanerFragment implements MonitorS
         }
     }
 
-    @OnClick
+    @OnClick(R.id.animated_wave)
     public void onScanClicked() {
         Log.d("VHunterAv-Problems", "onScanClicked");
         Intent intent = new Intent(getActivity(), ScanningActivity.class);

@@ -9,15 +9,15 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.h_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.system.essentials.EssentialsApplication;
 import com.system.essentials.R;
 import com.system.essentials.core.interfaces.Controllable;
@@ -35,27 +35,27 @@ import java.util.Date;
  * Shows the threat monitoring state and the last scan summary. It listens to both the application
  * and MonitoringService and redraws on every callback it reacts to.
  */
-public class AntivirusActivity extends c implements MonitorShieldCallback, Controllable
+public class AntivirusActivity extends AppCompatActivity implements MonitorShieldCallback, Controllable
 {
-    @BindView
+    @BindView(R.id.layout_ads)
     FrameLayout layout_ads;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tv_monitoring_status)
     TextView tvMonitoringStatus;
-    @BindView
+    @BindView(R.id.btn_enable)
     Button btnMonitoringEnable;
-    @BindView
+    @BindView(R.id.btn_disable)
     Button btnMonitoringDisable;
-    @BindView
+    @BindView(R.id.tv_last_scan)
     TextView tvLastScan;
 
     private void setupAdBanner()
     {
-        new BannerAdController(this, "Essentials-Antivirus", getResources().getColor(R.color.colorPrimary), f_2.k, "ThreatsMain_Banner", new BannerListener()
+        new BannerAdController(this, "Essentials-Antivirus", getResources().getColor(R.color.colorPrimary), AdSize.MEDIUM_RECTANGLE, "ThreatsMain_Banner", new BannerListener()
         {
             @Override
-            public void onBannerShown(h_2 bannerView)
+            public void onBannerShown(AdView bannerView)
             {
                 // The controller may deliver no banner view; in that case nothing is added to
                 // layout_ads.
@@ -170,14 +170,14 @@ public class AntivirusActivity extends c implements MonitorShieldCallback, Contr
 
         setContentView(R.layout.activity_antivirus);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupAdBanner();
-        K(toolbar);
+        setSupportActionBar(toolbar);
 
-        D().u(R.drawable.ic_cancel_default);
-        D().v(true);
-        D().s(true);
-        D().t(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_cancel_default);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         setupButtons();
     }
@@ -218,7 +218,7 @@ public class AntivirusActivity extends c implements MonitorShieldCallback, Contr
         refreshView();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_circle_antivirus)
     public void onScanClicked()
     {
         Log.d("Essentials-Antivirus", "onScanClicked");

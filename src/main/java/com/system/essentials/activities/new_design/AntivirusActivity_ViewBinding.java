@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.system.essentials.R;
 
@@ -25,23 +25,41 @@ public class AntivirusActivity_ViewBinding implements Unbinder {
     {
         this.target = target;
 
-        target.toolbar = c.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.layout_ads = c.c(source, R.id.layout_ads, "field 'layout_ads'", FrameLayout.class);
-        target.tvMonitoringStatus = c.c(source, R.id.tv_monitoring_status, "field 'tvMonitoringStatus'", TextView.class);
-        target.btnMonitoringEnable = c.c(source, R.id.btn_enable, "field 'btnMonitoringEnable'", Button.class);
-        target.btnMonitoringDisable = c.c(source, R.id.btn_disable, "field 'btnMonitoringDisable'", Button.class);
-        target.tvLastScan = c.c(source, R.id.tv_last_scan, "field 'tvLastScan'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.layout_ads = Utils.findRequiredViewAsType(source, R.id.layout_ads, "field 'layout_ads'", FrameLayout.class);
+        target.tvMonitoringStatus = Utils.findRequiredViewAsType(source, R.id.tv_monitoring_status, "field 'tvMonitoringStatus'", TextView.class);
+        target.btnMonitoringEnable = Utils.findRequiredViewAsType(source, R.id.btn_enable, "field 'btnMonitoringEnable'", Button.class);
+        target.btnMonitoringDisable = Utils.findRequiredViewAsType(source, R.id.btn_disable, "field 'btnMonitoringDisable'", Button.class);
+        target.tvLastScan = Utils.findRequiredViewAsType(source, R.id.tv_last_scan, "field 'tvLastScan'", TextView.class);
         // btn_circle_antivirus has no field of its own. It serves only as the click source for
         // onScanClicked, and viewScan holds the reference.
-        View view = c.b(source, R.id.btn_circle_antivirus, "method 'onScanClicked'");
+        View view = Utils.findRequiredView(source, R.id.btn_circle_antivirus, "method 'onScanClicked'");
         viewScan = view;
-        view.setOnClickListener(new b()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void a(View clickedView)
+            public void doClick(View clickedView)
             {
                 target.onScanClicked();
             }
         });
+    }
+
+    @Override
+    public void unbind()
+    {
+        AntivirusActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.layout_ads = null;
+        target.tvMonitoringStatus = null;
+        target.btnMonitoringEnable = null;
+        target.btnMonitoringDisable = null;
+        target.tvLastScan = null;
+
+        viewScan.setOnClickListener(null);
+        viewScan = null;
     }
 }

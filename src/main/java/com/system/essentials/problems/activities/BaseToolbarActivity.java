@@ -18,7 +18,7 @@ import com.system.essentials.R;
  * what the navigation icon does through onNavBack.
  */
 public abstract class BaseToolbarActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.toolbar)
     protected Toolbar toolbar;
 
     public int getLayoutResId() {
@@ -37,9 +37,9 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
         setContentView(getLayoutResId());
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        D().s(true);
-        D().u(R.drawable.ic_cancel_default);
-        D().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_cancel_default);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The navigation icon calls onNavBack rather than finish, so each subclass decides where
         // back leads.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

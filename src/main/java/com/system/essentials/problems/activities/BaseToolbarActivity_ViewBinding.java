@@ -18,7 +18,7 @@ public class BaseToolbarActivity_ViewBinding implements Unbinder {
   public BaseToolbarActivity_ViewBinding(BaseToolbarActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.h_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.system.essentials.R;
 import com.system.essentials.activities.new_design.AntivirusActivity;
 
@@ -24,9 +24,9 @@ import org.fentavik.ads.BannerListener;
  * Screen shown when no threats remain. Every exit path leads to AntivirusActivity.
  */
 public class SafeActivity extends BaseToolbarActivity {
-    @BindView
+    @BindView(R.id.anim_background)
     View animBackground;
-    @BindView
+    @BindView(R.id.anim_success)
     LottieAnimationView animSuccess;
 
     @Override
@@ -56,9 +56,9 @@ public class SafeActivity extends BaseToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new BannerAdController(this, "SScanner-Safe", getResources().getColor(R.color.colorPrimary), f_2.k, "NoThreatsScreen_Banner", new BannerListener() {
+        new BannerAdController(this, "SScanner-Safe", getResources().getColor(R.color.colorPrimary), AdSize.MEDIUM_RECTANGLE, "NoThreatsScreen_Banner", new BannerListener() {
             @Override
-            public void onBannerShown(h_2 bannerView) {
+            public void onBannerShown(AdView bannerView) {
                 // With no banner the container stays empty.
                 if (bannerView == null) {
                     return;
@@ -72,7 +72,7 @@ public class SafeActivity extends BaseToolbarActivity {
         });
 
         // The animation call waits 500 ms after creation.
-        new Handler().postDelayed(() -> animSuccess.p(), 500);
+        new Handler().postDelayed(() -> animSuccess.playAnimation(), 500);
         // Tapping the background leaves the same way as the toolbar icon.
         animBackground.setOnClickListener(v -> onNavBack());
     }

@@ -16,7 +16,7 @@ public class SafeActivity_ViewBinding extends BaseToolbarActivity_ViewBinding {
     this.target = target;
 
     target.animBackground = Utils.findRequiredView(source, R.id.anim_background, "field 'animBackground'");
-    target.animSuccess = Utils.c(source, R.id.anim_success, "field 'animSuccess'", LottieAnimationView.class);
+    target.animSuccess = Utils.findRequiredViewAsType(source, R.id.anim_success, "field 'animSuccess'", LottieAnimationView.class);
   }
 
   @Override

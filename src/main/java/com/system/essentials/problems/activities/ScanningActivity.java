@@ -23,8 +23,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.h_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.system.essentials.EssentialsApplication;
 import com.system.essentials.R;
 import com.system.essentials.core.interfaces.MonitorShieldCallback;
@@ -45,6 +45,7 @@ import org.fentavik.ads.BannerListener;
 import org.fentavik.ads.FinishListener;
 import org.fentavik.ads.services.InterstitialServiceConnection;
 import org.fentavik.tracking.EventTracker;
+import org.joda.time.DateTime;
 
 /**
  * Scans installed apps, then shows an interstitial. onFinished picks SafeActivity or
@@ -53,15 +54,15 @@ import org.fentavik.tracking.EventTracker;
 public class ScanningActivity extends AppCompatActivity implements MonitorShieldService.ClientCallback, FinishListener, MonitorShieldCallback {
     MonitorShieldService.ClientCallback monitorListener = null;
     ScanTask scanTask = null;
-    @BindView
+    @BindView(R.id.tv_title_threat)
     TextView tvTitleThreat;
-    @BindView
+    @BindView(R.id.tv_threat)
     TextView tvThreat;
-    @BindView
+    @BindView(R.id.anim_file_scan)
     LottieAnimationView animFileScan;
-    @BindView
+    @BindView(R.id.iv_complete)
     ImageView ivComplete;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     InterstitialServiceConnection adManager;
@@ -107,7 +108,7 @@ public class ScanningActivity extends AppCompatActivity implements MonitorShield
                 // Cleared first so that onPause and onDestroy no longer touch a finished task.
                 scanTask = null;
                 AppState appState = getScanProgress();
-                appState.setStartDate(new d0.a.a.b());
+                appState.setStartDate(new DateTime());
                 appState.save(ScanningActivity.this);
                 // Passes the collection received from the service, not the copy handed to
                 // ScanTask.
@@ -200,9 +201,9 @@ public class ScanningActivity extends AppCompatActivity implements MonitorShield
         setContentView(R.layout.activity_scanning);
         ButterKnife.bind(this);
         adManager = new InterstitialServiceConnection(this, true);
-        new BannerAdController(this, "EssentialsAv-Scanning", getResources().getColor(R.color.colorPrimary), f_2.k, "ThreatsScan_Banner", new BannerListener() {
+        new BannerAdController(this, "EssentialsAv-Scanning", getResources().getColor(R.color.colorPrimary), AdSize.MEDIUM_RECTANGLE, "ThreatsScan_Banner", new BannerListener() {
             @Override
-            public void onBannerShown(h_2 bannerView) {
+            public void onBannerShown(AdView bannerView) {
                 if (bannerView == null) {
                     return;
                 }
@@ -222,10 +223,10 @@ public class ScanningActivity extends AppCompatActivity implements MonitorShield
         }
         // Toolbar setup comes after binding, because toolbar is a bound field.
         setSupportActionBar(toolbar);
-        D().u(R.drawable.ic_cancel_default);
-        D().v(true);
-        D().s(true);
-        D().t(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_cancel_default);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
     }
 

@@ -26,11 +26,11 @@ public class ScanningActivity_ViewBinding implements Unbinder {
   public ScanningActivity_ViewBinding(ScanningActivity target, View source) {
     this.target = target;
 
-    target.tvTitleThreat = Utils.c(source, R.id.tv_title_threat, "field 'tvTitleThreat'", TextView.class);
-    target.tvThreat = Utils.c(source, R.id.tv_threat, "field 'tvThreat'", TextView.class);
-    target.animFileScan = Utils.c(source, R.id.anim_file_scan, "field 'animFileScan'", LottieAnimationView.class);
-    target.ivComplete = Utils.c(source, R.id.iv_complete, "field 'ivComplete'", ImageView.class);
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvTitleThreat = Utils.findRequiredViewAsType(source, R.id.tv_title_threat, "field 'tvTitleThreat'", TextView.class);
+    target.tvThreat = Utils.findRequiredViewAsType(source, R.id.tv_threat, "field 'tvThreat'", TextView.class);
+    target.animFileScan = Utils.findRequiredViewAsType(source, R.id.anim_file_scan, "field 'animFileScan'", LottieAnimationView.class);
+    target.ivComplete = Utils.findRequiredViewAsType(source, R.id.iv_complete, "field 'ivComplete'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

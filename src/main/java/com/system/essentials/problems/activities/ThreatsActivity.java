@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.h_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.system.essentials.EssentialsApplication;
 import com.system.essentials.R;
 import com.system.essentials.activities.new_design.AntivirusActivity;
@@ -54,15 +54,16 @@ public class ThreatsActivity extends BaseToolbarActivity implements MonitorShiel
     ProblemListAdapter adapter;
     boolean waitingForAd = false;
     InterstitialServiceConnection adManager;
-    @BindView
+    @BindView(R.id.framelayout_skip_all)
     Button framelayout_skip_all;
-    @BindView
+    @BindView(R.id.result_layout)
     View result_layout;
-    @BindView
+    @BindView(R.id.rv_scan_result)
     RecyclerView rv_scan_result;
-    @BindView
+    @BindView(R.id.layout_ads)
     LinearLayout layout_ads;
     private Problem selectedMenace;
+    private DividerItemDecoration divider;
     private String pendingPackage;
 
     /**
@@ -81,9 +82,9 @@ public class ThreatsActivity extends BaseToolbarActivity implements MonitorShiel
     }
 
     private void loadBannerAd() {
-        new BannerAdController(this, "EssentialsAv-Threats", getResources().getColor(R.color.colorPrimary), f_2.m, "ThreatsList_Banner", new BannerListener() {
+        new BannerAdController(this, "EssentialsAv-Threats", getResources().getColor(R.color.colorPrimary), AdSize.BANNER, "ThreatsList_Banner", new BannerListener() {
             @Override
-            public void onBannerShown(h_2 bannerView) {
+            public void onBannerShown(AdView bannerView) {
                 if (bannerView == null) {
                     return;
                 }
@@ -105,10 +106,10 @@ public class ThreatsActivity extends BaseToolbarActivity implements MonitorShiel
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The same slide animations are used for entering and for popping the back stack.
         transaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-        transaction.p(R.id.container, detailsFragment
+        transaction.replace(R.id.container, detailsFragment
                 , "PROBLEM_DETAIL");
-        transaction.f("PROBLEM_DETAIL");
-        transaction.h();
+        transaction.addToBackStack("PROBLEM_DETAIL");
+        transaction.commit();
     }
 
     /**
@@ -124,19 +125,21 @@ public class ThreatsActivity extends BaseToolbarActivity implements MonitorShiel
         }
         updateService(client);
         // The adapter gets its own list, separate from the collection held by the cache.
-        List<Problem> problems = new ArrayList<>(client.getMenaceCache().getAll());
+        ArrayList<Problem> problems = new ArrayList<>(client.getMenaceCache().getAll());
         adapter = new ProblemListAdapter(this, problems);
         rv_scan_result.setAdapter(adapter);
         StickyHeaderLayoutManager layoutManager = new StickyHeaderLayoutManager();
         rv_scan_result.setLayoutManager(layoutManager);
 
-        DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+        // The previous refresh's divider is taken off first, so dividers do not add up.
+        if (divider != null) rv_scan_result.removeItemDecoration(divider);
+        divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         // A failure loading the divider drawable is ignored.
         try {
-            divider.setDrawable(ResourcesCompat.a(getResources(), R.drawable.divider_threat_view, null));
+            divider.setDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.divider_threat_view, null));
         } catch (Exception e) {
         }
-        rv_scan_result.h(divider);
+        rv_scan_result.addItemDecoration(divider);
         adapter.setProblemClickListener(new ProblemIconLoader() {
             @Override
             public void loadIcon(Problem menace, ImageView iv_detail, Context context) {

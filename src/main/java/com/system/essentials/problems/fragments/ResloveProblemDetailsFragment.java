@@ -40,7 +40,7 @@ import org.json.JSONException;
 /**
  * Detail screen for the problem selected in ThreatsActivity. App problems offer uninstall and
  * trust, and system problems offer open settings and ignore. Once a problem is resolved, it is
- * reported through sendResult and this fragment pops itself off the back stack.
+ * reported through removeMenace and this fragment pops itself off the back stack.
  */
 public class ResloveProblemDetailsFragment extends Fragment {
 
@@ -102,7 +102,7 @@ public class ResloveProblemDetailsFragment extends Fragment {
             return;
         }
 
-        problem = threatsActivity.getSelectedProblem();
+        problem = threatsActivity.getSelectedMenace();
 
         rv_warning_problem.setAdapter(new PermissionWarningAdapter(threatsActivity, problem));
         rv_warning_problem.setLayoutManager(new LinearLayoutManager(threatsActivity));
@@ -312,7 +312,7 @@ public class ResloveProblemDetailsFragment extends Fragment {
      */
     private void finishWithResult(Problem problem){
         Log.d("EssentialsAv-Threat", "send result " + problem.getPackageName());
-        threatsActivity.sendResult(problem);
+        threatsActivity.removeMenace(problem);
         getActivity().getSupportFragmentManager().popBackStack();
     }
 }
