@@ -134,7 +134,8 @@ public class AppHelper {
      */
     public static void showNotification(Context context, String appName, String packageName, String ticker, String details, boolean menace, Intent target) {
         createChannels(context);
-        int id = CleanerPrefs.nextNotificationId(context);
+        // 1 is MonitoringService's foreground notification, so the ids start above it.
+        int id = 1 + CleanerPrefs.nextNotificationId(context);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_THREATS)
                 .setSmallIcon(R.drawable.ic_notification_shield)
                 .setContentTitle(appName)
