@@ -41,10 +41,16 @@ public class AppAccessibilityServiceTest {
         public void notifyEvent(String packageName, int errorCode) { calls.add("error " + packageName + " " + errorCode); }
     };
 
+    /** The service as the system starts it once the user has switched it on. */
+    public static AppAccessibilityService connectService() {
+        AppAccessibilityService service = Robolectric.setupService(AppAccessibilityService.class);
+        service.onServiceConnected();
+        return service;
+    }
+
     @Before
     public void connect() {
-        service = Robolectric.setupService(AppAccessibilityService.class);
-        service.onServiceConnected();
+        service = connectService();
     }
 
     @After
@@ -54,7 +60,7 @@ public class AppAccessibilityServiceTest {
     }
 
     /** A settings page: a clickable row holding each text, the last one's row enabled or not. */
-    static void showPage(AppAccessibilityService service, boolean lastEnabled, String... texts) {
+    public static void showPage(AppAccessibilityService service, boolean lastEnabled, String... texts) {
         AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
         for (int i = 0; i < texts.length; i++) {
             AccessibilityNodeInfo row = AccessibilityNodeInfo.obtain();
