@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
@@ -75,6 +76,11 @@ public class StartApp {
     @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
     public static class BindingContext extends ShadowContextImpl {
         private static final Set<ComponentName> created = new HashSet<>();
+
+        @Resetter
+        public static void reset() {
+            created.clear();
+        }
 
         @Implementation
         protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
