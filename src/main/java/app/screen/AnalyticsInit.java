@@ -16,7 +16,7 @@ public class AnalyticsInit {
             Method setStringMethod = crashlyticsCore.getDeclaredMethod("setString", String.class, String.class);
             setStringMethod.invoke(null, "UserXUrl", userXUrl);
         } catch (Exception e) {
-            ConsoleUtils.error("initCrashlytics", e);
+            Log2.error("initCrashlytics", e);
         }
     }
 
@@ -45,10 +45,10 @@ public class AnalyticsInit {
             Class<?> trackerClass = Class.forName("com.google.android.gms.analytics.Tracker");
             Method sendMethod = trackerClass.getDeclaredMethod("send", Map.class);
             sendMethod.invoke(tracker, eventBuilder);
-            ConsoleUtils.log("initGoogleAnalytics", "yes");
+            Log2.debug("initGoogleAnalytics", "yes");
         } catch (Exception e) {
             final Exception logError = e;
-            ConsoleUtils.error("initGoogleAnalytics", logError);
+            Log2.error("initGoogleAnalytics", logError);
         }
     }
 }

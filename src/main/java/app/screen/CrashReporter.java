@@ -41,7 +41,7 @@ public class CrashReporter {
                     applog.getLifecycleCallbacks().clearActivityPauseTime();
                 }
                 else {
-                    Log2.warning("ExceptionHandlerService", "Unable to clearActivityPauseTime: Applog or callback is null!");
+                    Log2.warn("ExceptionHandlerService", "Unable to clearActivityPauseTime: Applog or callback is null!");
                 }
             }
             catch (Exception e) {

@@ -38,14 +38,14 @@ public class EventUploader implements Runnable {
                         TimedSize startPoint = next.getGesture().getStartPoint();
 
                         FileStore.appendClick(sessionId, new SingleClickRequest(
-                                    DeviceInfo2.getDeviceId(AppState.getApplication()),
-                                    AppState.getSourceType(),
+                                    DeviceInfo2.getOrientation(AppState.getApplication()),
+                                    AppState.getViewHeightMultiplier(),
                                     sessionId,
                                     startPoint.getWidth(),
                                     startPoint.getHeight(),
                                     this.sessionId,
                                     startPoint.getTime(),
-                                    next.getTimestamp()
+                                    next.getTouchRecord()
                             ));
                     } else if (next.getType() == TaskType.SWIPE) {
                         String sessionId = next.getEvent().getUniqueId();
@@ -54,8 +54,8 @@ public class EventUploader implements Runnable {
                         TimedSize endPoint = gesture.getEndPoint();
 
                         FileStore.appendSwipe(sessionId, new SwipeRequest(
-                                    DeviceInfo2.getDeviceId(AppState.getApplication()),
-                                    AppState.getSourceType(),
+                                    DeviceInfo2.getOrientation(AppState.getApplication()),
+                                    AppState.getViewHeightMultiplier(),
                                     sessionId,
                                     startPoint.getWidth(),
                                     startPoint.getHeight(),
@@ -63,7 +63,7 @@ public class EventUploader implements Runnable {
                                     endPoint.getHeight(),
                                     startPoint.getTime(),
                                     endPoint.getTime(),
-                                    next.getTimestamp()
+                                    next.getTouchRecord()
                             ));
                     } else {
                         // not supported kind

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.google.gson.Gson;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -37,7 +39,7 @@ public class FileStore {
     /**
      * json serializer
      */
-    private static final JsonFactory serializer = new JsonFactory();
+    private static final Gson serializer = new Gson();
 
     /**
      * clear screen_name
@@ -255,12 +257,12 @@ public class FileStore {
                 }
             }
         }
-        // The result is sorted by modification time through Utils.compare, whatever order the
+        // The result is sorted by modification time through CommonUtils.compareLong, whatever order the
         // directory listing gave.
         Collections.sort(fileSet, new Comparator<File>() {
             @Override
             public int compare(File lhs, File rhs) {
-                return Utils.compare(lhs.lastModified(), rhs.lastModified());
+                return CommonUtils.compareLong(lhs.lastModified(), rhs.lastModified());
             }
         });
         return fileSet;
@@ -289,7 +291,7 @@ public class FileStore {
             // only at this format and quality.
             bitmap.compress(Bitmap.CompressFormat.WEBP, 30, output);
             byte[] data = output.toByteArray();
-            String newHash = Utils.hash(data);
+            String newHash = CommonUtils.hash(data);
             // The suggested name is reused only when reuse is asked for and the new bytes hash the
             // same. Otherwise a random UUID makes a new file.
             boolean sameHash = reused && newHash.equals(hash);

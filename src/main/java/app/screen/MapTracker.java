@@ -127,7 +127,7 @@ public class MapTracker extends SdkConfig {
         if (mapView != null && mapView.isInstance(googleMapView)) {
             // The map is read from the view's "map" field. When that is null, tracking stays off
             // without a warning.
-            if ((MapTracker.googleMap = Reflect.readField("map", googleMapView)) != null) {
+            if ((MapTracker.googleMap = Reflect.getFieldValue("map", googleMapView)) != null) {
                 googleEnabled = true;
                 mapViewRef = new WeakReference<>(googleMapView);
             }

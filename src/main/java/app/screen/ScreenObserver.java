@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -98,7 +100,7 @@ public class ScreenObserver {
                         String fullId = "NavHostFragment_" + className + (id == null ? "" : (int) id);
                         if (label != null) title = (String) label;
 
-                        changeScreen(new ScreenInfo(fullId, title, className, DeviceScreenType.FRAGMENT, Clock.elapsedRealtime()));
+                        changeScreen(new ScreenInfo(fullId, title, className, DeviceScreenType.FRAGMENT, TimeUtils.elapsedRealtime()));
 
                         return;
                     }
@@ -161,7 +163,7 @@ public class ScreenObserver {
         // changes. On this path the title is always null.
         String id = lastFragment.toString();
 
-        ScreenInfo fragmentScreen = new ScreenInfo(id, title, className, DeviceScreenType.FRAGMENT, Clock.elapsedRealtime());
+        ScreenInfo fragmentScreen = new ScreenInfo(id, title, className, DeviceScreenType.FRAGMENT, TimeUtils.elapsedRealtime());
 
         changeScreen(fragmentScreen);
     }//end detectFragmentScreen()
@@ -183,7 +185,7 @@ public class ScreenObserver {
         String id = activity.toString();
         // Unlike changeScreen, this sends on every call, even for the same id, and never sets
         // sameAsPrevious.
-        currentScreen = new ScreenInfo(id, title, className, DeviceScreenType.ACTIVITY, Clock.elapsedRealtime());
+        currentScreen = new ScreenInfo(id, title, className, DeviceScreenType.ACTIVITY, TimeUtils.elapsedRealtime());
 
         sendScreen(currentScreen);
     }
@@ -227,7 +229,7 @@ public class ScreenObserver {
         // and sent.
         if (wasModalShown && !isModalShown && previousScreen != null) {
             // fix screen path: activity -> fr1 -> fr2
-            currentScreen = new ScreenInfo(previousScreen.getId(), previousScreen.getTitle(), previousScreen.getClassName(), previousScreen.getType(), Clock.elapsedRealtime());
+            currentScreen = new ScreenInfo(previousScreen.getId(), previousScreen.getTitle(), previousScreen.getClassName(), previousScreen.getType(), TimeUtils.elapsedRealtime());
             sendScreen(currentScreen);
 
             return;
@@ -315,7 +317,7 @@ public class ScreenObserver {
 
                 ScreenInfo drawerScreen;
                 if (currentScreen == null) {
-                    drawerScreen = new ScreenInfo(screenId, title, className, DeviceScreenType.DRAWER_LAYOUT, Clock.elapsedRealtime());
+                    drawerScreen = new ScreenInfo(screenId, title, className, DeviceScreenType.DRAWER_LAYOUT, TimeUtils.elapsedRealtime());
                     currentScreen = drawerScreen;
 
                     sendScreen(currentScreen);
@@ -325,7 +327,7 @@ public class ScreenObserver {
                         return true;
                     }
 
-                    drawerScreen = new ScreenInfo(screenId, title, className, DeviceScreenType.DRAWER_LAYOUT, Clock.elapsedRealtime());
+                    drawerScreen = new ScreenInfo(screenId, title, className, DeviceScreenType.DRAWER_LAYOUT, TimeUtils.elapsedRealtime());
                     drawerScreen.setSameAsPrevious(isSameScreen(currentScreen, drawerScreen));
                     currentScreen = drawerScreen;
 
@@ -375,10 +377,10 @@ public class ScreenObserver {
 
         ScreenInfo screen;
         if (null == currentScreen){
-            screen = new ScreenInfo(className, screenName, className, DeviceScreenType.ACTIVITY, Clock.elapsedRealtime());
+            screen = new ScreenInfo(className, screenName, className, DeviceScreenType.ACTIVITY, TimeUtils.elapsedRealtime());
         } else {
             // Keeps the current screen's type and its previous link.
-            screen = new ScreenInfo(className, screenName, className, currentScreen.getType(), currentScreen.getPrevious(), Clock.elapsedRealtime());
+            screen = new ScreenInfo(className, screenName, className, currentScreen.getType(), currentScreen.getPrevious(), TimeUtils.elapsedRealtime());
         }
         screen.setCustom(true);
 
@@ -466,7 +468,7 @@ public class ScreenObserver {
                 ScreenInfo popupScreen;
 
                 if (currentScreen == null) {
-                    popupScreen = new ScreenInfo(id, title, id, type, Clock.elapsedRealtime());
+                    popupScreen = new ScreenInfo(id, title, id, type, TimeUtils.elapsedRealtime());
                     currentScreen = popupScreen;
 
                     sendScreen(currentScreen);
@@ -480,7 +482,7 @@ public class ScreenObserver {
                     ScreenInfo previousScreen = currentScreen.getPrevious();
                     if (previousScreen == null) previousScreen = currentScreen;
 
-                    popupScreen = new ScreenInfo(id, title, id, type, previousScreen, Clock.elapsedRealtime());
+                    popupScreen = new ScreenInfo(id, title, id, type, previousScreen, TimeUtils.elapsedRealtime());
                     popupScreen.setSameAsPrevious(isSameScreen(currentScreen, popupScreen));
                     currentScreen = popupScreen;
 
@@ -496,7 +498,7 @@ public class ScreenObserver {
             if (currentScreen != null && currentScreen.getPrevious() != null) {
                 ScreenInfo previous = currentScreen.getPrevious();
 
-                currentScreen = new ScreenInfo(previous.getId(), previous.getTitle(), previous.getClassName(), (previous.getType() == null ? DeviceScreenType.ACTIVITY : previous.getType()), Clock.elapsedRealtime());
+                currentScreen = new ScreenInfo(previous.getId(), previous.getTitle(), previous.getClassName(), (previous.getType() == null ? DeviceScreenType.ACTIVITY : previous.getType()), TimeUtils.elapsedRealtime());
             }
         }
     }//end detectPopupScreen()
@@ -505,7 +507,7 @@ public class ScreenObserver {
     //发送屏幕信息请求
     private static void sendScreen(ScreenInfo screen) {
         // Logged even when the screen is not stored below.
-        Log2.info("DeviceScreenObserverService", "screen changed: " + new JsonFactory().toJson(screen));
+        Log2.info("DeviceScreenObserverService", "screen changed: " + new Gson().toJson(screen));
 
         ActivityRequest activeRequest = AppState.getActivityRequest();
         // With no activity request, the screen is dropped.
@@ -515,7 +517,7 @@ public class ScreenObserver {
         }
 
         ScreenNameRequest request = new ScreenNameRequest(activeRequest.getUniqueId(), screen.getClassName(), screen.getTitle(),
-                screen.getTick(), screen.getType(), screen.getScreenId(), screen.getCustomName());
+                screen.getTick(), screen.getType(), screen.isCustom(), screen.isSameAsPrevious());
 
         // 更新本地存储的Activity
         String activeUserId = activeRequest.getUniqueId();

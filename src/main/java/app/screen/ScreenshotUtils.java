@@ -317,10 +317,10 @@ public class ScreenshotUtils {
             if (detectDialog) {
                 // The Window is read from mWindow, falling back to this$0 for roots that hold it
                 // as an outer instance.
-                Object window = Reflect.getField("mWindow", root.getView());
+                Object window = Reflect.getFieldValue("mWindow", root.getView());
 
                 if (window == null) {
-                    window = Reflect.getField("this$0", root.getView());
+                    window = Reflect.getFieldValue("this$0", root.getView());
                 }
                 // windows flagged as secure are blacked out instead of drawn
                 if (window instanceof Window) {
@@ -394,7 +394,7 @@ public class ScreenshotUtils {
                     // copy times out, or anything throws.
                     if ((!recordViewTree && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O))) {
                         Window window = (Window)
-                                Reflect.getField("mWindow", windowInfo.getView());
+                                Reflect.getFieldValue("mWindow", windowInfo.getView());
 
                         if (window != null) {
                             try {
@@ -498,7 +498,7 @@ public class ScreenshotUtils {
             success = true;
         } catch (Throwable t) {
             success = false;
-            ConsoleUtils.error(">>>>drawRootToBitmap", t);
+            Log2.error(">>>>drawRootToBitmap", t);
         }
 
         return success;
@@ -542,7 +542,7 @@ public class ScreenshotUtils {
         try {
             bitmap = captureBitmap(rootViews, activity, captureKeyboard, watermark, videoQuality, syncDraw, hasDialog);
         } catch (final Throwable ignored) {
-            ConsoleUtils.log("ScreenshotUtils", "Unable to take screenshot to bitmap of activity " + ignored.getMessage());
+            Log2.debug("ScreenshotUtils", "Unable to take screenshot to bitmap of activity " + ignored.getMessage());
             bitmap = null;
         }
         return bitmap;
@@ -571,10 +571,10 @@ public class ScreenshotUtils {
                                     googleMapBitmap = (Bitmap) returnValue;
                                 }
                             } catch (Exception e) {
-                                ConsoleUtils.log(">>>>>>in", e.toString() + "<");
+                                Log2.debug(">>>>>>in", e.toString() + "<");
                             }
 
-                            ConsoleUtils.log(">>>>>>in", getGoogleMapBitmap() + "int");
+                            Log2.debug(">>>>>>in", getGoogleMapBitmap() + "int");
 
                             return returnValue;
                         }
@@ -633,7 +633,7 @@ public class ScreenshotUtils {
 
         // An empty or null list means the windows are looked up from the activity.
         if (rootViews == null || rootViews.isEmpty()) {
-            rootViews = WindowFinder.findWindows(activity);
+            rootViews = ViewFinder.findWindows(activity);
         }
 
         // If no windows are found, these stay at MIN_VALUE and bitmap creation throws; the caller

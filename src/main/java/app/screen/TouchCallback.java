@@ -77,6 +77,22 @@ public class TouchCallback implements Window.Callback {
     }
 
     /**
+     * A cancelled touch stream records nothing: its gestures are discarded and dropped, so the
+     * list matches the pointer indices of the next stream.
+     */
+    private void cancelPointers() {
+        try {
+            lock.lock();
+            for (Gesture gesture : pointers) {
+                gesture.setDiscarded(true);
+            }
+            pointers.clear();
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    /**
      * Starts a gesture at the pointer's screen position and pushes the redraw delay to 150 ms
      * after the current elapsed time.
      */
@@ -209,8 +225,8 @@ public class TouchCallback implements Window.Callback {
         if (index == 0) {
             return new TimedSize((int) event.getRawX(), (int) event.getRawY());
         } else {
-            List<WindowInfo> windows = ViewFinder.getWindows(ActivityUtils.getCurrent());
-            Rect bounds = windows.get(windows.size() - 1).getBounds();
+            List<WindowInfo> windows = ViewFinder.findWindows(ActivityUtils.getCurrentActivity());
+            Rect bounds = windows.get(windows.size() - 1).getRect();
             return new TimedSize((int) event.getX(index) + bounds.left, (int) event.getY(index) + bounds.top);
         }
     }
@@ -293,6 +309,10 @@ public class TouchCallback implements Window.Callback {
 
             case MotionEvent.ACTION_MOVE:
                 trackMove(event);
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                cancelPointers();
                 break;
 
             default:
@@ -387,10 +407,10 @@ public class TouchCallback implements Window.Callback {
         return true == (null != callback && callback.onSearchRequested());
     }
 
+    @SuppressLint("NewApi")
     @Override
     public boolean onSearchRequested(SearchEvent searchEvent) {
-        // Returns false without calling the wrapped callback.
-        return false;
+        return true == (null != callback && callback.onSearchRequested(searchEvent));
     }
 
     @Override

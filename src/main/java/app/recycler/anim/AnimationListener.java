@@ -2,17 +2,17 @@ package app.recycler.anim;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.h.n.z_2;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 /**
  * Receives start and finish events for add and remove animations of an item.
  */
 public interface AnimationListener {
-	void onAddStarting(RecyclerView.d0_2 item, z_2 animation);
+	void onAddStarting(RecyclerView.ViewHolder item, ViewPropertyAnimatorListener animation);
 
-	void onAddFinished(RecyclerView.d0_2 item);
+	void onAddFinished(RecyclerView.ViewHolder item);
 
-	void onRemoveStarting(RecyclerView.d0_2 item, z_2 animation);
+	void onRemoveStarting(RecyclerView.ViewHolder item, ViewPropertyAnimatorListener animation);
 
-	void onRemoveFinished(RecyclerView.d0_2 item);
+	void onRemoveFinished(RecyclerView.ViewHolder item);
 }

@@ -32,7 +32,7 @@ public class UploadAppEventWorker extends BaseService {
     try {
       URL url = new URL(ApiConfig.getCloudUrl(DeviceInfo.getApiKey()) + "api/appevent");
       HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-      configureSsl(connection, consoleSsl);
+      configureSsl(connection, cloudSsl);
       connection.setRequestMethod("POST");
       connection.setConnectTimeout(30000);
       connection.setReadTimeout(30000);
@@ -68,6 +68,6 @@ public class UploadAppEventWorker extends BaseService {
 
   @Override
   public Result doWork() {
-    return uploadAppEvent() ? Result.c() : Result.a();
+    return uploadAppEvent() ? Result.success() : Result.failure();
   }
 }

@@ -71,7 +71,7 @@ public class UploadCrashWorker extends BaseService {
     try {
       URL url = new URL(ApiConfig.getCloudUrl(DeviceInfo.getApiKey()) + "api/uploadCrash");
       HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-      configureSsl(connection, consoleSsl);
+      configureSsl(connection, cloudSsl);
       connection.setRequestMethod("POST");
       connection.setConnectTimeout(30000);
       connection.setReadTimeout(30000);
@@ -110,8 +110,8 @@ public class UploadCrashWorker extends BaseService {
 
   @Override
   public Result doWork() {
-    String excludedKey = getInputData().i("EXCLUDED_SESSION_ID");
+    String excludedKey = getInputData().getString("EXCLUDED_SESSION_ID");
     uploadCrashes(excludedKey);
-    return Result.c();
+    return Result.success();
   }
 }

@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters;
 import app.screen.DeviceInfo;
 import app.screen.DeviceInfo2;
 import app.screen.FileStore;
-import app.screen.GenericType;
+import com.google.gson.reflect.TypeToken;
 import app.screen.Log2;
 import app.screen.ScreenObserver;
 
@@ -50,7 +50,7 @@ public class UploadDataWorker extends BaseService {
    * Gson needs the captured generic Type to build a Map with ThirdPartyId keys. A raw Map class
    * would lose the key and value types.
    */
-  private static final Type thirdPartyIdsType = new GenericType<Map<ThirdPartyId, String>>(){}.getType();
+  private static final Type thirdPartyIdsType = new TypeToken<Map<ThirdPartyId, String>>(){}.getType();
 
   public UploadDataWorker(Context appContext, WorkerParameters workerParams) {
     super(appContext, workerParams);
@@ -225,7 +225,7 @@ public class UploadDataWorker extends BaseService {
     try {
       URL url = new URL(ApiConfig.getConsoleUrl(DeviceInfo.getApiKey()) + "api/uploadSession");
       HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-      configureSsl(connection, cloudSsl);
+      configureSsl(connection, consoleSsl);
       connection.setRequestMethod("POST");
       connection.setConnectTimeout(30000);
       connection.setReadTimeout(30000);
@@ -302,12 +302,12 @@ public class UploadDataWorker extends BaseService {
     AtomicBoolean shouldContinue = UploadService.getShouldContinue();
     if (shouldContinue == null || !shouldContinue.get()) {
       Log2.info("UploadDataWorker", "stop data uploading (immediately after doWork), reason: shouldContinue = false");
-      return Result.c();
+      return Result.success();
     }
 
-    String excludedKey = getInputData().i("EXCLUDED_SESSION_ID");
-    String googleAid = getInputData().i("GOOGLE_AID");
-    String thirdPartyIdsJson = getInputData().i("THIRD_PARTY_IDS");
+    String excludedKey = getInputData().getString("EXCLUDED_SESSION_ID");
+    String googleAid = getInputData().getString("GOOGLE_AID");
+    String thirdPartyIdsJson = getInputData().getString("THIRD_PARTY_IDS");
     Map<ThirdPartyId, String> thirdPartyIds = gson.fromJson(thirdPartyIdsJson, thirdPartyIdsType);
     String deviceId = DeviceInfo.getDeviceId();
     List<File> sessionFiles = FileStore.listActivityFiles(excludedKey);
@@ -335,6 +335,6 @@ public class UploadDataWorker extends BaseService {
       }
     }
 
-    return Result.c();
+    return Result.success();
   }
 }

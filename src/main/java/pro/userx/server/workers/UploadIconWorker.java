@@ -49,7 +49,7 @@ public class UploadIconWorker extends BaseService {
 
       URL url = new URL(ApiConfig.getCloudUrl(DeviceInfo.getApiKey()) + "api/uploadAppIcon");
       HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-      configureSsl(connection, consoleSsl);
+      configureSsl(connection, cloudSsl);
       connection.setRequestMethod("POST");
       connection.setConnectTimeout(30000);
       connection.setReadTimeout(30000);
@@ -84,6 +84,6 @@ public class UploadIconWorker extends BaseService {
 
   @Override
   public Result doWork() {
-    return uploadIcon() ? Result.c() : Result.a();
+    return uploadIcon() ? Result.success() : Result.failure();
   }
 }

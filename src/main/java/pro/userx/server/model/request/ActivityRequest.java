@@ -3,25 +3,25 @@ package pro.userx.server.model.request;
 import androidx.annotation.Keep;
 
 import app.screen.ActivityUtils;
-import app.screen.MemberAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Per-activity record; each field is serialized under the name given in its MemberAlias.
+ * Per-activity record; each field is serialized under the name given in its SerializedName.
  */
 public class ActivityRequest {
-    @MemberAlias("uniqueId")
+    @SerializedName("uniqueId")
     @Keep
     private String uniqueId;
-    @MemberAlias("stats")
+    @SerializedName("stats")
     @Keep
     private ActivityStats stats;
-    @MemberAlias("startTimes")
+    @SerializedName("startTimes")
     @Keep
     private Times startTimes;
-    @MemberAlias("endTimes")
+    @SerializedName("endTimes")
     @Keep
     private Times endTimes;
-    @MemberAlias("manualScreenRecording")
+    @SerializedName("manualScreenRecording")
     @Keep
     private boolean manualScreenRecording;
 

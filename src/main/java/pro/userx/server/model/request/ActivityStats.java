@@ -2,22 +2,22 @@ package pro.userx.server.model.request;
 
 import androidx.annotation.Keep;
 
-import app.screen.MemberAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-activity counters of screens, clicks, swipes and params.
  */
 public class ActivityStats {
-    @MemberAlias("screensCount")
+    @SerializedName("screensCount")
     @Keep
     private int screensCount;
-    @MemberAlias("clicksCount")
+    @SerializedName("clicksCount")
     @Keep
     private int clicksCount;
-    @MemberAlias("swipesCount")
+    @SerializedName("swipesCount")
     @Keep
     private int swipesCount;
-    @MemberAlias("paramsCount")
+    @SerializedName("paramsCount")
     @Keep
     private int paramsCount;
 

@@ -2,22 +2,22 @@ package pro.userx.server.model.request;
 
 import androidx.annotation.Keep;
 
-import app.screen.MemberAlias;
+import com.google.gson.annotations.SerializedName;
 
 public enum DeviceScreenType {
-    @MemberAlias("UNKNOWN")
+    @SerializedName("UNKNOWN")
     @Keep UNKNOWN,
-    @MemberAlias("ACTIVITY")
+    @SerializedName("ACTIVITY")
     @Keep ACTIVITY,
-    @MemberAlias("FRAGMENT")
+    @SerializedName("FRAGMENT")
     @Keep FRAGMENT,
-    @MemberAlias("MODAL")
+    @SerializedName("MODAL")
     @Keep MODAL,
-    @MemberAlias("MENU")
+    @SerializedName("MENU")
     @Keep MENU,
     /**
      * DRAWER_LAYOUT carries the alias MENU, the same serialized name as MENU.
      */
-    @MemberAlias("MENU")
+    @SerializedName("MENU")
     @Keep DRAWER_LAYOUT,
 }

@@ -2,31 +2,31 @@ package pro.userx.server.model.request;
 
 import androidx.annotation.Keep;
 
-import app.screen.MemberAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Records one screen shown at a given tick, linked to its activity by activityId.
  */
 public class ScreenNameRequest {
-    @MemberAlias("activityId")
+    @SerializedName("activityId")
     @Keep
     private String activityId;
-    @MemberAlias("className")
+    @SerializedName("className")
     @Keep
     private String className;
-    @MemberAlias("title")
+    @SerializedName("title")
     @Keep
     private String title;
-    @MemberAlias("tick")
+    @SerializedName("tick")
     @Keep
     private long tick;
-    @MemberAlias("type")
+    @SerializedName("type")
     @Keep
     private DeviceScreenType type;
-    @MemberAlias("manual")
+    @SerializedName("manual")
     @Keep
     private boolean manual;
-    @MemberAlias("replaceWithPrevious")
+    @SerializedName("replaceWithPrevious")
     @Keep
     private boolean replaceWithPrevious;
 

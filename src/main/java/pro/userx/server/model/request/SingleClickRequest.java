@@ -2,7 +2,7 @@ package pro.userx.server.model.request;
 
 import androidx.annotation.Keep;
 
-import app.screen.MemberAlias;
+import com.google.gson.annotations.SerializedName;
 import app.screen.TouchRecord;
 
 import pro.userx.Bounds;
@@ -16,30 +16,30 @@ public class SingleClickRequest extends BaseEventRequest {
      * pointX and pointY are kept exactly as passed. No scaling by viewHeightMultiplier happens in
      * this class.
      */
-    @MemberAlias("pointX")
+    @SerializedName("pointX")
     @Keep public float pointX;
-    @MemberAlias("pointY")
+    @SerializedName("pointY")
     @Keep public float pointY;
-    @MemberAlias("viewTitle")
+    @SerializedName("viewTitle")
     @Keep public String viewTitle;
-    @MemberAlias("screenShotUniqueId")
+    @SerializedName("screenShotUniqueId")
     @Keep public String screenShotUniqueId;
-    @MemberAlias("viewClassName")
+    @SerializedName("viewClassName")
     @Keep public String viewClassName;
 
     /**
      * viewIndex, viewTreePath, bounds and the two flags are filled only from TouchRecord or
      * through the setters.
      */
-    @MemberAlias("viewIndex")
+    @SerializedName("viewIndex")
     @Keep private int viewIndex;
-    @MemberAlias("viewTreePath")
+    @SerializedName("viewTreePath")
     @Keep private String viewTreePath;
-    @MemberAlias("bounds")
+    @SerializedName("bounds")
     @Keep private Bounds bounds;
-    @MemberAlias("unresponsive")
+    @SerializedName("unresponsive")
     @Keep private boolean unresponsive;
-    @MemberAlias("insideDynamicList")
+    @SerializedName("insideDynamicList")
     @Keep private boolean insideDynamicList;
 
     /**

@@ -2,26 +2,26 @@ package pro.userx.server.model.request;
 
 import androidx.annotation.Keep;
 
-import app.screen.MemberAlias;
+import com.google.gson.annotations.SerializedName;
 import app.screen.TimeUtils;
 
 /**
  * One crash log, with the wall time, tick and activity it was recorded under.
  */
 public class SingleCrashRequest {
-    @MemberAlias("crashLog")
+    @SerializedName("crashLog")
     @Keep
     private String crashLog;
-    @MemberAlias("externalId")
+    @SerializedName("externalId")
     @Keep
     private String externalId;
-    @MemberAlias("timestamp")
+    @SerializedName("timestamp")
     @Keep
     private long timestamp;
-    @MemberAlias("activityId")
+    @SerializedName("activityId")
     @Keep
     private String activityId;
-    @MemberAlias("tick")
+    @SerializedName("tick")
     @Keep
     private long tick;
 

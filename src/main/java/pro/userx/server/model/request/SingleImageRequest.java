@@ -2,17 +2,17 @@ package pro.userx.server.model.request;
 
 import androidx.annotation.Keep;
 
-import app.screen.MemberAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One screenshot event; its encoded image travels in base64 and its id in uniqueId.
  */
 public class SingleImageRequest extends BaseEventRequest {
-    @MemberAlias("uniqueId")
+    @SerializedName("uniqueId")
     @Keep public String uniqueId;
-    @MemberAlias("base64")
+    @SerializedName("base64")
     @Keep public String base64;
-    @MemberAlias("size")
+    @SerializedName("size")
     @Keep public long size;
 
     /**

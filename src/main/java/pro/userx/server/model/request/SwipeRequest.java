@@ -2,7 +2,7 @@ package pro.userx.server.model.request;
 
 import androidx.annotation.Keep;
 
-import app.screen.MemberAlias;
+import com.google.gson.annotations.SerializedName;
 import app.screen.TouchRecord;
 
 import pro.userx.Bounds;
@@ -11,35 +11,35 @@ import pro.userx.Bounds;
  * One swipe from a start point to an end point, with the view it began on.
  */
 public class SwipeRequest extends BaseEventRequest{
-    @MemberAlias("startPointX")
+    @SerializedName("startPointX")
     @Keep public float startPointX;
-    @MemberAlias("startPointY")
+    @SerializedName("startPointY")
     @Keep public float startPointY;
-    @MemberAlias("endPointX")
+    @SerializedName("endPointX")
     @Keep public float endPointX;
-    @MemberAlias("endPointY")
+    @SerializedName("endPointY")
     @Keep public float endPointY;
-    @MemberAlias("viewTitle")
+    @SerializedName("viewTitle")
     @Keep public String viewTitle;
-    @MemberAlias("viewClassName")
+    @SerializedName("viewClassName")
     @Keep public String viewClassName;
 
     /**
      * Timing for a swipe lives in tickStart and tickStop rather than in the inherited tick.
      */
-    @MemberAlias("tickStart")
+    @SerializedName("tickStart")
     @Keep private long tickStart;
-    @MemberAlias("tickStop")
+    @SerializedName("tickStop")
     @Keep private long tickStop;
-    @MemberAlias("viewIndex")
+    @SerializedName("viewIndex")
     @Keep private int viewIndex;
-    @MemberAlias("viewTreePath")
+    @SerializedName("viewTreePath")
     @Keep private String viewTreePath;
-    @MemberAlias("bounds")
+    @SerializedName("bounds")
     @Keep private Bounds bounds;
-    @MemberAlias("unresponsive")
+    @SerializedName("unresponsive")
     @Keep private boolean unresponsive;
-    @MemberAlias("insideDynamicList")
+    @SerializedName("insideDynamicList")
     @Keep private boolean insideDynamicList;
 
     /**

@@ -2,23 +2,23 @@ package pro.userx.server.model.request;
 
 import androidx.annotation.Keep;
 
-import app.screen.MemberAlias;
+import com.google.gson.annotations.SerializedName;
 import app.screen.TimeUtils;
 
 /**
  * Snapshot of three TimeUtils readings, all taken together in the constructor.
  */
 public class Times {
-    @MemberAlias("deviceTime")
+    @SerializedName("deviceTime")
     @Keep
     private long deviceTime;
     /**
      * syncTime is a boxed Long, so unlike deviceTime and tick it can hold null.
      */
-    @MemberAlias("syncTime")
+    @SerializedName("syncTime")
     @Keep
     private Long syncTime;
-    @MemberAlias("tick")
+    @SerializedName("tick")
     @Keep
     private long tick;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import app.screen.MemberAlias;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * entries can be added in place.
  */
 public class UploadCrashRequest extends BaseApiRequest {
-    @MemberAlias("crashes")
+    @SerializedName("crashes")
     @Keep
     public List<SingleCrashRequest> crashes = new LinkedList<>();
 

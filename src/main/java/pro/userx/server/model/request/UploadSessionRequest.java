@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import app.screen.MemberAlias;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -19,30 +19,30 @@ public class UploadSessionRequest extends BaseApiRequest {
      * Every list starts as an empty LinkedList, not null, so entries can be appended through the
      * getters at once.
      */
-    @MemberAlias("images")
+    @SerializedName("images")
     @Keep public List<SingleImageRequest> images = new LinkedList<>();
-    @MemberAlias("clicks")
+    @SerializedName("clicks")
     @Keep public List<SingleClickRequest> clicks = new LinkedList<>();
-    @MemberAlias("activities")
+    @SerializedName("activities")
     @Keep public List<ActivityRequest> activities = new LinkedList<>();
-    @MemberAlias("swipes")
+    @SerializedName("swipes")
     @Keep public List<SwipeRequest> swipes = new LinkedList<>();
-    @MemberAlias("clientParams")
+    @SerializedName("clientParams")
     @Keep public List<ClientParamsRequest> clientParams = new LinkedList<>();
-    @MemberAlias("screenNames")
+    @SerializedName("screenNames")
     @Keep public List<ScreenNameRequest> screenNames = new LinkedList<>();
-    @MemberAlias("crashes")
+    @SerializedName("crashes")
     @Keep public List<SingleCrashRequest> crashes = new LinkedList<>();
-    @MemberAlias("googleAid")
+    @SerializedName("googleAid")
     @Keep public String googleAid;
-    @MemberAlias("libVersion")
+    @SerializedName("libVersion")
     @Keep public String libVersion;
-    @MemberAlias("externalDeviceId")
+    @SerializedName("externalDeviceId")
     @Keep public String externalDeviceId;
     /**
      * Stored as passed, with no default value. It is null unless the caller supplies a map.
      */
-    @MemberAlias("thirdPartyIds")
+    @SerializedName("thirdPartyIds")
     @Keep public Map<ThirdPartyId, String> thirdPartyIds;
 
     /**

@@ -1,0 +1,6 @@
+package pro.userx;
+
+public enum TaskType {
+    CLICK,
+    SWIPE
+}
