@@ -221,15 +221,16 @@ public class AppState implements AnalyticsApi {
     }
 
     /**
-     * Runs once per process: device id, crash capture, activity callbacks, the writer of touches
+     * Runs once per Application: device id, crash capture, activity callbacks, the writer of touches
      * and the battery reading.
      */
     @Override
     public synchronized void initialize(Application app, String appKey) {
-        if (started) {
+        if (started && application == app) {
             return;
         }
         application = app;
+        activityRequest = null;
         this.appKey = appKey;
         DeviceInfo.init(app);
         CrashReporter.install();
