@@ -26,6 +26,7 @@ import com.system.essentials.cleaner.core.adapter.items.ItemAdapter;
 import com.system.essentials.junk.trash.TrashViewItem;
 import com.system.essentials.media.base.database.ScannedResultDatabase;
 import com.system.essentials.media.base.ui.detail.list.ListDetailActivity;
+import com.system.essentials.media.base.ui.detail.tile.TileDetailActivity;
 import com.system.essentials.media.base.ui.result.ResultActivity;
 import com.system.essentials.media.base.ui.videoplayer.VideoPlayerActivity;
 import com.system.essentials.media.telegram.ui.main.TelegramActivity;
@@ -213,8 +214,21 @@ public class MediaCleanerTest {
         Button delete = detail.findViewById(R.id.btn_delete);
         String expected = detail.getString(R.string.delete_with_size, FileUtils.INSTANCE.formatFileSize(550));
         idleUntil(() -> delete.getText().toString().equals(expected));
-        // two of three: the select-all box is in its third state
-        assertTrue(((IndeterminateCheckBox) detail.findViewById(R.id.cb_select_all)).isIndeterminate());
+        // two of three: the select-all box is in its third state, and a tap on it selects all
+        IndeterminateCheckBox selectAll = detail.findViewById(R.id.cb_select_all);
+        assertTrue(selectAll.isIndeterminate());
+        selectAll.performClick();
+        String all = detail.getString(R.string.delete_with_size, FileUtils.INSTANCE.formatFileSize(555));
+        idleUntil(() -> delete.getText().toString().equals(all));
+        selectAll.performClick();
+        idleUntil(() -> delete.getText().toString().equals(detail.getString(R.string.delete)));
+        for (int i = 1; i <= 3; i++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (picked.contains(((TextView) row.itemView.findViewById(R.id.item_name)).getText().toString())) {
+                row.itemView.findViewById(R.id.checkbox).performClick();
+            }
+        }
+        idleUntil(() -> delete.getText().toString().equals(expected));
 
         delete.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -247,6 +261,19 @@ public class MediaCleanerTest {
         assertEquals(video, player.getStringExtra("file_path"));
         Activity playing = Robolectric.buildActivity(VideoPlayerActivity.class, player).setup().get();
         assertFalse(playing.isFinishing());
+
+        // the image category's detail screen is a grid: a tapped thumbnail opens the viewer
+        cleaner.openDetail(rows(cleaner).get(1));
+        Intent tiles = shadowOf(cleaner).getNextStartedActivity();
+        assertEquals(TileDetailActivity.class.getName(), tiles.getComponent().getClassName());
+        TileDetailActivity grid = Robolectric.buildActivity(TileDetailActivity.class, tiles).setup().get();
+        RecyclerView thumbnails = grid.findViewById(R.id.rv_data);
+        idleUntil(() -> thumbnails.findViewHolderForAdapterPosition(0) != null);
+        thumbnails.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idleUntil(() -> thumbnails.findViewHolderForAdapterPosition(2) != null);
+        ShadowDialog.reset();
+        thumbnails.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // a list row opens its file with another app through the file provider
         cleaner.openDetail(rows(cleaner).get(3));

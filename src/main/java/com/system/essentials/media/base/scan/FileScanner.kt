@@ -125,7 +125,7 @@ abstract class FileScanner {
     }
 
     /**
-     * A package that is not installed counts as not enabled, so isDisabled returns true for it.
+     * A package that is not installed counts as not enabled, so isNotInstalled returns true for it.
      */
     fun isEnabled(packageManager: PackageManager): Boolean {
         try {
@@ -136,7 +136,7 @@ abstract class FileScanner {
         return false
     }
 
-    fun isDisabled(packageManager: PackageManager): Boolean = !isEnabled(packageManager)
+    fun isNotInstalled(packageManager: PackageManager): Boolean = !isEnabled(packageManager)
 
     /**
      * One summary per filter, in the same order as filters.
