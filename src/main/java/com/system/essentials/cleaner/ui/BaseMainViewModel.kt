@@ -34,7 +34,6 @@ abstract class BaseMainViewModel(application: Application) :
     abstract fun getDataSource(): FileScanner
     val items : LiveData<List<ScannedResult>> = scanRepository.getAllResults()
 
-    private fun launchDeleteAll() = viewModelScope.launch(Dispatchers.IO) { scanRepository.deleteAll() }
     class TypeOrderComparator :Comparator<MediaEntry>{
         override fun compare(o1: MediaEntry, o2: MediaEntry): Int = compareValues(o1.category.value, o2.category.value)
     }
