@@ -1,0 +1,103 @@
+package com.system.essentials.problems;
+
+import static com.system.essentials.problems.AntivirusTesting.idle;
+import static com.system.essentials.problems.AntivirusTesting.install;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.system.essentials.R;
+import com.system.essentials.activities.new_design.AntivirusActivity;
+import com.system.essentials.fragments.AppProblemsFragment;
+import com.system.essentials.problems.activities.ScanningActivity;
+import com.system.essentials.problems.services.MonitorShieldService;
+import com.system.essentials.problems.services.MonitoringService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AntivirusTesting.HostApp.class)
+public class AntivirusScreenTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private MonitorShieldService shield;
+
+    @Before
+    public void setUp() throws Exception {
+        install("com.fun.game", "Fun Game", new String[]{"com.adnet.AdActivity"});
+        shield = AntivirusTesting.bindServices();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** What ContextCompat.startForegroundService asked for, run as the system would. */
+    private ServiceController<MonitoringService> startRequestedMonitoring() {
+        assertEquals(MonitoringService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        return Robolectric.buildService(MonitoringService.class).create();
+    }
+
+    @Test
+    public void antivirusScreenShowsTheStatusAndSwitchesMonitoring() {
+        AntivirusActivity activity = Robolectric.buildActivity(AntivirusActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertEquals(context.getString(R.string.run_first_analysis_to_check_threats), text(root, R.id.tv_last_scan));
+        assertEquals(context.getString(R.string.threat_monitoring_disabled), text(root, R.id.tv_monitoring_status));
+
+        shield.scanInstalledApps();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        root.findViewById(R.id.btn_enable).performClick();
+        ServiceController<MonitoringService> monitoring = startRequestedMonitoring();
+        assertEquals(context.getString(R.string.threat_monitoring_enabled), text(root, R.id.tv_monitoring_status));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.btn_disable).getVisibility());
+        assertEquals(context.getString(R.string.found_issues, 1), text(root, R.id.tv_last_scan));
+
+        root.findViewById(R.id.btn_disable).performClick();
+        assertTrue(shadowOf(monitoring.get()).isStoppedBySelf());
+        monitoring.destroy();
+        assertEquals(context.getString(R.string.threat_monitoring_disabled), text(root, R.id.tv_monitoring_status));
+        assertTrue(text(root, R.id.tv_last_scan).endsWith(context.getString(R.string.found_issues, 1)));
+
+        root.findViewById(R.id.btn_circle_antivirus).performClick();
+        // the bindings' click debouncing is shared by all views until the main looper runs
+        idle();
+        assertEquals(ScanningActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void statusCardOffersTheSameActions() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppProblemsFragment card = new AppProblemsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+        View root = card.getView();
+        assertEquals(context.getString(R.string.threat_monitoring_disabled), text(root, R.id.tv_monitor_title));
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        root.findViewById(R.id.btMonitorEnable).performClick();
+        startRequestedMonitoring();
+        assertEquals(context.getString(R.string.threat_monitoring_enabled), text(root, R.id.tv_monitor_title));
+        assertEquals(View.GONE, root.findViewById(R.id.btMonitorEnable).getVisibility());
+        MonitoringService.stop();
+
+        root.findViewById(R.id.btScan).performClick();
+        assertEquals(ScanningActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        root.findViewById(R.id.animated_wave).performClick();
+        idle();
+        assertEquals(ScanningActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+}
