@@ -208,50 +208,50 @@ public class HomeFragment extends Fragment {
     private void hideUninstalledApps() {
         PackageManager packageManager = getContext().getPackageManager();
 
-        if (new AppTarget().isDisabled(packageManager)) {
+        if (new AppTarget().isNotInstalled(packageManager)) {
             layoutWhatsapp.setVisibility(View.GONE);
             ivWhatsapp.setVisibility(View.GONE);
             tvWhatsapp.setVisibility(View.GONE);
         }
 
-        if (new TelegramApp().isDisabled(packageManager)) {
+        if (new TelegramApp().isNotInstalled(packageManager)) {
             layoutTelegram.setVisibility(View.GONE);
             ivTelegram.setVisibility(View.GONE);
             tvTelegram.setVisibility(View.GONE);
         }
 
-        if (new InstagramAppConfig().isDisabled(packageManager)) {
+        if (new InstagramAppConfig().isNotInstalled(packageManager)) {
             layoutInstagram.setVisibility(View.GONE);
             ivInstagram.setVisibility(View.GONE);
             tvInstagram.setVisibility(View.GONE);
         }
 
-        if (new SkypeApp().isDisabled(packageManager)) {
+        if (new SkypeApp().isNotInstalled(packageManager)) {
             layoutSkype.setVisibility(View.GONE);
             ivSkype.setVisibility(View.GONE);
             tvSkype.setVisibility(View.GONE);
         }
 
-        if (new FacebookAppConfig().isDisabled(packageManager)) {
+        if (new FacebookAppConfig().isNotInstalled(packageManager)) {
             layoutFacebook.setVisibility(View.GONE);
             ivFacebook.setVisibility(View.GONE);
             tvFacebook.setVisibility(View.GONE);
         }
 
-        if (new ViberApp().isDisabled(packageManager)) {
+        if (new ViberApp().isNotInstalled(packageManager)) {
             layoutViber.setVisibility(View.GONE);
             ivViber.setVisibility(View.GONE);
             tvViber.setVisibility(View.GONE);
         }
 
-        if (new SnapchatApp().isDisabled(packageManager)) {
+        if (new SnapchatApp().isNotInstalled(packageManager)) {
             layoutSnapchat.setVisibility(View.GONE);
             ivSnapchat.setVisibility(View.GONE);
             tvSnapchat.setVisibility(View.GONE);
         }
 
         // The messenger row is hidden based on the FacebookApp check.
-        if (new FacebookApp().isDisabled(packageManager)) {
+        if (new FacebookApp().isNotInstalled(packageManager)) {
             layoutMessenger.setVisibility(View.GONE);
             ivMessenger.setVisibility(View.GONE);
             tvMessenger.setVisibility(View.GONE);
