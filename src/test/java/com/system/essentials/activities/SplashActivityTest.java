@@ -13,11 +13,15 @@ import android.view.View;
 
 import com.system.essentials.R;
 import com.system.essentials.activities.new_design.MainActivity2;
+import com.system.essentials.billing.AdFreeStore;
 import com.system.essentials.util.CleanerPrefs;
 
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.fentavik.AdsTesting;
+import org.fentavik.SmartManager;
+import org.fentavik.ads.AdLifecycleListener;
 import org.fentavik.ads.services.SmartInterstitialInternalService;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,9 +62,25 @@ public class SplashActivityTest {
                 shadowOf(second).getLastRequestedPermission().requestedPermissions[0]);
     }
 
-    @Test
-    public void afterTheLocationAnswerTheSplashReachesTheMainScreen() {
+    private int showTries;
+
+    /** Consent given, the location question answered, resumed: returns the splash after its animation. */
+    private SplashActivity runSplash() {
         new CleanerPrefs(app).grantConsent();
+        SmartManager.lifecycleListener = new AdLifecycleListener() {
+            @Override
+            public void onInterstitialTryShow(HashMap<String, Object> params) {
+                showTries++;
+            }
+
+            @Override
+            public void onInterstitialClicked(HashMap<String, Object> params) {
+            }
+
+            @Override
+            public void onBannerClicked(HashMap<String, Object> params) {
+            }
+        };
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         SplashActivity splash = controller.get();
         splash.onRequestPermissionsResult(100, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
@@ -72,5 +92,19 @@ public class SplashActivityTest {
         assertEquals(MainActivity2.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        return splash;
+    }
+
+    @Test
+    public void afterTheLocationAnswerTheSplashInterstitialLeadsToTheMainScreen() {
+        runSplash();
+        assertEquals(1, showTries);
+    }
+
+    @Test
+    public void adFreeUsersGoToTheMainScreenWithoutInterstitial() {
+        AdFreeStore.setAdFree(app, true);
+        runSplash();
+        assertEquals(0, showTries);
     }
 }
