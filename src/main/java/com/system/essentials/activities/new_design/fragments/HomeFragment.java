@@ -257,6 +257,10 @@ public class HomeFragment extends Fragment {
             tvMessenger.setVisibility(View.GONE);
         }
 
+        // The header and spacer go only when none of the eight apps is installed.
+        View[] rows = {layoutWhatsapp, layoutTelegram, layoutInstagram, layoutSkype, layoutFacebook, layoutViber, layoutSnapchat, layoutMessenger};
+        for (View row : rows) if (row.getVisibility() != View.GONE) return;
+
         Log.d("Essentials_Home", "Has no media messenger");
 
         lineSpacer.setVisibility(View.GONE);
@@ -311,9 +315,9 @@ public class HomeFragment extends Fragment {
      * requested, with the cleaner code as the request code.
      */
     private void checkStoragePermissionAndRun(int requestCode) {
-        boolean hasReadPermission = f.h.e.a.a(requireContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean hasReadPermission = androidx.core.content.ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
-        boolean hasWritePermission = f.h.e.a.a(requireContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean hasWritePermission = androidx.core.content.ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
         if (hasReadPermission && hasWritePermission) {
             startCleanerActivity(requestCode);
@@ -381,7 +385,7 @@ public class HomeFragment extends Fragment {
     public void scrollUp() {
         Log.d("Essentials_Home", "Floating arrow clicked, scroll up");
 
-        rootLayout.u0(R.id.end);
+        rootLayout.transitionToState(R.id.end);
     }
 
     @OnClick(R.id.btn_antivirus)
