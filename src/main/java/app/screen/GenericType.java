@@ -1,5 +1,8 @@
 package app.screen;
 
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
@@ -26,14 +29,14 @@ public class GenericType<T> {
         // For an anonymous subclass new GenericType<List<String>>() {}, this yields List<String>
         // with raw type List.
         type = resolveSuperclassArgument(getClass());
-        rawType = (Class<? super T>) TypeUtil.getRawType(type);
+        rawType = (Class<? super T>) $Gson$Types.getRawType(type);
         hash = type.hashCode();
     }
 
     GenericType(Type type) {
-        Preconditions.checkNotNull(type);
-        this.type = TypeUtil.canonicalize(type);
-        this.rawType = (Class<? super T>) TypeUtil.getRawType(this.type);
+        $Gson$Preconditions.checkNotNull(type);
+        this.type = $Gson$Types.canonicalize(type);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         this.hash = this.type.hashCode();
     }
 
@@ -65,7 +68,7 @@ public class GenericType<T> {
         if (superType instanceof Class) {
             throw new RuntimeException("Missing type parameter.");
         }
-        return TypeUtil.canonicalize(((ParameterizedType) superType).getActualTypeArguments()[0]);
+        return $Gson$Types.canonicalize(((ParameterizedType) superType).getActualTypeArguments()[0]);
     }
 
     /**
@@ -90,15 +93,15 @@ public class GenericType<T> {
 
     @Override
     public final boolean equals(Object o) {
-        // Equality compares only the type through TypeUtil.typeEquals; rawType and hash are
+        // Equality compares only the type through $Gson$Types.equals; rawType and hash are
         // derived from it.
-        return o instanceof GenericType<?> && TypeUtil.typeEquals(type, ((GenericType<?>) o).type);
+        return o instanceof GenericType<?> && $Gson$Types.equals(type, ((GenericType<?>) o).type);
     }
     @Override
     public final int hashCode() {
         return hash;
     }
     @Override public final String toString() {
-        return TypeUtil.typeToString(type);
+        return $Gson$Types.typeToString(type);
     }
 }

@@ -1,5 +1,8 @@
 package app.screen;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+
 /**
  * Implementations build a Task for type T from the JsonFactory.
  */
@@ -13,6 +16,6 @@ public interface Loader {
      * @param <T>          T
      * @return Task
      */
-    <T> Task<T> create(JsonFactory jsonFactory, GenericType<T> genericClass);
+    <T> TypeAdapter<T> create(Gson jsonFactory, GenericType<T> genericClass);
 
 }

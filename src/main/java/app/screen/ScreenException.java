@@ -1,10 +1,12 @@
 package app.screen;
 
+import com.google.gson.JsonParseException;
+
 /**
  * 页面异常
  *
  */
-public final class ScreenException extends BaseException {
+public final class ScreenException extends JsonParseException {
 
     /**
      * Each constructor passes its message and cause straight to BaseException.

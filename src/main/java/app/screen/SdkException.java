@@ -1,9 +1,11 @@
 package app.screen;
 
+import com.google.gson.JsonParseException;
+
 /**
  * SDK exception.
  */
-public final class SdkException extends BaseException {
+public final class SdkException extends JsonParseException {
 
     /**
      * Create a new SDK exception with the given

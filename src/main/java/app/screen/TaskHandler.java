@@ -1,5 +1,7 @@
 package app.screen;
 
+import com.google.gson.stream.JsonReader;
+
 /**
  * Holder of a shared handler that operates on a {@link JsonReader}.
  */

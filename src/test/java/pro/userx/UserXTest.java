@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -41,10 +43,14 @@ import java.util.concurrent.TimeUnit;
 
 import analytics.AnalyticsServer;
 import app.screen.AppState;
+import app.screen.CrashReporter;
 import app.screen.FileStore;
+import app.screen.ScreenObserver;
 import app.screen.TouchCallback;
 import pro.userx.server.model.request.ClientParamsRequest;
+import pro.userx.server.model.request.DeviceScreenType;
 import pro.userx.server.model.request.ScreenNameRequest;
+import pro.userx.server.model.request.SingleCrashRequest;
 import pro.userx.server.model.request.SingleClickRequest;
 import pro.userx.server.model.request.SwipeRequest;
 import pro.userx.server.model.request.UploadSessionRequest;
@@ -195,6 +201,8 @@ public class UserXTest {
         server.status = "ERROR";
         ApiConfig.setServerUrl(server.url());
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 50));
         String finished = session();
         UserX.addEvent("ScanStarted");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -216,10 +224,49 @@ public class UserXTest {
         assertEquals(finished, sent.activities.get(0).getUniqueId());
         assertEquals("ScanStarted", sent.clientParams.get(0).name);
         assertFalse(sent.images.get(0).getBase64().isEmpty());
+        assertEquals(90, sent.batteryLevel);
         assertTrue(FileStore.readActivity(finished).toString().isEmpty());
         assertEquals(0, FileStore.readClientParams(finished).size());
         assertFalse(new File(ApiConfig.getImagesPath(), image + ".jpg").exists());
         assertFalse(FileStore.readActivity(session()).toString().isEmpty());
+    }
+
+    @Test
+    public void crashIsSavedWithTheSessionThenHandedToThePreviousHandler() {
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] handedOn = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> handedOn[0] = throwable);
+        try {
+            CrashReporter.install();
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            IllegalStateException crash = new IllegalStateException("scan failed");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+
+            List<String> crashes = FileStore.readManagedCrashes(session());
+            assertEquals(1, crashes.size());
+            SingleCrashRequest saved = gson.fromJson(crashes.get(0), SingleCrashRequest.class);
+            assertTrue(saved.getCrashLog().contains("scan failed"));
+            assertEquals(session(), saved.getActivityId());
+            assertEquals(crash, handedOn[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+    }
+
+    @Test
+    public void mergeScreensKeepsAManualNameOverScreensWithin300MsAndFoldsReplacements() {
+        List<ScreenNameRequest> screens = new java.util.ArrayList<>(java.util.Arrays.asList(
+                new ScreenNameRequest("s", "Home", "Home", 1000, DeviceScreenType.ACTIVITY, false, false),
+                new ScreenNameRequest("s", "Custom", "Paywall", 1000, DeviceScreenType.ACTIVITY, true, false),
+                new ScreenNameRequest("s", "Pager", "Pager", 1299, DeviceScreenType.FRAGMENT, false, false),
+                new ScreenNameRequest("s", "Menu", "Menu", 2000, DeviceScreenType.MENU, false, false),
+                new ScreenNameRequest("s", "Dialog", "Dialog", 2500, DeviceScreenType.MODAL, false, true)));
+        ScreenObserver.mergeScreens(screens);
+
+        assertEquals(2, screens.size());
+        assertEquals("UserXCustomScreen-" + "Paywall".hashCode(), screens.get(0).getClassName());
+        assertEquals("Dialog", screens.get(1).getClassName());
+        assertEquals(2000, screens.get(1).getTick());
     }
 
     private void nextSession(ActivityController<HomeActivity> home) {
