@@ -1,13 +1,21 @@
 package com.system.essentials;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.app.ApplicationPackageManager;
+import android.app.Service;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,14 +25,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The start: Robolectric is Android's host here. This boots the Application that the manifest
@@ -34,7 +50,54 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {StartApp.SignedPackages.class, StartApp.BindingContext.class})
 public class StartApp {
+
+    /** The host's part: an installed app is signed, which Robolectric's package info is not. */
+    @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
+    public static class SignedPackages extends ShadowApplicationPackageManager {
+        @Implementation
+        protected PackageInfo getPackageInfo(String name, int flags) throws PackageManager.NameNotFoundException {
+            return signed(super.getPackageInfo(name, flags));
+        }
+
+        @Implementation(minSdk = 33)
+        protected PackageInfo getPackageInfo(String name, Object flags) throws PackageManager.NameNotFoundException {
+            return signed(super.getPackageInfo(name, flags));
+        }
+
+        private static PackageInfo signed(PackageInfo info) {
+            if (info.signatures == null) info.signatures = new Signature[]{new Signature("0102")};
+            return info;
+        }
+    }
+
+    /** The host's part: Android creates a service the first time the app binds it; Robolectric does not. */
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class BindingContext extends ShadowContextImpl {
+        private static final Set<ComponentName> created = new HashSet<>();
+
+        @Resetter
+        public static void reset() {
+            created.clear();
+        }
+
+        @Implementation
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            if (intent.getComponent() != null && created.add(intent.getComponent())) {
+                try {
+                    Service service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
+                            .asSubclass(Service.class), intent).get();
+                    service.onCreate();
+                    Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                            intent, intent.getComponent(), service.onBind(intent));
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return super.bindService(intent, connection, flags);
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -43,12 +106,16 @@ public class StartApp {
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(main, 0);
         String name = launchers.get(0).activityInfo.name;
+        // the host's part: runtime permissions granted at install, as `adb install -g` does
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
+                .getPackageManager().getPackageInfo(main.getPackage(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Activity activity = launch(main.setClassName(RuntimeEnvironment.getApplication(), name));
         for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper(Integer.getInteger("start.seconds", 10), TimeUnit.SECONDS);
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next == null) {
-                if (!activity.isFinishing()) break;
+                // a user taps the button that asks for it (the consent's "Agree"), then waits again
+                if (!activity.isFinishing() && !press(activity.getWindow().getDecorView(), System.getProperty("start.press", "Agree"))) break;
                 continue;
             }
             activity = launch(next);
@@ -67,6 +134,16 @@ public class StartApp {
         controller.setup();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    private static boolean press(View view, String label) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof Button && label.contentEquals(((Button) view).getText())) return view.performClick();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (press(group.getChildAt(i), label)) return true;
+        }
+        return false;
     }
 
     private static void collectTexts(View view, List<String> out) {
