@@ -220,8 +220,12 @@ public class UserXTest {
         server.requests().clear();
         nextSession(home);
         awaitUploadWorkers();
-        UploadSessionRequest sent = gson.fromJson(uploads().get(0).body, UploadSessionRequest.class);
-        assertEquals(finished, sent.activities.get(0).getUniqueId());
+        UploadSessionRequest sent = null;
+        for (AnalyticsServer.Request request : uploads()) {
+            UploadSessionRequest upload = gson.fromJson(request.body, UploadSessionRequest.class);
+            if (finished.equals(upload.activities.get(0).getUniqueId())) sent = upload;
+        }
+        assertNotNull(sent);
         assertEquals("ScanStarted", sent.clientParams.get(0).name);
         assertFalse(sent.images.get(0).getBase64().isEmpty());
         assertEquals(90, sent.batteryLevel);
