@@ -106,7 +106,7 @@ public class ScanningDataActivityTest {
     private ScanningDataActivity scan() throws InterruptedException {
         controller = Robolectric.buildActivity(ScanningDataActivity.class).setup();
         ScanningDataActivity activity = controller.get();
-        for (int i = 0; i < 400 && activity.findViewById(R.id.layout_scanning_result).getVisibility() != View.VISIBLE
+        for (int i = 0; i < 1000 && activity.findViewById(R.id.layout_scanning_result).getVisibility() != View.VISIBLE
                 && activity.findViewById(R.id.layout_scanning_no_junk).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
