@@ -1,22 +1,27 @@
 package app.screen;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
-import java.net.MalformedURLException;
-import java.net.UnknownHostException;
 
 /**
  * Writes through the adapter for the value's runtime class when that is more specific; reads
  * always use the delegate.
  */
-final class RuntimeTypeAdapter<T> extends Task<T> {
+final class RuntimeTypeAdapter<T> extends TypeAdapter<T> {
 
-    private final Task<T> delegate;
-    private final JsonFactory factory;
+    private final TypeAdapter<T> delegate;
+    private final Gson factory;
     private final Type type;
 
-    RuntimeTypeAdapter(JsonFactory factory, Task<T> delegateAdapter, Type type) {
+    RuntimeTypeAdapter(Gson factory, TypeAdapter<T> delegateAdapter, Type type) {
         this.factory = factory;
         this.delegate = delegateAdapter;
         this.type = type;
@@ -35,13 +40,13 @@ final class RuntimeTypeAdapter<T> extends Task<T> {
     }
 
     @Override
-    public T read(JsonReader reader) throws ParseFailure, MalformedURLException, UnknownHostException {
+    public T read(JsonReader reader) throws IOException {
         return delegate.read(reader);
     }
 
     @Override
     public void write(JsonWriter writer, T value) throws IOException {
-        Task<T> chosen = delegate;
+        TypeAdapter<T> chosen = delegate;
 
         // Order of preference for choosing the adapter:
         // First preference: a non-reflective adapter for the runtime type
@@ -52,11 +57,11 @@ final class RuntimeTypeAdapter<T> extends Task<T> {
         // Identity check: a value whose class is the declared Class returns the same object, so no
         // lookup happens.
         if(runtimeType != type) {
-            Task<T> runtimeTypeAdapter = (Task<T>)factory.getAdapter(GenericType.ofType(runtimeType));
-            if(!(runtimeTypeAdapter instanceof AdapterFactories.DelegatingAdapter)) {
+            TypeAdapter<T> runtimeTypeAdapter = (TypeAdapter<T>)factory.getAdapter(TypeToken.get(runtimeType));
+            if(!(runtimeTypeAdapter instanceof ReflectiveTypeAdapterFactory.Adapter)) {
                 // A non-reflective adapter exists for the runtime type, so use that
                 chosen = runtimeTypeAdapter;
-            } else if(!(delegate instanceof AdapterFactories.DelegatingAdapter)) {
+            } else if(!(delegate instanceof ReflectiveTypeAdapterFactory.Adapter)) {
                 // A non-reflective adapter exists for the reflected type, so prefer it over the
                 // reflective adapter for the runtime type
                 chosen = delegate;
