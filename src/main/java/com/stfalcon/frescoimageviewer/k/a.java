@@ -3,48 +3,52 @@ package com.stfalcon.frescoimageviewer.k;
 import android.view.ViewParent;
 import android.widget.ImageView;
 
-import z.a.a.d;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.view.DraweeView;
+
+import me.relex.photodraweeview.Attacher;
+import me.relex.photodraweeview.OnScaleChangeListener;
 
 /**
- * Extends z.a.a.a, passes scale events on to an optional listener and decides on each drag whether
+ * Extends Attacher, passes scale events on to an optional listener and decides on each drag whether
  * the parent may intercept touches.
  */
-class a extends z.a.a.a {
+class a extends Attacher {
 
-    private d listener;
+    private OnScaleChangeListener listener;
 
-    public a(com.facebook.j0.j.c<com.facebook.j0.g.a> r) {
+    public a(DraweeView<GenericDraweeHierarchy> r) {
         super(r);
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
     }
 
     /**
      * Passing null stops forwarding, so scale events then go only to the base class.
      */
-    public void S(d listener) {
+    public void setOnScaleChangeListener(OnScaleChangeListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void a(float scaleFactor, float focusX, float focusY) {
-        super.a(scaleFactor, focusX, focusY);
-        // The listener is called after super.a returns, with the same three arguments.
+    public void onScale(float scaleFactor, float focusX, float focusY) {
+        super.onScale(scaleFactor, focusX, focusY);
+        // The listener is called after super.onScale returns, with the same three arguments.
         if (listener != null) {
-            listener.a(scaleFactor, focusX, focusY);
+            listener.onScaleChange(scaleFactor, focusX, focusY);
         }
     }
 
     @Override
-    public void c(float dx, float dy) {
-        ImageView imageView = r();
-        // When r() returns null the drag is dropped and nothing is translated.
+    public void onDrag(float dx, float dy) {
+        ImageView imageView = getDraweeView();
+        // When getDraweeView() returns null the drag is dropped and nothing is translated.
         if (imageView != null) {
-            q().postTranslate(dx, dy);
-            k();
+            getDrawMatrix().postTranslate(dx, dy);
+            checkMatrixAndInvalidate();
 
             // While zoomed in, keep the parent from intercepting the drag gesture.
             ViewParent parent = imageView.getParent();
@@ -54,7 +58,7 @@ class a extends z.a.a.a {
             }
             // This is an exact float comparison, so any value other than exactly 1f keeps
             // interception disabled.
-            parent.requestDisallowInterceptTouchEvent(y() != 1f);
+            parent.requestDisallowInterceptTouchEvent(getScale() != 1f);
         }
     }
 }
