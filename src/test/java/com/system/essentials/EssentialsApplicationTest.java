@@ -1,8 +1,14 @@
 package com.system.essentials;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.system.essentials.core.listeners.MonitorServiceListener;
 import com.system.essentials.problems.services.MonitorShieldService;
@@ -14,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The manifest's Application, on a host that signs the app and creates the services it binds. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +47,19 @@ public class EssentialsApplicationTest {
         AdsTesting.idle();
         assertNotNull(handed);
         assertSame(handed, app.getMonitorService());
+    }
+
+    @Test
+    @Config(application = Application.class)
+    public void aSecondaryProcessBindsNothing() {
+        Application host = RuntimeEnvironment.getApplication();
+        ShadowApplication.setProcessName(host.getPackageName() + ":ads");
+        EssentialsApplication secondary = new EssentialsApplication();
+        ReflectionHelpers.callInstanceMethod(ContextWrapper.class, secondary, "attachBaseContext",
+                ReflectionHelpers.ClassParameter.from(Context.class, host.getBaseContext()));
+        secondary.onCreate();
+        AdsTesting.idle();
+        assertTrue(shadowOf(host).getBoundServiceConnections().isEmpty());
+        assertNull(secondary.getMonitorService());
     }
 }
