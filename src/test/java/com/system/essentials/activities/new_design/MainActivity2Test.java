@@ -2,7 +2,6 @@ package com.system.essentials.activities.new_design;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,13 +12,11 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
 
 import com.google.android.material.tabs.TabLayout;
 import com.system.essentials.R;
-import com.system.essentials.activities.Junk.ScanningDataActivity;
 import com.system.essentials.activities.permissions.PermissionGrantingActivity;
 import com.system.essentials.billing.AdFreeStore;
 import com.system.essentials.billing.PaywallActivity;
