@@ -3,6 +3,7 @@ package org.fentavik;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 
@@ -12,6 +13,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.fentavik.ads.services.SmartInterstitialInternalService;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -35,6 +37,15 @@ public final class AdsTesting {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("0102")};
+    }
+
+    /** The host's part: Android creates the interstitial service when a screen binds it. */
+    public static void bindInterstitialService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, SmartInterstitialInternalService.class);
+        SmartInterstitialInternalService service =
+                Robolectric.buildService(SmartInterstitialInternalService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

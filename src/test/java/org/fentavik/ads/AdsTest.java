@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -59,12 +58,7 @@ public class AdsTest {
     }
 
     private InterstitialServiceConnection interstitial() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(activity, SmartInterstitialInternalService.class);
-        SmartInterstitialInternalService service =
-                Robolectric.buildService(SmartInterstitialInternalService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(activity, SmartInterstitialInternalService.class), service.onBind(intent));
+        AdsTesting.bindInterstitialService();
         return new InterstitialServiceConnection(activity, true, () -> finished++);
     }
 

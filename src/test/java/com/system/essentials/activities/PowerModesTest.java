@@ -23,7 +23,7 @@ import com.system.essentials.util.PowerSettings;
 
 import java.time.Duration;
 
-import org.fentavik.ads.services.SmartInterstitialInternalService;
+import org.fentavik.AdsTesting;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +44,7 @@ public class PowerModesTest {
     @Before
     public void userSettings() {
         // the host's part: binding reaches the interstitial service
-        Intent service = new Intent(app, SmartInterstitialInternalService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(),
-                Robolectric.buildService(SmartInterstitialInternalService.class, service).create().get().onBind(service));
+        AdsTesting.bindInterstitialService();
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 180);
         Settings.System.putInt(resolver, Settings.System.ACCELEROMETER_ROTATION, 1);

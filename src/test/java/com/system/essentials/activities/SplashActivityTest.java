@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 
@@ -22,7 +21,6 @@ import java.util.concurrent.TimeUnit;
 import org.fentavik.AdsTesting;
 import org.fentavik.SmartManager;
 import org.fentavik.ads.AdLifecycleListener;
-import org.fentavik.ads.services.SmartInterstitialInternalService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +41,7 @@ public class SplashActivityTest {
     public void setUp() throws Exception {
         AdsTesting.reset();
         // the host's part: Android creates the interstitial service that the splash binds
-        Intent intent = new Intent(app, SmartInterstitialInternalService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(),
-                Robolectric.buildService(SmartInterstitialInternalService.class, intent).create().get().onBind(intent));
+        AdsTesting.bindInterstitialService();
     }
 
     @Test

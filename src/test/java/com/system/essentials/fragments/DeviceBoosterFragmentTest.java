@@ -9,7 +9,6 @@ import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,7 +22,7 @@ import com.system.essentials.util.CleanerPrefs;
 
 import java.time.Duration;
 
-import org.fentavik.ads.services.SmartInterstitialInternalService;
+import org.fentavik.AdsTesting;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,9 +42,7 @@ public class DeviceBoosterFragmentTest {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 1L << 30;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-        Intent service = new Intent(app, SmartInterstitialInternalService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(),
-                Robolectric.buildService(SmartInterstitialInternalService.class, service).create().get().onBind(service));
+        AdsTesting.bindInterstitialService();
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         DeviceBoosterFragment fragment = new DeviceBoosterFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -48,13 +47,11 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.fentavik.AdsTesting;
-import org.fentavik.ads.services.SmartInterstitialInternalService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,12 +72,7 @@ public class MediaCleanerTest {
         // the host's part: the system creates the manifest's providers when the process starts
         Robolectric.setupContentProvider(PicassoProvider.class, "com.system.essentials.com.squareup.picasso");
         // the interstitial service the screens bind to
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, SmartInterstitialInternalService.class);
-        SmartInterstitialInternalService service =
-                Robolectric.buildService(SmartInterstitialInternalService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, SmartInterstitialInternalService.class), service.onBind(intent));
+        AdsTesting.bindInterstitialService();
     }
 
     private File file(String path, int size) throws IOException {

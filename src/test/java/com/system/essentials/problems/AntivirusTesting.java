@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -16,7 +15,7 @@ import android.os.Looper;
 import com.system.essentials.EssentialsApplication;
 import com.system.essentials.problems.services.MonitorShieldService;
 
-import org.fentavik.ads.services.SmartInterstitialInternalService;
+import org.fentavik.AdsTesting;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,9 +47,7 @@ final class AntivirusTesting {
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         // created before anything runs the main looper, where the app's connection waits
         MonitorShieldService shield = Robolectric.buildService(MonitorShieldService.class).create().get();
-        Intent ads = new Intent(app, SmartInterstitialInternalService.class);
-        SmartInterstitialInternalService adService = Robolectric.buildService(SmartInterstitialInternalService.class, ads).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SmartInterstitialInternalService.class), adService.onBind(ads));
+        AdsTesting.bindInterstitialService();
         return shield;
     }
 

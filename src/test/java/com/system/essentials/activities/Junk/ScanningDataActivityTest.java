@@ -28,7 +28,7 @@ import com.system.essentials.activities.new_design.MainActivity2;
 import com.system.essentials.services.AppAccessibilityService;
 import com.system.essentials.services.AppAccessibilityServiceTest;
 
-import org.fentavik.ads.services.SmartInterstitialInternalService;
+import org.fentavik.AdsTesting;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,9 +86,7 @@ public class ScanningDataActivityTest {
     @Before
     public void installApps() {
         // the host's part: binding reaches the interstitial service
-        Intent service = new Intent(context, SmartInterstitialInternalService.class);
-        shadowOf((Application) context).setComponentNameAndServiceForBindService(service.getComponent(),
-                Robolectric.buildService(SmartInterstitialInternalService.class, service).create().get().onBind(service));
+        AdsTesting.bindInterstitialService();
         shadowOf(context.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
                 "primary", new File("/data"), "Internal", Process.myUserHandle(), "mounted").setIsPrimary(true).build());
         install("org.example.maps", "Maps", 1_200_000);

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.fentavik.ads.services.SmartInterstitialInternalService;
+import org.fentavik.AdsTesting;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,9 +63,7 @@ public class AppManagerActivityTest {
     public void apps() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // the host's part: binding reaches the interstitial service
-        Intent service = new Intent(app, SmartInterstitialInternalService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(),
-                Robolectric.buildService(SmartInterstitialInternalService.class, service).create().get().onBind(service));
+        AdsTesting.bindInterstitialService();
         install("org.example.notes", "Notes", 1000, 300, 0);
         install("org.example.atlas", "Atlas", 2000, 100, 0);
         install("org.example.music", "Music", 3000, 200, 0);
