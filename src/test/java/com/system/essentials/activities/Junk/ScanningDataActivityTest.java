@@ -1,6 +1,7 @@
 package com.system.essentials.activities.Junk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,8 +67,10 @@ public class ScanningDataActivityTest {
         }
     }
 
+    private static final Map<String, String> LABELS = new HashMap<>();
     private final Context context = RuntimeEnvironment.getApplication();
     private ActivityController<ScanningDataActivity> controller;
+    private AppAccessibilityService service;
 
     /** An installed app whose cache holds the given bytes. */
     private void install(String packageName, String label, long cacheBytes) {
@@ -81,6 +84,7 @@ public class ScanningDataActivityTest {
         stats.cacheBytes = cacheBytes;
         stats.dataBytes = 4 * cacheBytes;
         DeviceStorageStats.STATS.put(packageName, stats);
+        LABELS.put(packageName, label);
     }
 
     @Before
@@ -98,6 +102,7 @@ public class ScanningDataActivityTest {
     @After
     public void disconnect() {
         AppAccessibilityService.clearOverlayRequest();
+        if (service != null) service.onDestroy();
     }
 
     /** Opens the scan and lets it run to its result. */
@@ -127,7 +132,7 @@ public class ScanningDataActivityTest {
 
     @Test
     public void cleaningThroughTheAccessibilityServiceReachesTheFinishScreenWithTheFreedSize() throws Exception {
-        AppAccessibilityService service = AppAccessibilityServiceTest.connectService();
+        service = AppAccessibilityServiceTest.connectService();
         ScanningDataActivity activity = scan();
         activity.findViewById(R.id.layout_scanning_result).performClick();
 
@@ -152,6 +157,38 @@ public class ScanningDataActivityTest {
         assertEquals("1.7 MB", text(finished, R.id.cleared_value));
         finished.findViewById(R.id.layout_scanning_no_junk).performClick();
         assertEquals(MainActivity2.class.getName(), shadowOf(finished).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withMoreThanTenAppsTheTenLargestAreCleanedFirstAndCleanMoreCleansTheRest() throws Exception {
+        for (int i = 1; i <= 10; i++)
+            install("org.example.app" + i, "App " + i, i * 1_000_000L);
+        service = AppAccessibilityServiceTest.connectService();
+        ScanningDataActivity activity = scan();
+        // apps 10..2 and Maps; app 1 (1 MB) and News (0.5 MB) are left
+        assertEquals("55.2 MB", text(activity, R.id.issue_cache));
+
+        activity.findViewById(R.id.layout_scanning_result).performClick();
+        Intent additional = cleanPages(activity, service, 10, "org.example.app1", "org.example.news");
+        assertEquals(AdditionalJunkCleanFinishActivity.class.getName(), additional.getComponent().getClassName());
+        AdditionalJunkCleanFinishActivity finished = Robolectric.buildActivity(AdditionalJunkCleanFinishActivity.class, additional).setup().get();
+        assertEquals("55.2 MB", text(finished, R.id.cleared_value));
+        assertEquals("1.5 MB", text(finished, R.id.extra_junk_value));
+
+        finished.findViewById(R.id.extra_clean).performClick();
+        Intent done = cleanPages(finished, service, 2, "org.example.app2", "org.example.maps");
+        assertEquals(1_500_000L, done.getLongExtra("cleared_value", 0));
+    }
+
+    /** Lets the service clean each details page that opens, none of the excluded packages; returns what opens next. */
+    private static Intent cleanPages(android.app.Activity activity, AppAccessibilityService service, int count, String... excluded) {
+        for (int i = 0; i < count; i++) {
+            String pkg = shadowOf(activity).getNextStartedActivity().getData().getSchemeSpecificPart();
+            assertFalse(pkg, java.util.Arrays.asList(excluded).contains(pkg));
+            AppAccessibilityServiceTest.showPage(service, true, LABELS.get(pkg), "Storage & cache");
+            AppAccessibilityServiceTest.showPage(service, true, "Clear storage", "Clear cache");
+        }
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
