@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -53,8 +55,10 @@ import pro.userx.server.model.request.ScreenNameRequest;
 import pro.userx.server.model.request.SingleCrashRequest;
 import pro.userx.server.model.request.SingleClickRequest;
 import pro.userx.server.model.request.SwipeRequest;
+import pro.userx.server.model.request.UploadAppIconRequest;
 import pro.userx.server.model.request.UploadSessionRequest;
 import pro.userx.server.workers.UploadDataWorker;
+import pro.userx.server.workers.UploadIconWorker;
 
 /**
  * The SDK as the app starts it (UserX.init from the Application), with activities run by
@@ -89,6 +93,9 @@ public class UserXTest {
     public void startSdk() {
         // Android creates the manifest's providers before Application.onCreate; Robolectric does not
         Robolectric.setupContentProvider(WorkManagerInitializer.class);
+        // the launcher gives the manifest's icon for the package; Robolectric's package manager does not
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), app.getDrawable(app.getApplicationInfo().icon));
         UserX.init("YOUR_USERX_API_KEY");
         UserX.excludeFromScreenObserver(StartActivity.class);
         UserX.setAutodetectDialogsAndMenus(false);
@@ -233,6 +240,9 @@ public class UserXTest {
         assertEquals(0, FileStore.readClientParams(finished).size());
         assertFalse(new File(ApiConfig.getImagesPath(), image + ".jpg").exists());
         assertFalse(FileStore.readActivity(session()).toString().isEmpty());
+        // the launcher icon goes up as a base64 PNG
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("api/uploadAppIcon") && new String(Base64.decode(
+                gson.fromJson(r.body, UploadAppIconRequest.class).icon, Base64.DEFAULT), 1, 3).equals("PNG")));
     }
 
     @Test
@@ -286,14 +296,15 @@ public class UserXTest {
         return uploads;
     }
 
-    /** Runs the main looper (where WorkManager starts workers) until every UploadDataWorker ended. */
+    /** Runs the main looper (where WorkManager starts workers) until every UploadDataWorker and UploadIconWorker ended. */
     private static void awaitUploadWorkers() throws Exception {
         WorkManager workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 1000; i++) {
             ShadowLooper.idleMainLooper();
             boolean finished = true;
-            for (WorkInfo info : workManager.getWorkInfosByTag(UploadDataWorker.class.getName()).get())
-                finished &= info.getState().isFinished();
+            for (Class<?> worker : new Class<?>[]{UploadDataWorker.class, UploadIconWorker.class})
+                for (WorkInfo info : workManager.getWorkInfosByTag(worker.getName()).get())
+                    finished &= info.getState().isFinished();
             if (finished) return;
             Thread.sleep(10);
         }

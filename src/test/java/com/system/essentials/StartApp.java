@@ -1,6 +1,7 @@
 package com.system.essentials;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -18,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +28,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -76,14 +84,15 @@ public class StartApp {
     @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
     public static class BindingContext extends ShadowContextImpl {
         private static final Set<ComponentName> created = new HashSet<>();
-
-        @Resetter
-        public static void reset() {
-            created.clear();
-        }
+        private static Object application;
 
         @Implementation
         protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            // each test's Application is a new process
+            if (application != RuntimeEnvironment.getApplication()) {
+                created.clear();
+                application = RuntimeEnvironment.getApplication();
+            }
             if (intent.getComponent() != null && created.add(intent.getComponent())) {
                 try {
                     Service service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
@@ -109,13 +118,21 @@ public class StartApp {
         // the host's part: runtime permissions granted at install, as `adb install -g` does
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
                 .getPackageManager().getPackageInfo(main.getPackage(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // the host's part: the device's free memory, which Robolectric reports as none
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        for (String line : Files.readAllLines(Paths.get("/proc/meminfo")))
+            if (line.startsWith("MemAvailable:")) memory.availMem = Long.parseLong(line.replaceAll("\\D", "")) * 1024;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        // what the user taps, in turn, each time the app waits: a button's text or description, or "tab N"
+        Deque<String> taps = new ArrayDeque<>(Arrays.asList(System.getProperty("start.press", "Agree").split(",")));
         Activity activity = launch(main.setClassName(RuntimeEnvironment.getApplication(), name));
         for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper(Integer.getInteger("start.seconds", 10), TimeUnit.SECONDS);
+            runStartedServices();
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next == null) {
-                // a user taps the button that asks for it (the consent's "Agree"), then waits again
-                if (!activity.isFinishing() && !press(activity.getWindow().getDecorView(), System.getProperty("start.press", "Agree"))) break;
+                // the user taps the next thing (the consent's "Agree" by default), then waits again
+                if (activity.isFinishing() || taps.isEmpty() || !press(activity.getWindow().getDecorView(), taps.poll())) break;
                 continue;
             }
             activity = launch(next);
@@ -125,6 +142,18 @@ public class StartApp {
         collectTexts(activity.getWindow().getDecorView(), texts);
         for (String text : texts) System.out.println("  text: " + text);
         save(activity);
+    }
+
+    private static final List<ServiceController<? extends Service>> started = new ArrayList<>();
+
+    /** The host's part: Android creates a service the app starts and destroys it once it stops itself. */
+    private static void runStartedServices() throws ClassNotFoundException {
+        for (Intent intent; (intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
+            if (intent.getComponent() != null)
+                started.add(Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(Service.class), intent).create().startCommand(0, started.size() + 1));
+        started.removeIf(service -> Shadows.shadowOf(service.get()).isStoppedBySelf() && service.destroy() != null);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Activity launch(Intent intent) throws ClassNotFoundException {
@@ -138,7 +167,12 @@ public class StartApp {
 
     private static boolean press(View view, String label) {
         if (view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof Button && label.contentEquals(((Button) view).getText())) return view.performClick();
+        if (view instanceof TabLayout && label.startsWith("tab ")) {
+            ((TabLayout) view).getTabAt(Integer.parseInt(label.substring(4))).select();
+            return true;
+        }
+        if ((view instanceof Button && label.contentEquals(((Button) view).getText()))
+                || label.contentEquals(String.valueOf(view.getContentDescription()))) return view.performClick();
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) if (press(group.getChildAt(i), label)) return true;

@@ -35,6 +35,19 @@ public abstract class BaseCleanerFragment extends Fragment {
         super.onAttach(context);
     }
 
+    // The pager resumes only the page it shows.
+    @Override
+    public void onResume() {
+        super.onResume();
+        userVisible = true;
+    }
+
+    @Override
+    public void onPause() {
+        userVisible = false;
+        super.onPause();
+    }
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);

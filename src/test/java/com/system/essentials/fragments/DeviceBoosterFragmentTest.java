@@ -13,10 +13,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.airbnb.lottie.LottieTask;
+import com.google.android.material.tabs.TabLayout;
 import com.system.essentials.R;
+import com.system.essentials.StartApp;
+import com.system.essentials.activities.new_design.MainActivity2;
 import com.system.essentials.receivers.AlarmBoosterReceiver;
 import com.system.essentials.util.CleanerPrefs;
 
@@ -31,36 +32,38 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+/** The booster as the main screen's third tab, under the manifest's Application. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = {StartApp.SignedPackages.class, StartApp.BindingContext.class})
 public class DeviceBoosterFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private View open() {
-        LottieTask.EXECUTOR = Runnable::run;
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = 1L << 30;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-        AdsTesting.bindInterstitialService();
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        DeviceBoosterFragment fragment = new DeviceBoosterFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return fragment.getView();
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
     public void boostsThenStaysOffUntilTheAlarmTurnsItOnAgain() throws Exception {
-        View screen = open();
+        AdsTesting.reset();
+        LottieTask.EXECUTOR = Runnable::run;
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 1L << 30;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        AdsTesting.idle();
+        View screen = main.getSupportFragmentManager().findFragmentByTag("f2").getView();
         View boost = screen.findViewById(R.id.boost_button);
         assertEquals(View.VISIBLE, boost.getVisibility());
+        assertEquals("1024 MB", text(screen, R.id.optimization_size));
+        assertEquals(app.getString(R.string.optimization_required), text(screen, R.id.status));
 
         boost.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
 
         assertFalse(new CleanerPrefs(app).isBoosterEnabled());
-        assertEquals(app.getString(R.string.optimized), ((TextView) screen.findViewById(R.id.status)).getText().toString());
+        assertEquals(app.getString(R.string.optimized), text(screen, R.id.status));
         assertEquals(View.GONE, boost.getVisibility());
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -70,9 +73,11 @@ public class DeviceBoosterFragmentTest {
         // Android 12 and later refuse a PendingIntent that states no mutability
         assertTrue(shadowOf(alarm.operation).isImmutable());
         alarm.operation.send();
-        shadowOf(Looper.getMainLooper()).idle();
-
+        AdsTesting.idle();
         assertTrue(new CleanerPrefs(app).isBoosterEnabled());
-        assertEquals(View.VISIBLE, open().findViewById(R.id.boost_button).getVisibility());
+
+        // the page refreshes every five seconds while it is shown
+        assertTrue(AdsTesting.idleUntil(() -> boost.getVisibility() == View.VISIBLE)
+                || AdsTesting.idleUntil(() -> boost.getVisibility() == View.VISIBLE));
     }
 }

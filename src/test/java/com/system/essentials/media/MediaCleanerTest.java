@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -53,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -240,12 +244,18 @@ public class MediaCleanerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aTappedFileOpensInTheViewerThePlayerOrAnotherApp() throws Exception {
         whatsAppFiles();
         WhatsAppActivity cleaner = scanned(WhatsAppActivity.class);
 
-        CleanerActivity.openFilePath(cleaner, new File(root, "WhatsApp/Media/WhatsApp Images/a.jpg").getPath());
+        File picture = new File(root, "WhatsApp/Media/WhatsApp Images/a.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 3, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        CleanerActivity.openFilePath(cleaner, picture.getPath());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the viewer shows that picture
+        ImageView shown = (ImageView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(4, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
 
         String video = new File(root, "WhatsApp/Media/WhatsApp Video/c.mp4").getPath();
         CleanerActivity.openFilePath(cleaner, video);

@@ -6,15 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.google.android.material.tabs.TabLayout;
 import com.system.essentials.R;
 import com.system.essentials.activities.new_design.AntivirusActivity;
-import com.system.essentials.fragments.AppProblemsFragment;
+import com.system.essentials.activities.new_design.MainActivity2;
 import com.system.essentials.problems.activities.ScanningActivity;
 import com.system.essentials.problems.services.MonitorShieldService;
 import com.system.essentials.problems.services.MonitoringService;
@@ -80,24 +80,31 @@ public class AntivirusScreenTest {
     }
 
     @Test
-    public void statusCardOffersTheSameActions() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        AppProblemsFragment card = new AppProblemsFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
-        View root = card.getView();
+    public void theMainScreensFourthTabShowsTheScanStatusAndSwitchesMonitoring() {
+        // the host's part: a device reports its free memory, which the booster's page on the way reads
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 1L << 30;
+        shadowOf(context.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        idle();
+        View root = main.getSupportFragmentManager().findFragmentByTag("f3").getView();
+        assertEquals(context.getString(R.string.run_first_analysis_to_check_threats), text(root, R.id.tv_scan_status));
         assertEquals(context.getString(R.string.threat_monitoring_disabled), text(root, R.id.tv_monitor_title));
+        root.findViewById(R.id.btScan).performClick();
+        assertEquals(ScanningActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
+        shield.scanInstalledApps();
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         root.findViewById(R.id.btMonitorEnable).performClick();
-        startRequestedMonitoring();
+        ServiceController<MonitoringService> monitoring = startRequestedMonitoring();
         assertEquals(context.getString(R.string.threat_monitoring_enabled), text(root, R.id.tv_monitor_title));
+        assertEquals(context.getString(R.string.found_issues, 1), text(root, R.id.tv_scan_status));
         assertEquals(View.GONE, root.findViewById(R.id.btMonitorEnable).getVisibility());
-        MonitoringService.stop();
 
-        root.findViewById(R.id.btScan).performClick();
-        assertEquals(ScanningActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        root.findViewById(R.id.animated_wave).performClick();
-        idle();
-        assertEquals(ScanningActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        root.findViewById(R.id.btMonitorDisable).performClick();
+        assertTrue(shadowOf(monitoring.get()).isStoppedBySelf());
+        monitoring.destroy();
+        assertEquals(context.getString(R.string.threat_monitoring_disabled), text(root, R.id.tv_monitor_title));
     }
 }

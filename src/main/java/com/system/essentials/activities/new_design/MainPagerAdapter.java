@@ -7,16 +7,20 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import com.system.essentials.R;
 import com.system.essentials.activities.new_design.fragments.HomeFragment;
 import com.system.essentials.activities.new_design.fragments.SettingFragment;
+import com.system.essentials.fragments.AppProblemsFragment;
+import com.system.essentials.fragments.DeviceBoosterFragment;
 
 /**
- * Page 0 is home and page 1 is settings; getItemCount, getTabIcon and createFragment must keep
- * this same order.
+ * Page 0 is home, page 1 is settings, page 2 is the memory booster and page 3 is the scan status;
+ * getItemCount, getTabIcon and createFragment must keep this same order.
  */
 public class MainPagerAdapter extends FragmentStateAdapter {
     public static int getTabIcon(int position) {
-        // Every position other than 1 gets the home icon.
+        // Every position other than 1 to 3 gets the home icon.
         switch (position) {
             case 1: return R.drawable.ic_baseline_settings;
+            case 2: return R.drawable.booster_button;
+            case 3: return R.drawable.ic_notification_shield;
         }
 
         return R.drawable.ic_baseline_home;
@@ -24,7 +28,7 @@ public class MainPagerAdapter extends FragmentStateAdapter {
 
     @Override
     public int getItemCount() {
-        return 2;
+        return 4;
     }
 
     public MainPagerAdapter(FragmentActivity activity) {
@@ -38,6 +42,8 @@ public class MainPagerAdapter extends FragmentStateAdapter {
         switch (position) {
             case 0: fragment = new HomeFragment(); break;
             case 1: fragment = new SettingFragment(); break;
+            case 2: fragment = new DeviceBoosterFragment(); break;
+            case 3: fragment = new AppProblemsFragment(); break;
             // Any other position falls back to a new home page.
             default: fragment = new HomeFragment(); break;
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -48,6 +49,12 @@ public class MainActivity2Test {
     }
 
     private void launch(String... installed) {
+        // the host's part: a device reports its free memory, and binding creates the interstitial
+        // service, both of which the booster's page uses
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 1L << 30;
+        shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        AdsTesting.bindInterstitialService();
         for (String pkg : installed) {
             PackageInfo info = new PackageInfo();
             info.packageName = pkg;
@@ -77,7 +84,7 @@ public class MainActivity2Test {
     public void homeShortcutsOpenTheirScreens() {
         launch();
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
-        assertEquals(2, tabs.getTabCount());
+        assertEquals(4, tabs.getTabCount());
         assertEquals(AntivirusActivity.class.getName(), open(R.id.btn_antivirus));
         assertEquals(AppManagerActivity.class.getName(), open(R.id.btn_app_manager));
         assertEquals(BatteryOptimizerActivity.class.getName(), open(R.id.btn_battery_optimizer));
