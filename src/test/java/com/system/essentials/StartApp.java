@@ -118,11 +118,8 @@ public class StartApp {
         // the host's part: runtime permissions granted at install, as `adb install -g` does
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
                 .getPackageManager().getPackageInfo(main.getPackage(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        // the host's part: the device's free memory, which Robolectric reports as none
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         for (String line : Files.readAllLines(Paths.get("/proc/meminfo")))
-            if (line.startsWith("MemAvailable:")) memory.availMem = Long.parseLong(line.replaceAll("\\D", "")) * 1024;
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+            if (line.startsWith("MemAvailable:")) reportFreeMemory(Long.parseLong(line.replaceAll("\\D", "")) * 1024);
         // what the user taps, in turn, each time the app waits: a button's text or description, or "tab N"
         Deque<String> taps = new ArrayDeque<>(Arrays.asList(System.getProperty("start.press", "Agree").split(",")));
         Activity activity = launch(main.setClassName(RuntimeEnvironment.getApplication(), name));
@@ -142,6 +139,13 @@ public class StartApp {
         collectTexts(activity.getWindow().getDecorView(), texts);
         for (String text : texts) System.out.println("  text: " + text);
         save(activity);
+    }
+
+    /** The host's part: the device's free memory, which Robolectric reports as none (the booster divides by it). */
+    public static void reportFreeMemory(long bytes) {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = bytes;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setMemoryInfo(memory);
     }
 
     private static final List<ServiceController<? extends Service>> started = new ArrayList<>();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
@@ -47,9 +46,7 @@ public class DeviceBoosterFragmentTest {
     public void boostsThenStaysOffUntilTheAlarmTurnsItOnAgain() throws Exception {
         AdsTesting.reset();
         LottieTask.EXECUTOR = Runnable::run;
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = 1L << 30;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        StartApp.reportFreeMemory(1L << 30);
         MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
         AdsTesting.idle();

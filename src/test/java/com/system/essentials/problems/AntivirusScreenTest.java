@@ -6,13 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.system.essentials.R;
+import com.system.essentials.StartApp;
 import com.system.essentials.activities.new_design.AntivirusActivity;
 import com.system.essentials.activities.new_design.MainActivity2;
 import com.system.essentials.problems.activities.ScanningActivity;
@@ -81,10 +81,8 @@ public class AntivirusScreenTest {
 
     @Test
     public void theMainScreensFourthTabShowsTheScanStatusAndSwitchesMonitoring() {
-        // the host's part: a device reports its free memory, which the booster's page on the way reads
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = 1L << 30;
-        shadowOf(context.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        // the booster's page on the way reads the free memory
+        StartApp.reportFreeMemory(1L << 30);
         MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(3).select();
         idle();

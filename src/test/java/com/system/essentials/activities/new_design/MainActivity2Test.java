@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -18,6 +17,7 @@ import android.widget.Switch;
 
 import com.google.android.material.tabs.TabLayout;
 import com.system.essentials.R;
+import com.system.essentials.StartApp;
 import com.system.essentials.activities.permissions.PermissionGrantingActivity;
 import com.system.essentials.billing.AdFreeStore;
 import com.system.essentials.billing.PaywallActivity;
@@ -49,11 +49,8 @@ public class MainActivity2Test {
     }
 
     private void launch(String... installed) {
-        // the host's part: a device reports its free memory, and binding creates the interstitial
-        // service, both of which the booster's page uses
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = 1L << 30;
-        shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        // the host's part: the free memory and the interstitial service that the booster's page uses
+        StartApp.reportFreeMemory(1L << 30);
         AdsTesting.bindInterstitialService();
         for (String pkg : installed) {
             PackageInfo info = new PackageInfo();
