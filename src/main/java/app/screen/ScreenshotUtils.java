@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.PixelCopy;
 import android.view.View;
@@ -50,6 +51,12 @@ public class ScreenshotUtils {
      * activity seen.
      */
     private static final AtomicInteger keyboardThreshold = new AtomicInteger(0);
+
+    /**
+     * PixelCopy reports its result on this thread: the render runs on the main thread and waits
+     * there for the copy, so a listener posted to the main thread would only run after the wait.
+     */
+    private static HandlerThread pixelCopyThread;
 
     static Bitmap getGoogleMapBitmap() {
         return googleMapBitmap;
@@ -410,13 +417,17 @@ public class ScreenshotUtils {
                                 Bitmap mirror = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888, true);
                                 final int generationId = mirror.getGenerationId();
                                 final CountDownLatch latch = new CountDownLatch(1);
+                                if (pixelCopyThread == null) {
+                                    pixelCopyThread = new HandlerThread("PixelCopy");
+                                    pixelCopyThread.start();
+                                }
 
                                 PixelCopy.request(window, mirror, new PixelCopy.OnPixelCopyFinishedListener() {
                                     @Override
                                     public void onPixelCopyFinished(int copyResult) {
                                         latch.countDown();
                                     }
-                                }, new Handler());
+                                }, new Handler(pixelCopyThread.getLooper()));
 
                                 // an unchanged generation id means the copy did not arrive, so the view tree is drawn
                                 if (mirror.getGenerationId() <= generationId) {
