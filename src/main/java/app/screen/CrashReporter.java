@@ -77,12 +77,14 @@ public class CrashReporter {
                 }
             }
 
-            // Chaining lets the previous handler's behavior run after saving. Any throwable from
-            // here, including a null previous handler, is swallowed below.
-            defaultHandler.uncaughtException(thread, throwable);
-
         } catch (Throwable t) {
             // catch all crash reporting problem
+        } finally {
+            // Chaining lets the previous handler's behavior run after saving, also when saving
+            // threw. A null previous handler is skipped.
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(thread, throwable);
+            }
         }
     }
 
