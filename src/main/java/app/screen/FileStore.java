@@ -80,8 +80,7 @@ public class FileStore {
         // An empty string is returned on any failure, including a missing file. Base64.DEFAULT
         // breaks the output into lines.
         String data ="";
-        try {
-            InputStream inputStream = new FileInputStream(filepath);
+        try (InputStream inputStream = new FileInputStream(filepath)) {
             // The whole file is held in memory before encoding.
             byte[] buffer = new byte[1024*8]; // variable with any size
             ByteArrayOutputStream byteStream1 = new ByteArrayOutputStream();
@@ -89,7 +88,6 @@ public class FileStore {
             while ((bytesReads = inputStream.read (buffer)) != -1)
                 { byteStream1.write(buffer, 0, bytesReads); }
             data = Base64.encodeToString(byteStream1.toByteArray(), Base64.DEFAULT);
-            inputStream.close();
         } catch (Exception e) { }
         return data;
     }
@@ -306,10 +304,10 @@ public class FileStore {
             // An existing file is not rewritten. A size of -1 tells the caller that no new bytes
             // were stored.
             if (!file.exists()) {
-                FileOutputStream fos = new FileOutputStream(file);
-                output.writeTo(fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    output.writeTo(fos);
+                    fos.flush();
+                }
                 result = new SavedImage(name, file.length(), newHash);
             } else {
                 result = new SavedImage(name, -1, newHash);
@@ -359,16 +357,14 @@ public class FileStore {
         }
 
         File file = new File(basePath, key + ".txt");
-        try {
+        try (FileWriter wFile = new FileWriter(file)) {
             // This overwrites the file. Each row ends with "\n", so readFileLines gives it back
             // one element per row, and a row that itself holds a newline comes back split.
-            FileWriter wFile = new FileWriter(file);
             for (String row : arrayList) {
                 wFile.write(row);
                 wFile.write("\n");
             }
             wFile.flush();
-            wFile.close();
         } catch (Exception ex) {
             Log2.error("saveData", ex);
         }
@@ -445,12 +441,10 @@ public class FileStore {
             dir.mkdirs();
         }
         File file = new File(basePath, key + ".txt");
-        try {
-            FileWriter fileWritter = new FileWriter(file, true);
+        try (FileWriter fileWritter = new FileWriter(file, true)) {
             fileWritter.write(serializer.toJson(object));
             fileWritter.write("\n");
             fileWritter.flush();
-            fileWritter.close();
         } catch (Exception ex) {
             Log2.error("addData", ex);
             status = false;
@@ -571,13 +565,11 @@ public class FileStore {
         }
 
         File file = new File(basePath, key + ".txt");
-        try {
+        try (FileWriter wFile = new FileWriter(file, false)) {
             // This overwrites, so saveCrash keeps only the latest crash per uniqueId and kind.
-            FileWriter wFile = new FileWriter(file, false);
             wFile.write(serializer.toJson(object));
             wFile.write("\n");
             wFile.flush();
-            wFile.close();
         } catch (Exception ex) {
             Log2.error("putData", ex);
         }
