@@ -49,6 +49,7 @@ public class MapTracker extends SdkConfig {
                 googleEnabled = true;
                 // The fragment is held weakly, so it can be collected once its host goes away.
                 supportMapFragmentRef = new WeakReference<>(supportMapFragment);
+                mapViewRef = null;
             } else {
                 Log2.warn("googleMap must be of type GoogleMap or supportMapFragment must be of type SupportMapFragment");
             }
@@ -165,7 +166,7 @@ public class MapTracker extends SdkConfig {
     public int getContainerId() {return containerId;}
 
     public View getMapView() {
-        // A MapView reference takes precedence, and setGoogleMap does not clear one set earlier.
+        // A MapView reference takes precedence; setGoogleMap clears one set earlier.
         if (mapViewRef != null) { // MapView
             return (View) mapViewRef.get();
         } else if (supportMapFragmentRef != null) { // SupportMapFragment
