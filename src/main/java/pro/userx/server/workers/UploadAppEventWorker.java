@@ -60,9 +60,9 @@ public class UploadAppEventWorker extends BaseService {
       Log2.debug("Upload app event success");
     } catch (Exception | OutOfMemoryError e) {
       Log2.logException("uploadData", e);
+      return false;
     }
-    // Returns true on every path, including after a caught failure, so failures show up only in
-    // the log.
+    // A caught failure returns false, so the work ends as failed.
     return true;
   }
 

@@ -94,12 +94,14 @@ public class UploadCrashWorker extends BaseService {
       if (responseCode == 200) {
         BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
         BaseApiResponse response = gson.fromJson(in, BaseApiResponse.class);
+        in.close();
         // The file is deleted only on HTTP 200 with an OK status. Otherwise it stays on disk for a
         // later run.
         if (response.status.getValue() == Status.OK.getValue()) {
           FileStore.deleteFile(crash);
         }
       }
+      connection.disconnect();
 
       Log2.debug("Upload crash success");
     } catch (Exception | OutOfMemoryError e) {

@@ -249,6 +249,7 @@ public class UploadDataWorker extends BaseService {
       if (responseCode == 200) {
         BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
         BaseApiResponse response = gson.fromJson(in, BaseApiResponse.class);
+        in.close();
         if (response.status.getValue() == Status.OK.getValue()){
           // On OK, only the images in this batch are deleted. The other per-key records are
           // cleared because all of them were included in the request.
@@ -282,6 +283,7 @@ public class UploadDataWorker extends BaseService {
         Log2.error(s);
         result = -1;
       }
+      connection.disconnect();
 
       Log2.debug("Upload session success");
       // Only reached without an exception. An exception leaves status at -1.

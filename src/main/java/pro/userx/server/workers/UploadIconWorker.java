@@ -72,13 +72,16 @@ public class UploadIconWorker extends BaseService {
       if (responseCode == 200) {
         BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
         BaseApiResponse response = gson.fromJson(in, BaseApiResponse.class);
+        in.close();
       }
+      connection.disconnect();
 
       Log2.debug("Upload icon success");
     } catch (Exception | OutOfMemoryError e) {
       Log2.logException("uploadData", e);
+      return false;
     }
-    // Returns true on every path, so a failed upload is visible only in the log.
+    // A caught failure returns false, so the work ends as failed.
     return true;
   }
 
