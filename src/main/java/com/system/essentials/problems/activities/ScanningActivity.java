@@ -289,6 +289,13 @@ public class ScanningActivity extends AppCompatActivity implements MonitorShield
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Added again on return, since onStop removed it and onCreate does not run again.
+        ((EssentialsApplication) getApplication()).addListener(this);
+    }
+
+    @Override
     protected void onStop() {
         ((EssentialsApplication) getApplication()).removeListener(this);
         super.onStop();

@@ -316,6 +316,13 @@ public class ThreatsActivity extends BaseToolbarActivity implements MonitorShiel
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Added again on return, since onStop removed it and onCreate does not run again.
+        ((EssentialsApplication) getApplication()).addListener(this);
+    }
+
+    @Override
     protected void onStop() {
         ((EssentialsApplication) getApplication()).removeListener(this);
         super.onStop();
