@@ -115,8 +115,9 @@ public class ProblemListAdapter extends SectioningAdapter {
             BaseSystemProblem systemProblem = (new ProblemWrapper(problem)).asSystemProblem();
             holder.title.setText(systemProblem.getMenaceTitle(this.context));
             holder.icon.setImageDrawable(systemProblem.getIcon(this.context));
-            // Same label rule as section 0, but only the text and color are set here, not the
-            // background.
+            // Same label rule as section 0, but only the text and color are set here. The
+            // background is cleared, since a recycled app row would keep its own.
+            holder.detail.setBackground(null);
             if (systemProblem.isDismissable()) {
                 holder.detail.setTextColor(ContextCompat.getColor(this.context, R.color.HighRiskColor));
                 holder.detail.setText(R.string.high_risk);
