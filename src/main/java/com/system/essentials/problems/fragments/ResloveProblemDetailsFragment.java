@@ -236,6 +236,9 @@ public class ResloveProblemDetailsFragment extends Fragment {
                     menaceCache.removeItem(problem);
                     menaceCache.save();
 
+                    // Disabled as for trusting, so a second tap before the pop takes effect does
+                    // nothing.
+                    bt_ignore_setting.setEnabled(false);
                     finishWithResult(problem);
                 }
             });
