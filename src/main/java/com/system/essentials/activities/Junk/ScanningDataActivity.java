@@ -471,8 +471,11 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
         if (adLoader != null)
             adLoader.stop();
         adLoader = null;
-        if (backgroundHandler != null)
+        if (backgroundHandler != null) {
             backgroundHandler.removeCallbacksAndMessages(null);
+            // The ticker quits its thread only at 100, so the thread is quit here.
+            backgroundHandler.getLooper().quit();
+        }
         backgroundHandler = null;
     }
 
