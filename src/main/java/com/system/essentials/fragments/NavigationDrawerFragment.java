@@ -68,8 +68,7 @@ public class NavigationDrawerFragment extends Fragment implements Controllable {
                     MonitoringService.start(rootView.getContext());
                 else {
                     // Not ad-free: show the paywall, then reset the switch to
-                    // MonitoringService.isRunning(). If that reset turns the switch off, this
-                    // listener runs again with false, which calls MonitoringService.stop().
+                    // MonitoringService.isRunning().
                     billingManager.showPaywall("side_menu_monitoring");
                     updateMonitoringSwitch();
                 }
@@ -87,7 +86,11 @@ public class NavigationDrawerFragment extends Fragment implements Controllable {
     }
 
     private void updateMonitoringSwitch() {
+        // The listener is taken off while the switch follows the service, so only the user's own
+        // toggles start, stop or ask for the paywall.
+        switchActiveMonitoring.setOnCheckedChangeListener(null);
         switchActiveMonitoring.setChecked(MonitoringService.isRunning());
+        setupMonitoringSwitch();
     }
 
     /**
@@ -124,8 +127,7 @@ public class NavigationDrawerFragment extends Fragment implements Controllable {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so ad-free or monitoring changes made while paused show up. The
-        // switch listener is already attached, so a changed switch state passes through it.
+        // Runs on every resume, so ad-free or monitoring changes made while paused show up.
         updateRemoveAdsState();
         updateMonitoringSwitch();
     }
