@@ -40,12 +40,13 @@ public final class AdsTesting {
     }
 
     /** The host's part: Android creates the interstitial service when a screen binds it. */
-    public static void bindInterstitialService() {
+    public static SmartInterstitialInternalService bindInterstitialService() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, SmartInterstitialInternalService.class);
         SmartInterstitialInternalService service =
                 Robolectric.buildService(SmartInterstitialInternalService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
+        return service;
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

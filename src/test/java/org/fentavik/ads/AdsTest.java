@@ -119,6 +119,20 @@ public class AdsTest {
     }
 
     @Test
+    public void bindingAgainAfterTheSystemStoppedTheServiceUsesTheNewService() {
+        SmartInterstitialInternalService stopped = AdsTesting.bindInterstitialService();
+        new InterstitialServiceConnection(activity, true, () -> finished++);
+        idle();
+        // the system stops the service while the process lives on, then a screen binds again
+        stopped.onDestroy();
+        SmartInterstitialInternalService fresh = AdsTesting.bindInterstitialService();
+        new InterstitialServiceConnection(activity, true, () -> finished++);
+        idle();
+
+        assertTrue(logged("SmartInt", "current = " + fresh));
+    }
+
+    @Test
     public void failedBindFinishesEveryShowAtOnce() {
         shadowOf(RuntimeEnvironment.getApplication())
                 .declareComponentUnbindable(new ComponentName(activity, SmartInterstitialInternalService.class));

@@ -50,7 +50,7 @@ public class SmartInterstitialInternalService extends Service implements FinishL
 
     /**
      * The first getService call makes this service the shared instance and creates its manager,
-     * passing itself. Later calls return that same instance.
+     * passing itself. Later calls return that same instance until it is destroyed.
      */
     final class LocalBinder extends Binder {
         final SmartInterstitialInternalService getService() {
@@ -99,6 +99,7 @@ public class SmartInterstitialInternalService extends Service implements FinishL
     public void onDestroy() {
         Log.d("SmartInt", "service destroy");
         currentActivity = null;
+        instance = null;
     }
 
     @Override
