@@ -59,7 +59,7 @@ public class InterstitialServiceConnection implements ServiceConnection {
      * With activity cleared, later show calls finish at once without showing.
      */
     public void unbind() {
-        if (bound && activity != null) {
+        if (!bindFailed && activity != null) {
             activity.unbindService(this);
             activity = null;
         }
