@@ -2,6 +2,8 @@ package unnamed;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Objects;
+
 /**
  * One ad action with its revenue figures. The annotation keys are the field names, apart from rpm
  * and unit.
@@ -45,8 +47,9 @@ public final class AdEvent {
         }
         AdEvent adEvent = (AdEvent) obj;
 
-        // Only actionType and time are compared. rpm, cost, pub and unit are ignored here.
-        return actionType.equals(adEvent.actionType) && time.equals(adEvent.time);
+        return actionType.equals(adEvent.actionType) && time.equals(adEvent.time)
+                && Double.compare(rpm, adEvent.rpm) == 0 && Double.compare(cost, adEvent.cost) == 0
+                && Objects.equals(pub, adEvent.pub) && unit == adEvent.unit;
     }
 
     @Override

@@ -21,6 +21,7 @@ import org.fentavik.AdsTesting;
 import org.fentavik.SmartManager;
 import org.fentavik.reporting.Reporter;
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.joda.time.DateTimeZone;
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +51,7 @@ public class AttributionTrackerTest {
     public void tearDown() {
         System.clearProperty("fentavik.tracker.url");
         tracker.stop();
+        DateTimeUtils.setCurrentMillisSystem();
     }
 
     private AttributionTracker attribution() {
@@ -89,6 +91,18 @@ public class AttributionTrackerTest {
         assertNotNull(actions);
         assertTrue(actions.body, actions.body.contains("\"actionType\":\"INTR\"")
                 && actions.body.contains("\"unit\":42") && actions.body.contains("\"clickID\":\"t1\""));
+    }
+
+    @Test
+    public void anActionOfTheSameSecondAndTypeRecordedDuringASendGoesOutNext() throws Exception {
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(2020, 1, 1, 5, 0, DateTimeZone.UTC).getMillis());
+        attribution().parseReferrer(app, "tid=t1&network=net", DateTime.now());
+        AttributionTracker.trackAction(app, "INTR", 2.5, 0.0025, "ca-app-pub-1", 42);
+        // a second ad of another unit, while the first send is under way
+        AttributionTracker.trackAction(app, "INTR", 1.0, 0.001, "ca-app-pub-1", 7);
+
+        assertTrue(idleUntil(() -> pendingActions() == 0));
+        assertTrue(tracker.requests().stream().anyMatch(r -> r.body.contains("\"unit\":7")));
     }
 
     @Test
