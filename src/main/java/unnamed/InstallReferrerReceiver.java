@@ -34,7 +34,7 @@ public final class InstallReferrerReceiver extends BroadcastReceiver {
 		try {
 			// If decoding fails, the still-encoded referrer is passed on unchanged.
 			referrer = URLDecoder.decode(referrer, "UTF-8");
-		} catch(UnsupportedEncodingException e) {
+		} catch(UnsupportedEncodingException | IllegalArgumentException e) {
 			e.printStackTrace();
 			Log.d("TR@CK_Install", "Can not decode INSTALL_REFERRER ".concat(String.valueOf(referrer)));
 		}

@@ -142,6 +142,16 @@ public class AttributionTrackerTest {
     }
 
     @Test
+    public void referrerWithALonePercentSignIsParsedAsItCame() {
+        new InstallReferrerReceiver().onReceive(app, new Intent("com.android.vending.INSTALL_REFERRER")
+                .putExtra("referrer", "tid=t3&utm_content=50%"));
+
+        InstallInfo info = attribution().loadInstallInfo2(false);
+        assertEquals("t3", info.clickId);
+        assertEquals("50%", info.utmContent);
+    }
+
+    @Test
     public void failureReportIsPostedToTheTracker() throws Exception {
         Reporter.sendReport(app, "com.example.stuck", 7);
 
