@@ -612,6 +612,7 @@ public final class AttributionTracker
               {
                 if(debugLogging)
                   Log.d("TR@CK_Attribution", "Connected to GP, but install info is not empty - skip install ref API");
+                referrerClient.endConnection();
               }
               else
               {
@@ -639,13 +640,15 @@ public final class AttributionTracker
                 // Parsing and storing install info
                 parseReferrer(context, referrer, dte);
 
-                // The connection is closed only after a successful parse. A RemoteException leaves
-                // it open.
+                // The connection is closed once the referrer is parsed; a RemoteException closes it
+                // and reports the failure.
                 referrerClient.endConnection();
               }
             } catch (RemoteException ex)
             {
               ex.printStackTrace();
+              referrerClient.endConnection();
+              notifyReferrer(context, false, InstallReferrerClient.InstallReferrerResponse.SERVICE_DISCONNECTED);
             }
 
             break;
@@ -666,6 +669,7 @@ public final class AttributionTracker
         {
           if (debugLogging)
           Log.d("TR@CK_Attribution", logString);
+          referrerClient.endConnection();
           notifyReferrer(context, false, responseCode);
         }
       }
