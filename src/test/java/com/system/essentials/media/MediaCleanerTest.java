@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -55,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -162,6 +164,20 @@ public class MediaCleanerTest {
         assertEquals(4, telegram.size());
         assertEquals("TelegramMedia OTHERS", "Telegram_OTHERS", telegram.get(3).getType());
         assertEquals(90, size(((NormalViewItem) telegram.get(3)).getItemList()));
+    }
+
+    @Test
+    public void aScreenRestoredAfterItsProcessWasKilledScansAgain() throws Exception {
+        whatsAppFiles();
+        ActivityController<WhatsAppActivity> first = Robolectric.buildActivity(WhatsAppActivity.class).setup();
+        idleUntil(() -> first.get().getAdapter().getItemCount() > 0);
+        Bundle saved = new Bundle();
+        first.pause().stop().saveInstanceState(saved).destroy();
+
+        // restored in a new process: a new screen with a fresh view model
+        WhatsAppActivity restored = Robolectric.buildActivity(WhatsAppActivity.class).setup(saved).get();
+        idleUntil(() -> restored.getAdapter().getItemCount() > 0);
+        assertEquals(6, rows(restored).size());
     }
 
     @Test

@@ -184,8 +184,8 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
     }
 
     /**
-     * resetScanState always runs first. When the state was restored, scanFiles is skipped and only
-     * the loading observer is attached again.
+     * resetScanState always runs first. When the view model was kept across a configuration change,
+     * scanFiles is skipped and only the loading observer is attached again.
      */
     private final void startScan(boolean hasScanned) {
         resetScanState();
@@ -399,8 +399,8 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
         Log.d(tag, "onCreate");
         if (savedInstanceState != null) {
             Log.d(tag, "data has already scanned before");
-            // A restored bundle means a scan has already run, so startScan will not call scanFiles
-            // again.
+            // A bundle saved across a configuration change means the kept view model has already
+            // scanned, so startScan will not call scanFiles again.
             hasScanned = savedInstanceState.getBoolean("hasScanned", false);
         }
 
@@ -447,8 +447,9 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         Intrinsics.checkNotNullParameter(outState, "outState");
-        // Always true, so any recreation of this activity skips a fresh scan.
-        outState.putBoolean("hasScanned", true);
+        // True only across a configuration change, which keeps the view model and its scan. After
+        // the process was killed, the restored activity gets a fresh view model that scans again.
+        outState.putBoolean("hasScanned", isChangingConfigurations());
         super.onSaveInstanceState(outState);
     }
 
