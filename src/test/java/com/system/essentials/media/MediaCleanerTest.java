@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -47,6 +48,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -178,6 +181,19 @@ public class MediaCleanerTest {
         WhatsAppActivity restored = Robolectric.buildActivity(WhatsAppActivity.class).setup(saved).get();
         idleUntil(() -> restored.getAdapter().getItemCount() > 0);
         assertEquals(6, rows(restored).size());
+    }
+
+    @Test
+    public void aScannedFileEqualsItsCopiesWhateverTheirIdOrSelection() {
+        ScannedResult stored = new ScannedResult(1, "/a.jpg", "a.jpg", 5, 10, "WhatsApp_IMAGES", "TODAY", "ONE_MB");
+        ScannedResult again = new ScannedResult(2, "/a.jpg", "a.jpg", 5, 10, "WhatsApp_IMAGES", "TODAY", "ONE_MB");
+        assertEquals(1, new HashSet<>(Arrays.asList(stored, again)).size());
+
+        stored.setSelected(true);
+        Parcel parcel = Parcel.obtain();
+        stored.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(stored, ScannedResult.CREATOR.createFromParcel(parcel));
     }
 
     @Test

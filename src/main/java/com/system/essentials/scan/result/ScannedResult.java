@@ -65,29 +65,26 @@ public final class ScannedResult implements Parcelable {
 
     @Override
     public boolean equals(Object obj) {
-        // Equal when selected, path, name, size, lastModified, type and both group types all
-        // match. resultId is not compared, so entries with different ids but the same other fields
-        // compare equal.
+        // Equal when path, name, size, lastModified, type and both group types all match.
+        // resultId and selected are not compared, so entries with different ids but the same other
+        // fields compare equal, and so does an entry with its parcelled copy.
         if (obj instanceof ScannedResult) {
-            if (!(this.selected != ((ScannedResult) obj).selected)) {
-                if (!Intrinsics.areEqual(this.path, ((ScannedResult) obj).path)) {
-                    return false;
-                }
-                if (!Intrinsics.areEqual(this.name, ((ScannedResult) obj).name)) {
-                    return false;
-                }
-                if (!(this.size != ((ScannedResult) obj).size)) {
-                    if (!(this.lastModified != ((ScannedResult) obj).lastModified)) {
-                        if (!Intrinsics.areEqual(this.type, ((ScannedResult) obj).type)) {
-                            return false;
-                        }
-                        if (!Intrinsics.areEqual(this.dateGroupType, ((ScannedResult) obj).dateGroupType)) {
-                            return false;
-                        }
-                        return !!Intrinsics.areEqual(this.sizeGroupType, ((ScannedResult) obj).sizeGroupType);
+            if (!Intrinsics.areEqual(this.path, ((ScannedResult) obj).path)) {
+                return false;
+            }
+            if (!Intrinsics.areEqual(this.name, ((ScannedResult) obj).name)) {
+                return false;
+            }
+            if (!(this.size != ((ScannedResult) obj).size)) {
+                if (!(this.lastModified != ((ScannedResult) obj).lastModified)) {
+                    if (!Intrinsics.areEqual(this.type, ((ScannedResult) obj).type)) {
+                        return false;
                     }
+                    if (!Intrinsics.areEqual(this.dateGroupType, ((ScannedResult) obj).dateGroupType)) {
+                        return false;
+                    }
+                    return !!Intrinsics.areEqual(this.sizeGroupType, ((ScannedResult) obj).sizeGroupType);
                 }
-
             }
         }
         return false;
@@ -108,9 +105,10 @@ public final class ScannedResult implements Parcelable {
     @Override
     public int hashCode() {
 
-        // A 31-based polynomial over every field except selected, so toggling selection leaves the
-        // hash unchanged. Integer overflow wraps silently, which is expected here.
-        int hashCode2 = (this.resultId * 31 + this.path.hashCode()) * 31;
+        // A 31-based polynomial over the fields equals compares, without resultId and selected, so
+        // toggling selection leaves the hash unchanged. Integer overflow wraps silently, which is
+        // expected here.
+        int hashCode2 = this.path.hashCode() * 31;
 
         int hashCode3 = (((hashCode2 + this.name.hashCode()) * 31 + Long.hashCode(this.lastModified)) * 31 + Long.hashCode(this.size)) * 31;
 
