@@ -2,6 +2,7 @@ package com.system.essentials.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,10 +39,12 @@ import com.system.essentials.media.util.FileUtils;
 import com.system.essentials.media.whatsapp.ui.main.WhatsAppActivity;
 import com.system.essentials.scan.result.ScannedResult;
 import com.system.essentials.scan.result.SummaryScanResult;
+import com.system.essentials.scan.type.LayoutMode;
 import com.system.essentials.targets.AppTarget;
 import com.system.essentials.ui.adapter.base.ViewItem;
 import com.system.essentials.ui.adapter.normal.NormalViewItem;
 import com.system.essentials.ui.adapter.tile.TileViewItem;
+import com.system.essentials.ui.spinner.VideoTileAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -181,6 +184,26 @@ public class MediaCleanerTest {
         WhatsAppActivity restored = Robolectric.buildActivity(WhatsAppActivity.class).setup(saved).get();
         idleUntil(() -> restored.getAdapter().getItemCount() > 0);
         assertEquals(6, rows(restored).size());
+    }
+
+    @Test
+    public void tileRowsShareOneImageLoaderAndShowANewDescription() throws Exception {
+        whatsAppFiles();
+        WhatsAppActivity activity = scanned(WhatsAppActivity.class);
+        RecyclerView list = activity.findViewById(R.id.rv_data);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
+        RecyclerView images = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_tile_thumbnail);
+        RecyclerView videos = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rv_tile_thumbnail);
+        assertSame(((VideoTileAdapter) images.getAdapter()).getPicasso(), ((VideoTileAdapter) videos.getAdapter()).getPicasso());
+
+        // the same images with another description: the row shows the new one
+        List<ViewItem> rows = rows(activity);
+        TileViewItem tile = (TileViewItem) rows.get(1);
+        rows.set(1, new TileViewItem(tile.getTitle(), R.string.category_other_description, tile.getItemList(), tile.getScanType(), LayoutMode.TILE));
+        activity.getAdapter().setItems(rows);
+        String expected = activity.getString(R.string.category_other_description, "2");
+        idleUntil(() -> ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_tile_description))
+                .getText().toString().equals(expected));
     }
 
     @Test

@@ -44,7 +44,7 @@ public final class TileItemDelegate extends ItemDelegate<TileViewItem, TileItemD
         super(TileViewItem.class);
         this.onHandleClick = (Function1) onHandleClick;
         this.onItemClick = (Function1) onItemClick;
-        // This single handler instance is handed to every Picasso built in createViewHolder.
+        // This single handler instance is handed to the Picasso built in createViewHolder.
         this.requestHandler = new VideoThumbnailHandler();
         this.recycledViewPool = new RecyclerView.RecycledViewPool();
     }
@@ -52,12 +52,13 @@ public final class TileItemDelegate extends ItemDelegate<TileViewItem, TileItemD
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         Context context = parent.getContext();
-        // A new Picasso is built each time a holder is created and replaces the field. Grids read
-        // the field at bind time, so they get the latest instance; it is null until the first
-        // createViewHolder.
-        Picasso.Builder builder = new Picasso.Builder(context);
-        builder.addRequestHandler(this.requestHandler);
-        this.picasso = builder.build();
+        // One Picasso is built with the first holder and shared by every later one. Grids read the
+        // field at bind time; it is null until the first createViewHolder.
+        if (this.picasso == null) {
+            Picasso.Builder builder = new Picasso.Builder(context);
+            builder.addRequestHandler(this.requestHandler);
+            this.picasso = builder.build();
+        }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_composite_tile, parent, false);
         return new TileViewHolder(view);
     }

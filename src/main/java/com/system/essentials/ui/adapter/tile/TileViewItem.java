@@ -104,24 +104,22 @@ public final class TileViewItem implements ViewItem {
     }
 
     /**
-     * Inner, so hashCode can read the enclosing item's scanType.
+     * Equal and hashed by description and itemList.
      */
     public final class ItemKey {
         private final int description;
         private final List<ScannedResult> itemList;
 
-        // Equality looks at the item list only.
         public boolean equals(Object other) {
             if (other instanceof ItemKey) {
-                return Intrinsics.areEqual(this.itemList, ((ItemKey)other).itemList);
+                return this.description == ((ItemKey)other).description && Intrinsics.areEqual(this.itemList, ((ItemKey)other).itemList);
             }
 
             return false;
         }
 
         public int hashCode() {
-            // Throws NullPointerException when the enclosing item's scanType is null.
-            return this.description * 31 + TileViewItem.this.getScanType().hashCode();
+            return this.description * 31 + (this.itemList != null ? this.itemList.hashCode() : 0);
         }
 
         public ItemKey(int description, List<ScannedResult> itemList) {
