@@ -150,7 +150,7 @@ public final class TrashViewItem implements ViewItem {
                 return "DescriptionChanged(description=" + desc + ")";
             }
 
-            protected ChangeDescription() {}
+            protected ChangeDescription(String desc) { this.desc = desc; }
         }
 
         public static final class ChangeFileSize extends TrashChangePayload {
