@@ -79,7 +79,7 @@ public final class GroupHeaderViewHolder extends BaseChildViewHolder {
             if (checkBox.isChecked())
                 checkBox.setButtonDrawable(R.drawable.ic_checkbox_cleaner_selected);
             else {
-                checkBox.setIndeterminate(true);
+                checkBox.setIndeterminate(false);
                 checkBox.setButtonDrawable(R.drawable.ic_checkbox_cleaner_unchecked);
             }
         } else {
@@ -129,7 +129,7 @@ public final class GroupHeaderViewHolder extends BaseChildViewHolder {
                         if (checkBox.isChecked())
                             checkBox.setButtonDrawable(R.drawable.ic_checkbox_cleaner_selected);
                         else {
-                            checkBox.setIndeterminate(true);
+                            checkBox.setIndeterminate(false);
                             checkBox.setButtonDrawable(R.drawable.ic_checkbox_cleaner_unchecked);
                         }
                     } else {

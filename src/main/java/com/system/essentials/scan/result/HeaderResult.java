@@ -116,17 +116,10 @@ public final class HeaderResult extends lib.expandable.recycler.models.Expandabl
 
         int hashCode = this.name.hashCode() * 31;
 
-        int hashCode2 = (hashCode + this.items.hashCode()) * 31;
+        // Only what equals compares: name, item count and checkbox state.
+        int hashCode2 = (hashCode + this.items.size()) * 31;
 
-        int hashCode3 = (hashCode2 + this.checkboxState.hashCode()) * 31;
-
-        // These lines reduce to expanded ? 1 : 0.
-        boolean isExpanded = this.expanded;
-        boolean expandedBit = true;
-        if (!isExpanded) {
-            expandedBit = isExpanded;
-        }
-        return hashCode3 + (expandedBit ? 1 : 0);
+        return hashCode2 + this.checkboxState.hashCode();
     }
 
     @Override

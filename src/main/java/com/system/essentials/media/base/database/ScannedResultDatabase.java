@@ -50,6 +50,8 @@ public abstract class ScannedResultDatabase extends RoomDatabase
 				ScannedResultDatabase result;
 				synchronized ( this )
 				{
+					// Another thread may have built the instance while this one waited for the lock.
+					if ( ScannedResultDatabase.getInstance() != null ) return ScannedResultDatabase.getInstance();
 					// The application context is used so the database does not keep an activity
 					// alive.
 					RoomDatabase.Builder<ScannedResultDatabase> builder = Room.databaseBuilder( context.getApplicationContext(), ScannedResultDatabase.class, "scanned_result_database" );

@@ -117,8 +117,8 @@ abstract class FileScanner {
             val file = File(it.path)
             if (file.exists()) {
                 // Length is read before delete, since a removed file reports zero length.
-                deletedSize = deletedSize.plus(file.length())
-                file.delete()
+                val length = file.length()
+                if (file.delete()) deletedSize = deletedSize.plus(length)
             }
         }
         return deletedSize
