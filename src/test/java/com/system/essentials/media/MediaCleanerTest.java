@@ -2,6 +2,7 @@ package com.system.essentials.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,10 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -36,16 +39,20 @@ import com.system.essentials.media.util.FileUtils;
 import com.system.essentials.media.whatsapp.ui.main.WhatsAppActivity;
 import com.system.essentials.scan.result.ScannedResult;
 import com.system.essentials.scan.result.SummaryScanResult;
+import com.system.essentials.scan.type.LayoutMode;
 import com.system.essentials.targets.AppTarget;
 import com.system.essentials.ui.adapter.base.ViewItem;
 import com.system.essentials.ui.adapter.normal.NormalViewItem;
 import com.system.essentials.ui.adapter.tile.TileViewItem;
+import com.system.essentials.ui.spinner.VideoTileAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -55,6 +62,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -162,6 +170,53 @@ public class MediaCleanerTest {
         assertEquals(4, telegram.size());
         assertEquals("TelegramMedia OTHERS", "Telegram_OTHERS", telegram.get(3).getType());
         assertEquals(90, size(((NormalViewItem) telegram.get(3)).getItemList()));
+    }
+
+    @Test
+    public void aScreenRestoredAfterItsProcessWasKilledScansAgain() throws Exception {
+        whatsAppFiles();
+        ActivityController<WhatsAppActivity> first = Robolectric.buildActivity(WhatsAppActivity.class).setup();
+        idleUntil(() -> first.get().getAdapter().getItemCount() > 0);
+        Bundle saved = new Bundle();
+        first.pause().stop().saveInstanceState(saved).destroy();
+
+        // restored in a new process: a new screen with a fresh view model
+        WhatsAppActivity restored = Robolectric.buildActivity(WhatsAppActivity.class).setup(saved).get();
+        idleUntil(() -> restored.getAdapter().getItemCount() > 0);
+        assertEquals(6, rows(restored).size());
+    }
+
+    @Test
+    public void tileRowsShareOneImageLoaderAndShowANewDescription() throws Exception {
+        whatsAppFiles();
+        WhatsAppActivity activity = scanned(WhatsAppActivity.class);
+        RecyclerView list = activity.findViewById(R.id.rv_data);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
+        RecyclerView images = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_tile_thumbnail);
+        RecyclerView videos = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rv_tile_thumbnail);
+        assertSame(((VideoTileAdapter) images.getAdapter()).getPicasso(), ((VideoTileAdapter) videos.getAdapter()).getPicasso());
+
+        // the same images with another description: the row shows the new one
+        List<ViewItem> rows = rows(activity);
+        TileViewItem tile = (TileViewItem) rows.get(1);
+        rows.set(1, new TileViewItem(tile.getTitle(), R.string.category_other_description, tile.getItemList(), tile.getScanType(), LayoutMode.TILE));
+        activity.getAdapter().setItems(rows);
+        String expected = activity.getString(R.string.category_other_description, "2");
+        idleUntil(() -> ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_tile_description))
+                .getText().toString().equals(expected));
+    }
+
+    @Test
+    public void aScannedFileEqualsItsCopiesWhateverTheirIdOrSelection() {
+        ScannedResult stored = new ScannedResult(1, "/a.jpg", "a.jpg", 5, 10, "WhatsApp_IMAGES", "TODAY", "ONE_MB");
+        ScannedResult again = new ScannedResult(2, "/a.jpg", "a.jpg", 5, 10, "WhatsApp_IMAGES", "TODAY", "ONE_MB");
+        assertEquals(1, new HashSet<>(Arrays.asList(stored, again)).size());
+
+        stored.setSelected(true);
+        Parcel parcel = Parcel.obtain();
+        stored.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(stored, ScannedResult.CREATOR.createFromParcel(parcel));
     }
 
     @Test
