@@ -376,6 +376,8 @@ public class AppManagerActivity extends AppCompatActivity implements PackageList
     }
 
     private class LoadAppsTask extends AsyncTask<Void, Drawable, Void> {
+        private final ArrayList<AppInfo> loaded = new ArrayList<AppInfo>();
+
         private LoadAppsTask() {
         }
 
@@ -386,12 +388,10 @@ public class AppManagerActivity extends AppCompatActivity implements PackageList
 
         @Override
         protected Void doInBackground(Void...voids) {
-            // Each load starts from empty lists, so any selection is lost on every reload.
-            apps.clear();
-            selectedPackages.clear();
+            // The apps are gathered apart and handed over on the main thread in onPostExecute.
             Activity context = AppManagerActivity.this;
             List<PackageInfo> package_list = context.getPackageManager().getInstalledPackages(0);
-            for (int i = 0; i < package_list.size(); i++) {
+            for (int i = 0; i < package_list.size() && !isCancelled(); i++) {
                 PackageInfo packageInfo = (PackageInfo) package_list.get(i);
                 // Keeps only apps that are not system apps, are not this app, and whose package
                 // name does not start with com.android.
@@ -405,12 +405,12 @@ public class AppManagerActivity extends AppCompatActivity implements PackageList
                     } catch (Exception e) {
                     }
                     AppInfo appl = new AppInfo(packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString(), packageInfo.packageName, packageInfo.versionName, packageInfo.versionCode, packageInfo.applicationInfo.loadIcon(context.getPackageManager()), size, Long.valueOf(packageInfo.firstInstallTime), false);
-                    apps.add(appl);
+                    loaded.add(appl);
                 }
             }
             // The default order is newest install first, the same as sort mode 2. sortMode itself
             // is not reset here.
-            Collections.sort(apps, new Comparator<AppInfo>() {
+            Collections.sort(loaded, new Comparator<AppInfo>() {
                 @Override
                 public int compare(AppInfo n1, AppInfo n2) {
                     return n2.getTimestamp().compareTo(n1.getTimestamp());
@@ -422,7 +422,11 @@ public class AppManagerActivity extends AppCompatActivity implements PackageList
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // The selection is empty after a load, so this clears the count label.
+            // Each load replaces the list and empties the selection, so any selection is lost on
+            // every reload. This clears the count label.
+            apps.clear();
+            apps.addAll(loaded);
+            selectedPackages.clear();
             updateSelectionCount(selectedPackages.size());
             AppListAdapter adapter = new AppListAdapter(AppManagerActivity.this, AppManagerActivity.this, apps);
             recyclerView.setAdapter(adapter);

@@ -3,6 +3,7 @@ package com.system.essentials.activities.new_design;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -118,5 +119,27 @@ public class AppManagerActivityTest {
         }
         Collections.sort(removed);
         assertEquals(Arrays.asList("org.example.atlas", "org.example.notes"), removed);
+    }
+
+    @Test
+    public void aReloadLeavesTheShownListAloneUntilItsLoadIsDone() {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        AppManagerActivity activity = Robolectric.setupActivity(AppManagerActivity.class);
+        background.forEach(Runnable::run);
+        background.clear();
+        idle();
+        assertEquals(Arrays.asList("Notes", "Music", "Atlas"), titles(activity));
+
+        // Music is uninstalled; while the list reloads in the background the user taps Atlas
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.getChildAt(1).performClick();
+        activity.findViewById(R.id.bg_uninstall).performClick();
+        shadowOf(app.getPackageManager()).deletePackage("org.example.music");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+        background.forEach(Runnable::run);
+        list.getChildAt(2).performClick();
+        idle();
+        assertEquals(Arrays.asList("Notes", "Atlas"), titles(activity));
     }
 }
