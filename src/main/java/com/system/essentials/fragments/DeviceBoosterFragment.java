@@ -328,6 +328,7 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements Finish
         this.adManager = new InterstitialServiceConnection(getActivity(), false, this);
         randomizeStats();
         this.onPageSelected(getPageIndex());
+        stopRefreshTimer();
         refreshTimer = new Timer();
         refreshTask = new TimerTask() {
             @Override

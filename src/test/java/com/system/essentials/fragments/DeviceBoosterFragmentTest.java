@@ -2,6 +2,7 @@ package com.system.essentials.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.airbnb.lottie.LottieTask;
 import com.google.android.material.tabs.TabLayout;
 import com.system.essentials.R;
@@ -20,7 +24,10 @@ import com.system.essentials.activities.new_design.MainActivity2;
 import com.system.essentials.receivers.AlarmBoosterReceiver;
 import com.system.essentials.util.CleanerPrefs;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.fentavik.AdsTesting;
 import org.junit.Test;
@@ -76,5 +83,28 @@ public class DeviceBoosterFragmentTest {
         // the page refreshes every five seconds while it is shown
         assertTrue(AdsTesting.idleUntil(() -> boost.getVisibility() == View.VISIBLE)
                 || AdsTesting.idleUntil(() -> boost.getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void aRecreatedViewCancelsTheRefreshTimerOfTheOldOne() throws Exception {
+        AdsTesting.reset();
+        LottieTask.EXECUTOR = Runnable::run;
+        StartApp.reportFreeMemory(1L << 30);
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        AdsTesting.idle();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment booster = fragments.findFragmentByTag("f2");
+        Field refreshTimer = DeviceBoosterFragment.class.getDeclaredField("refreshTimer");
+        refreshTimer.setAccessible(true);
+        Timer old = (Timer) refreshTimer.get(booster);
+
+        fragments.beginTransaction().detach(booster).commitNow();
+        fragments.beginTransaction().attach(booster).commitNow();
+        assertTrue(booster.getView() != null && refreshTimer.get(booster) != old);
+        // a cancelled Timer takes no more tasks
+        assertThrows(IllegalStateException.class, () -> old.schedule(new TimerTask() {
+            @Override public void run() {}
+        }, 60000));
     }
 }
