@@ -423,10 +423,12 @@ public class AppManagerActivity extends AppCompatActivity implements PackageList
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // Each load replaces the list and empties the selection, so any selection is lost on
-            // every reload. This clears the count label.
+            // every reload. This clears the count label and the select-all box.
             apps.clear();
             apps.addAll(loaded);
             selectedPackages.clear();
+            checkbox.setChecked(false);
+            allSelected = false;
             updateSelectionCount(selectedPackages.size());
             AppListAdapter adapter = new AppListAdapter(AppManagerActivity.this, AppManagerActivity.this, apps);
             recyclerView.setAdapter(adapter);
