@@ -84,7 +84,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
             }
         };
         new BannerAdController(this, "Essentials_DeviceInfo", getResources()
-                .getColor(R.color.colorPrimary), AdSize.BANNER, "BatteryOptimizer_Banner", bannerListener);
+                .getColor(R.color.colorPrimary), AdSize.BANNER, "DeviceInfo_Banner", bannerListener);
     }
 
     private void showDeviceInfo() {
