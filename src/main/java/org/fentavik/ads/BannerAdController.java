@@ -73,9 +73,9 @@ public class BannerAdController {
         else {
             units = adParams.getBigBannerIds(context);
         }
-        // With an empty unit list no load starts, so no callback fires and the listener is never
-        // notified.
+        // With an empty unit list no load starts, so the listener is told at once, with null.
         banners = new BannerSlot[units.length];
+        if (units.length == 0) notifyShown(null);
 
         for (int i = 0; i < units.length; i++) {
             // create an ad view for each ID

@@ -445,6 +445,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
         Log.d("VHunter-ScanningData", "densityDpi = " + AppHelper.getDensityDpi(this));
         new BannerAdController(this, "VHunter-ScanningData", getResources().getColor(R.color.colorPrimary),
                 AdSize.MEDIUM_RECTANGLE, "JunkScan_Banner", (adView) -> {
+            if (adView == null) return;
             this.adView = adView;
             FrameLayout adViewContainer = findViewById(R.id.adViewContainer);
             FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -171,6 +171,7 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
 
             @Override
             public final void onBannerShown(AdView adView) {
+                if (adView == null) return;
                 // -2 is WRAP_CONTENT, so the ad keeps its own size and is centred in the
                 // container.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);

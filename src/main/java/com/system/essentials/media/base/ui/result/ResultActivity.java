@@ -71,6 +71,7 @@ public final class ResultActivity extends AppCompatActivity implements FinishLis
             @Override
             public final void onBannerShown( AdView adView )
             {
+                if ( adView == null ) return;
                 // -2 is WRAP_CONTENT for both dimensions, and gravity 17 centres the banner in its
                 // frame.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams( -2, -2 );
