@@ -49,14 +49,19 @@ public class DeviceBoosterFragmentTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void boostsThenStaysOffUntilTheAlarmTurnsItOnAgain() throws Exception {
+    private static MainActivity2 mainOnTheBoosterTab() throws Exception {
         AdsTesting.reset();
         LottieTask.EXECUTOR = Runnable::run;
         StartApp.reportFreeMemory(1L << 30);
         MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
         AdsTesting.idle();
+        return main;
+    }
+
+    @Test
+    public void boostsThenStaysOffUntilTheAlarmTurnsItOnAgain() throws Exception {
+        MainActivity2 main = mainOnTheBoosterTab();
         View screen = main.getSupportFragmentManager().findFragmentByTag("f2").getView();
         View boost = screen.findViewById(R.id.boost_button);
         assertEquals(View.VISIBLE, boost.getVisibility());
@@ -87,12 +92,7 @@ public class DeviceBoosterFragmentTest {
 
     @Test
     public void aRecreatedViewCancelsTheRefreshTimerOfTheOldOne() throws Exception {
-        AdsTesting.reset();
-        LottieTask.EXECUTOR = Runnable::run;
-        StartApp.reportFreeMemory(1L << 30);
-        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        AdsTesting.idle();
+        MainActivity2 main = mainOnTheBoosterTab();
         FragmentManager fragments = main.getSupportFragmentManager();
         Fragment booster = fragments.findFragmentByTag("f2");
         Field refreshTimer = DeviceBoosterFragment.class.getDeclaredField("refreshTimer");
