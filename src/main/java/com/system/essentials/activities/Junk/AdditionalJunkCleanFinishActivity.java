@@ -104,7 +104,7 @@ public class AdditionalJunkCleanFinishActivity extends AppCompatActivity impleme
         trimCacheSizes();
         tvExtraJunk.setText(AppHelper.formatSize(sumCacheSizes(10)));
         buttonCancel.setOnClickListener(v -> openMainScreen());
-        buttonClean.setOnClickListener(v -> clearAppCaches2());
+        buttonClean.setOnClickListener(v -> clearAppCaches());
         cleanStats = new CleanerPrefs(this);
     }
 
@@ -144,7 +144,7 @@ public class AdditionalJunkCleanFinishActivity extends AppCompatActivity impleme
                 );
     }
 
-    private void clearAppCaches2() {
+    private void clearAppCaches() {
         Log.d("JunkCleanFinish", "run clearAppCaches()");
         if (cacheSizes == null || cacheSizes.size() <= 0) {
             return;

@@ -199,7 +199,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
                         else
                             cacheSizeMap.put(entities.get(i).packageName, stats.getCacheBytes());
                         // The total covers only the first 10 values in the map's iteration order,
-                        // the same count that clearAppCaches3 hands on for cleaning.
+                        // the same count that clearAppCaches hands on for cleaning.
                         totalCacheBytes = sumTopCacheBytes(10);
                         progressTracker.append(stats.getCacheBytes());
                         progressTracker.setLastTime(totalCacheBytes);
@@ -425,7 +425,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
 
     @OnClick
     public void onCleanClicked() {
-        clearAppCaches3();
+        clearAppCaches();
     }
 
     @Override
@@ -538,7 +538,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
     /**
      * The Task to start cleaning the application caches
      */
-    private void clearAppCaches3() {
+    private void clearAppCaches() {
         Log.d("VHunter-ScanningData", "run clearAppCaches()");
         // With no scan results, or an empty map, a click does nothing.
         if (cacheSizeMap != null && cacheSizeMap.size() > 0) {
