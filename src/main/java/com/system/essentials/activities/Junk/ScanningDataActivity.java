@@ -85,7 +85,7 @@ import org.fentavik.reporting.Reporter;
 
 public class ScanningDataActivity extends Activity implements ScanListener, FinishListener {
 
-    private CacheCleanTask adLoader;
+    private CacheCleanTask cacheCleanTask;
     /**
      * Prefixes, not exact names. Every package starting with one of them is skipped by the scan.
      */
@@ -469,9 +469,9 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
     public void onDestroy() {
         super.onDestroy();
         adsService.unbind();
-        if (adLoader != null)
-            adLoader.stop();
-        adLoader = null;
+        if (cacheCleanTask != null)
+            cacheCleanTask.stop();
+        cacheCleanTask = null;
         if (backgroundHandler != null) {
             backgroundHandler.removeCallbacksAndMessages(null);
             // The ticker quits its thread only at 100, so the thread is quit here.
@@ -564,9 +564,9 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
                     JunkCleanReporter.reportCleanMode(false);
                     // The task is created once and reused. Its callback stops the accessibility
                     // cleaning.
-                    if (adLoader == null)
-                        adLoader = new CacheCleanTask(this, () -> AppAccessibilityService.stopCleaning(true));
-                    adLoader.start();
+                    if (cacheCleanTask == null)
+                        cacheCleanTask = new CacheCleanTask(this, () -> AppAccessibilityService.stopCleaning(true));
+                    cacheCleanTask.start();
                     AppAccessibilityService.startCacheCleaning(subMap, this, appLabelMap);
                 } else {
                     JunkCleanReporter.reportCleanMode(true);
@@ -749,8 +749,8 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
             else
                 openJunkFinish();
         }
-        if (adLoader != null)
-            adLoader.stop();
+        if (cacheCleanTask != null)
+            cacheCleanTask.stop();
     }
 
     void resetScanUi() {
