@@ -1,7 +1,7 @@
 package com.system.essentials.activities.Junk;
 
 /**
- * Holds an array of long values, the current write index into it and a timestamp.
+ * Holds an array of long values, the current write index into it and a byte total.
  */
 public class LongBuffer {
     /**
@@ -9,12 +9,12 @@ public class LongBuffer {
      */
     long[] values;
     int index;
-    long lastTime;
+    long totalBytes;
     public LongBuffer(){
         // -1 means no slot has been chosen yet. setIndex must set a valid position in values
         // before append writes there.
         index = -1;
-        lastTime = 0;
+        totalBytes = 0;
     }
     // Stores the value at the current index
     public void append(long value){
@@ -29,8 +29,8 @@ public class LongBuffer {
         return index;
     }
 
-    public long getLastTime() {
-        return lastTime;
+    public long getTotalBytes() {
+        return totalBytes;
     }
 
     public synchronized void setValues(long[] values) {
@@ -44,7 +44,7 @@ public class LongBuffer {
         index = i;
     }
 
-    public void setLastTime(long lastTime) {
-        this.lastTime = lastTime;
+    public void setTotalBytes(long totalBytes) {
+        this.totalBytes = totalBytes;
     }
 }

@@ -202,7 +202,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
                         // the same count that clearAppCaches hands on for cleaning.
                         totalCacheBytes = sumTopCacheBytes(10);
                         progressTracker.append(stats.getCacheBytes());
-                        progressTracker.setLastTime(totalCacheBytes);
+                        progressTracker.setTotalBytes(totalCacheBytes);
                         Log.d("VHunter-ScanningData", "SCAN_INFO: add cache value = " + stats.getCacheBytes());
                     }
 
@@ -268,14 +268,14 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
         scanningProgress.setProgress(progress);
         TextView tt = issue_cache;
         if (scanProgress < maxProgress)
-            tt.setText(AppHelper.formatSize(progressTracker.getLastTime() / 100 * scanProgress));
+            tt.setText(AppHelper.formatSize(progressTracker.getTotalBytes() / 100 * scanProgress));
         else
-            tt.setText(AppHelper.formatSize(progressTracker.getLastTime()));
+            tt.setText(AppHelper.formatSize(progressTracker.getTotalBytes()));
         // Finishing the scan waits 300 ms after progress reaches 100.
         if (progress == 100) {
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 scanningProgress.setVisibility(View.GONE);
-                if (progressTracker.getLastTime() > 0) {
+                if (progressTracker.getTotalBytes() > 0) {
                     issue_cache.setShadowLayer(25, 0, 0, getResources().getColor(R.color.textRedShadow));
                     AnimationHelper.animate(issue_cache, scaleAnimation);
                 }
@@ -668,7 +668,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
                     cacheSizeMap.put(pStats.packageName, pStats.cacheSize);
                 totalCacheBytes = sumTopCacheBytes(10);
                 progressTracker.append(pStats.cacheSize);
-                progressTracker.setLastTime(totalCacheBytes);
+                progressTracker.setTotalBytes(totalCacheBytes);
                 Log.d("VHunter-ScanningData", "SCAN_INFO: add cache value = " + pStats.cacheSize);
             }
 
@@ -731,7 +731,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
     public void notifyStatus(boolean success, boolean fromAccessibility, long milliSecondsConsumed) {
         Log.d("VHunter-ScanningData", "finishRetreivingAppInfo");
 
-        JunkCleanReporter.reportCleanResult(sumTopCacheBytes(cacheSizeMap.size()), progressTracker.lastTime,
+        JunkCleanReporter.reportCleanResult(sumTopCacheBytes(cacheSizeMap.size()), progressTracker.totalBytes,
                 milliSecondsConsumed, success, fromAccessibility, false);
         // On success the app returns to MainActivity2. Otherwise a finish page is shown for the
         // cleaned result.
