@@ -72,8 +72,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
     public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_app_view, parent, false);
-        AppViewHolder vh = new AppViewHolder(v);
-        return vh;
+        return new AppViewHolder(v);
     }
 
     @Override
@@ -91,12 +90,12 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
         public AppViewHolder (View v) {
             super(v);
-            icon = (ImageView) v.findViewById(R.id.imageView);
-            title = (TextView) v.findViewById(R.id.title);
-            size = (TextView) v.findViewById(R.id.size);
-            version = (TextView) v.findViewById(R.id.version);
-            checkBox = (CheckBox) v.findViewById(R.id.checkbox);
-            rootLayout = (ConstraintLayout) v.findViewById(R.id.root_layout);
+            icon = v.findViewById(R.id.imageView);
+            title = v.findViewById(R.id.title);
+            size = v.findViewById(R.id.size);
+            version = v.findViewById(R.id.version);
+            checkBox = v.findViewById(R.id.checkbox);
+            rootLayout = v.findViewById(R.id.root_layout);
 
             rootLayout.setOnClickListener(this);
             // Holders are never recycled, so each row keeps its own views and listeners.

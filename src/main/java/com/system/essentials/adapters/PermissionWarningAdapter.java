@@ -195,9 +195,9 @@ public class PermissionWarningAdapter extends RecyclerView.Adapter<PermissionWar
 
         public WarningViewHolder(View v) {
             super(v);
-            this.icon = (ImageView)v.findViewById(R.id.iv_warning_icon);
-            this.title = (TextView)v.findViewById(R.id.tv_warning_title);
-            this.detail = (TextView)v.findViewById(R.id.tv_warning_detail);
+            this.icon = v.findViewById(R.id.iv_warning_icon);
+            this.title = v.findViewById(R.id.tv_warning_title);
+            this.detail = v.findViewById(R.id.tv_warning_detail);
         }
 
     }

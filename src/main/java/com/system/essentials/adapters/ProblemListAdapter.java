@@ -174,7 +174,7 @@ public class ProblemListAdapter extends SectioningAdapter {
         TextView title;
         public HeaderViewHolder(View v) {
             super(v);
-            this.title = (TextView)v.findViewById(R.id.tv_header);
+            this.title = v.findViewById(R.id.tv_header);
             // Styling uses the adapter's context and is applied once, when the holder is created.
             UiUtils.applyHeaderStyle(ProblemListAdapter.this.context, this.title);
         }
@@ -188,10 +188,10 @@ public class ProblemListAdapter extends SectioningAdapter {
 
         public ItemViewHolder(View v) {
             super(v);
-            this.icon = (ImageView)v.findViewById(R.id.iv_item_icon_app);
-            this.title = (TextView)v.findViewById(R.id.tv_item_result_title);
-            this.detail = (TextView)v.findViewById(R.id.tv_item_result_detail);
-            this.rootLayout = (ConstraintLayout)v.findViewById(R.id.root_layout);
+            this.icon = v.findViewById(R.id.iv_item_icon_app);
+            this.title = v.findViewById(R.id.tv_item_result_title);
+            this.detail = v.findViewById(R.id.tv_item_result_detail);
+            this.rootLayout = v.findViewById(R.id.root_layout);
         }
     }
 }

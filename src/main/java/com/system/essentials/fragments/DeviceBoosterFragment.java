@@ -254,8 +254,7 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements Finish
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
             activityManager.getMemoryInfo(memoryInfo);
-            long availableMegs = memoryInfo.availMem / 1048576L;
-            return availableMegs;
+            return memoryInfo.availMem / 1048576L;
         } catch (Exception ex) {
             Log.d("VHunter-Boost", "Can not determine used memory " + ex.getMessage());
         }

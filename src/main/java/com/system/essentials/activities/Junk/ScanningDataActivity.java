@@ -266,11 +266,10 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
         int maxProgress = (progressTracker.getIndex() + 1) * 100 / progressTracker.getValues().length;
         int progress = Math.min(maxProgress, scanProgress);
         scanningProgress.setProgress(progress);
-        TextView tt = issue_cache;
         if (scanProgress < maxProgress)
-            tt.setText(AppHelper.formatSize(progressTracker.getTotalBytes() / 100 * scanProgress));
+            issue_cache.setText(AppHelper.formatSize(progressTracker.getTotalBytes() / 100 * scanProgress));
         else
-            tt.setText(AppHelper.formatSize(progressTracker.getTotalBytes()));
+            issue_cache.setText(AppHelper.formatSize(progressTracker.getTotalBytes()));
         // Finishing the scan waits 300 ms after progress reaches 100.
         if (progress == 100) {
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
