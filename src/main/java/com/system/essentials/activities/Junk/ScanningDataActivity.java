@@ -657,9 +657,9 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
         @Override
         public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
             ScanCallback callback = new ScanCallback();
-            callback.onLabel(pStats.packageName);
-            callback.onDelay(pStats.dataSize);
-            callback.onElapsed(pStats.cacheSize);
+            callback.setPackageName(pStats.packageName);
+            callback.setDataSize(pStats.dataSize);
+            callback.setCacheSize(pStats.cacheSize);
             if (pStats.cacheSize > 73000) {
                 if (cacheSizeMap.containsKey(pStats.packageName))
                     cacheSizeMap.put(pStats.packageName, pStats.cacheSize + cacheSizeMap.get(pStats.packageName));

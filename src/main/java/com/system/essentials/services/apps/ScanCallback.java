@@ -4,19 +4,19 @@ package com.system.essentials.services.apps;
  * Holds what the legacy size query reported for one package: its name, data and cache bytes.
  */
 public class ScanCallback {
-    String label;
-    long delay;
-    long elapsed;
+    String packageName;
+    long dataSize;
+    long cacheSize;
 
-    public void onLabel(String label) {
-        this.label = label;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public void onDelay(long delay) {
-        this.delay = delay;
+    public void setDataSize(long dataSize) {
+        this.dataSize = dataSize;
     }
 
-    public void onElapsed(long elapsed) {
-        this.elapsed = elapsed;
+    public void setCacheSize(long cacheSize) {
+        this.cacheSize = cacheSize;
     }
 }
