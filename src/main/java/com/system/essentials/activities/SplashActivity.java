@@ -252,14 +252,14 @@ public class SplashActivity extends AppCompatActivity implements FinishListener 
         alphaFadeAnimationSet.setInterpolator(new AccelerateDecelerateInterpolator());
         alphaFadeAnimationSet.setDuration(500);
 
-        ObjectAnimator taxtShow = ObjectAnimator.ofFloat(tvTitle, "scaleY", .0f, 1f);
-        taxtShow.setInterpolator(new AccelerateDecelerateInterpolator());
-        taxtShow.setStartDelay(800);
-        taxtShow.setDuration(750);
+        ObjectAnimator titleShow = ObjectAnimator.ofFloat(tvTitle, "scaleY", .0f, 1f);
+        titleShow.setInterpolator(new AccelerateDecelerateInterpolator());
+        titleShow.setStartDelay(800);
+        titleShow.setDuration(750);
         animatorSet = new AnimatorSet();
         // All children start together; their own start delays create the sequence.
         animatorSet.play(xScaleAnimation).with(xScaleSettle).with(yScaleAnimation).with(yScaleSettle)
-                .with(alphaFadeAnimationSet).with(taxtShow);
+                .with(alphaFadeAnimationSet).with(titleShow);
         animatorSet.setStartDelay(500);
 
         // The listener is attached before start so the end event cannot be missed.
