@@ -36,7 +36,7 @@ public class NavigationDrawerFragment extends Fragment implements Controllable {
     @BindView(R.id.btn_activate)
     Button btnActivate;
     @BindView(R.id.iv_menu_remove_ads)
-    ImageView imageRemoveApps;
+    ImageView imageRemoveAds;
     @BindView(R.id.nav_switch_active_monitoring)
     Switch switchActiveMonitoring;
     @BindView(R.id.iv_menu_active_monitoring)
@@ -53,10 +53,10 @@ public class NavigationDrawerFragment extends Fragment implements Controllable {
      */
     private void updateRemoveAdsState() {
         if (AdFreeStore.isAdFree(rootView.getContext())) {
-            imageRemoveApps.setImageResource(R.drawable.check_green);
+            imageRemoveAds.setImageResource(R.drawable.check_green);
             navMenuActivate.setVisibility(View.GONE);
         } else {
-            imageRemoveApps.setImageResource(R.drawable.no_ads);
+            imageRemoveAds.setImageResource(R.drawable.no_ads);
             navMenuActivate.setVisibility(View.VISIBLE);
         }
     }

@@ -23,7 +23,7 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
     target.navMenuRemoveAds = Utils.findRequiredViewAsType(source, R.id.nav_menu_remove_ads, "field 'navMenuRemoveAds'", LinearLayout.class);
     target.navMenuActivate = Utils.findRequiredViewAsType(source, R.id.nav_menu_activate, "field 'navMenuActivate'", LinearLayout.class);
     target.btnActivate = Utils.findRequiredViewAsType(source, R.id.btn_activate, "field 'btnActivate'", Button.class);
-    target.imageRemoveApps = Utils.findRequiredViewAsType(source, R.id.iv_menu_remove_ads, "field 'imageRemoveApps'", ImageView.class);
+    target.imageRemoveAds = Utils.findRequiredViewAsType(source, R.id.iv_menu_remove_ads, "field 'imageRemoveAds'", ImageView.class);
     target.switchActiveMonitoring = Utils.findRequiredViewAsType(source, R.id.nav_switch_active_monitoring, "field 'switchActiveMonitoring'", Switch.class);
     target.imageActiveMonitoring = Utils.findRequiredViewAsType(source, R.id.iv_menu_active_monitoring, "field 'imageActiveMonitoring'", ImageView.class);
     target.menuRateApp = Utils.findRequiredViewAsType(source, R.id.nav_menu_rate_app, "field 'menuRateApp'", LinearLayout.class);
@@ -38,7 +38,7 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
     target.navMenuRemoveAds = null;
     target.navMenuActivate = null;
     target.btnActivate = null;
-    target.imageRemoveApps = null;
+    target.imageRemoveAds = null;
     target.switchActiveMonitoring = null;
     target.imageActiveMonitoring = null;
     target.menuRateApp = null;
