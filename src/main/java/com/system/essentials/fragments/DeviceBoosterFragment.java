@@ -40,7 +40,7 @@ import org.fentavik.ads.services.InterstitialServiceConnection;
 import org.fentavik.tracking.EventTracker;
 
 public class DeviceBoosterFragment extends BaseCleanerFragment implements FinishListener {
-    private CleanerPrefs memoryChecker;
+    private CleanerPrefs cleanerPrefs;
     private InterstitialServiceConnection adManager;
     private boolean boosting = false;
     private int freedEstimate;
@@ -99,12 +99,12 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements Finish
     }
 
     protected boolean hasProblems() {
-        return this.memoryChecker != null && memoryChecker.isBoosterEnabled();
+        return this.cleanerPrefs != null && cleanerPrefs.isBoosterEnabled();
     }
 
     @OnClick
     public void onBoostClicked() {
-        if (memoryChecker.isBoosterEnabled()) {
+        if (cleanerPrefs.isBoosterEnabled()) {
             adManager.loadAds();
             startBoost();
             PendingIntent pendingIntent;
@@ -323,7 +323,7 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements Finish
         View view = inflater.inflate(R.layout.fragment_phone_booster, container, false);
         ButterKnife.bind(this, view);
         ToastHelper.disableClipping(animatedWave);
-        memoryChecker = new CleanerPrefs(getActivity());
+        cleanerPrefs = new CleanerPrefs(getActivity());
         this.adManager = new InterstitialServiceConnection(getActivity(), false, this);
         randomizeStats();
         this.onPageSelected(getPageIndex());
@@ -360,7 +360,7 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements Finish
 
     @Override
     public void onFinished() {
-        memoryChecker.disableBooster();
+        cleanerPrefs.disableBooster();
         boosting = false;
         if (getActivity() == null)
             return;
