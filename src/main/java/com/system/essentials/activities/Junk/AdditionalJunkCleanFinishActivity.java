@@ -73,14 +73,14 @@ public class AdditionalJunkCleanFinishActivity extends AppCompatActivity impleme
     // Sums the sizes of the first count entries
     private long sumCacheSizes(int count) {
         if (cacheSizes == null) return 0;
-        long triesCount = 0;
+        long summed = 0;
         long sum = 0;
         for (long size : cacheSizes.values()) {
             sum += size;
-            triesCount++;
+            summed++;
             // For a count of zero or less this never matches, so every entry is summed. A count
             // above the size also sums everything. An empty map gives 0.
-            if (triesCount == count) {
+            if (summed == count) {
                 break;
             }
         }
@@ -285,17 +285,17 @@ public class AdditionalJunkCleanFinishActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void notifyStatus(boolean isOpenMain, boolean isOpenSettings, long timeItTookToScan) {
+    public void notifyStatus(boolean success, boolean fromAccessibility, long milliSecondsConsumed) {
         Log.d("JunkCleanFinish", "finishRetreivingAppInfo");
         // The first value covers every entry still held, and the second covers the batch of ten
         // just cleaned.
         JunkCleanReporter.reportCleanResult(sumCacheSizes(cacheSizes.size()),
                 sumCacheSizes(10),
-                timeItTookToScan,
-                isOpenMain,
-                isOpenSettings,
+                milliSecondsConsumed,
+                success,
+                fromAccessibility,
                 false);
-        if (isOpenMain) {
+        if (success) {
             Intent intent = new Intent(this, MainActivity2.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
