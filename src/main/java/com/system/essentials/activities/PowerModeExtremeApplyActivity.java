@@ -55,8 +55,8 @@ public class PowerModeExtremeApplyActivity extends PowerSettingsActivity {
 
     private void openHomeScreen () {
         // finish() removes this screen, so Back from the home screen does not return here.
-        Intent intentNews = new Intent(this, PowerSaverExtremeHomeScreenActivity.class);
-        startActivity(intentNews);
+        Intent intent = new Intent(this, PowerSaverExtremeHomeScreenActivity.class);
+        startActivity(intent);
         finish();
     }
 

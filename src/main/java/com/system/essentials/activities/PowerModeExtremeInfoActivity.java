@@ -208,8 +208,8 @@ try {
 
     private void openApplyActivity() {
         // finish() removes this screen, so Back from the apply screen skips it.
-        Intent intentNews = new Intent(this, PowerModeExtremeApplyActivity.class);
-        startActivity(intentNews);
+        Intent intent = new Intent(this, PowerModeExtremeApplyActivity.class);
+        startActivity(intent);
         finish();
     }
 

@@ -145,8 +145,8 @@ public class PowerModeSavingInfoActivity extends AppCompatActivity {
     }
 
     private void openApplyActivity() {
-        Intent intentNews = new Intent(this, PowerModeSavingApplyActivity.class);
-        startActivity(intentNews);
+        Intent intent = new Intent(this, PowerModeSavingApplyActivity.class);
+        startActivity(intent);
         finish();
     }
 

@@ -237,8 +237,8 @@ public class AdditionalJunkCleanFinishActivity extends AppCompatActivity impleme
         Collections.sort(list, (o1, o2) -> (o2.getValue()).compareTo(o1.getValue()));
 
 
-        for (Map.Entry<String, Long> stringIntegerEntry : list) {
-            temp.put(stringIntegerEntry.getKey(), stringIntegerEntry.getValue());
+        for (Map.Entry<String, Long> entry : list) {
+            temp.put(entry.getKey(), entry.getValue());
         }
 
         return temp;

@@ -115,8 +115,8 @@ public class AntivirusActivity extends AppCompatActivity implements MonitorShiel
                 // only the issue count is shown.
                 if (!MonitoringService.isRunning())
                 {
-                    SimpleDateFormat dataformat = new SimpleDateFormat("yyyy-MM-dd\u00a0HH:mm");
-                    tvLastScan.setText(String.format(getResources().getString(R.string.last_scan), dataformat.format(new Date(lastTime))) + "\n" + String.format(getResources().getString(R.string.found_issues), foundIssues));
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd\u00a0HH:mm");
+                    tvLastScan.setText(String.format(getResources().getString(R.string.last_scan), dateFormat.format(new Date(lastTime))) + "\n" + String.format(getResources().getString(R.string.found_issues), foundIssues));
                 }
                 else
                 {
