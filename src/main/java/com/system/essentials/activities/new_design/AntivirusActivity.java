@@ -3,6 +3,7 @@ package com.system.essentials.activities.new_design;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -63,8 +64,8 @@ public class AntivirusActivity extends AppCompatActivity implements MonitorShiel
 
                 // -2 is WRAP_CONTENT for both width and height, and gravity 17 is Gravity.CENTER,
                 // so the banner sits centred in layout_ads.
-                FrameLayout.LayoutParams bannerViewParams = new FrameLayout.LayoutParams(-2, -2);
-                bannerViewParams.gravity = 17;
+                FrameLayout.LayoutParams bannerViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                bannerViewParams.gravity = Gravity.CENTER;
                 layout_ads.addView(bannerView, bannerViewParams);
                 bannerView.setVisibility(View.VISIBLE);
             }

@@ -93,7 +93,7 @@ public class AppManagerActivity extends AppCompatActivity implements PackageList
             {
                 if (bannerView == null) return;
 
-                LinearLayout.LayoutParams bannerViewParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams bannerViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layout_ads.addView(bannerView, bannerViewParams);
                 bannerView.setVisibility(View.VISIBLE);
             }
@@ -173,7 +173,7 @@ public class AppManagerActivity extends AppCompatActivity implements PackageList
         if (requestCode != 41231) return;
         Log.d("Essentials-AppManager", "onActivityResult " + resultCode);
         // -1 is RESULT_OK: the uninstall went through
-        if (resultCode == -1)
+        if (resultCode == RESULT_OK)
             adManager.showAd("AppManager_Interstitial");
         // The list reloads after every uninstall result, whether it succeeded or not.
         reloadApps();
