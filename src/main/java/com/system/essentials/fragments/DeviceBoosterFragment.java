@@ -208,19 +208,19 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements Finish
     }
 
     private String readTotalMemory() {
-        String tm = "";
-        Pattern ppatern = Pattern.compile("(\\d+)");
+        String totalMemory = "";
+        Pattern pattern = Pattern.compile("(\\d+)");
         Matcher m;
         RandomAccessFile reader = null;
         DecimalFormat twoDecimalForm = new DecimalFormat("#.##");
         try {
-            String load = null;
+            String line = null;
             try {
                 reader = new RandomAccessFile("/proc/meminfo", "r");
-                load = reader.readLine();
+                line = reader.readLine();
             } catch (Exception ignored) {
             }
-            m = ppatern.matcher(load);
+            m = pattern.matcher(line);
             String number = "";
             while (m.find()) {
                 number = m.group(1);
@@ -236,17 +236,17 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements Finish
             gb = total / (1024D * 1024);
             tb = total / (1024D * 1024 * 1024);
             if (tb > 1)
-                tm = (twoDecimalForm.format(tb) + " TB");
+                totalMemory = (twoDecimalForm.format(tb) + " TB");
             else if (gb > 1)
-                tm = (twoDecimalForm.format(gb) + " GB");
+                totalMemory = (twoDecimalForm.format(gb) + " GB");
             else if (mb > 1)
-                tm = (twoDecimalForm.format(mb) + " MB");
+                totalMemory = (twoDecimalForm.format(mb) + " MB");
             else
-                tm = (twoDecimalForm.format(total) + " KB");
+                totalMemory = (twoDecimalForm.format(total) + " KB");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return tm;
+        return totalMemory;
     }
 
     private long getAvailableMemoryMb() {
@@ -282,7 +282,7 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements Finish
                 boolean hasProblems = hasProblems();
                 Log.d("VHunter-Boost", "RefreshProblemsState, hasProblems " + hasProblems);
                 long availableMb = getAvailableMemoryMb();
-                String tm = readTotalMemory();
+                String totalMemory = readTotalMemory();
                 lottieBoostStatus.setVisibility(View.VISIBLE);
                 if (hasProblems) {
                     if (animatedComets.getVisibility() != View.VISIBLE)
@@ -308,10 +308,10 @@ public class DeviceBoosterFragment extends BaseCleanerFragment implements Finish
                 status.setText(hasProblems ? R.string.optimization_required : R.string.optimized);
                 memCpuDetails.setVisibility(View.VISIBLE);
                 processes.setText((hasProblems ? processCount : (processCount - processDelta)) + "");
-                appsfreed.setText(tm);
+                appsfreed.setText(totalMemory);
                 appused.setText(Math.abs((hasProblems ? availableMb : (availableMb - freedEstimate)) - new Random().nextInt(30) - 10) + " MB");
                 ramperct.setText(memPercent + "%");
-                totalram.setText(tm);
+                totalram.setText(totalMemory);
                 usedram.setText((hasProblems ? availableMb : (Math.abs(availableMb - freedEstimate))) + " MB");
             }
         }
