@@ -86,23 +86,23 @@ public class MonitoringService extends Service {
 
         Log.d("VHunterAv-Monitor", "onCreate, clients " + clients.size());
 
-        IntentFilter pf = new IntentFilter();
-        pf.addAction(Intent.ACTION_PACKAGE_ADDED);
-        pf.addAction(Intent.ACTION_PACKAGE_FULLY_REMOVED);
+        IntentFilter packageFilter = new IntentFilter();
+        packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_FULLY_REMOVED);
         // Package broadcasts carry a package: data URI, so this scheme is needed for the filter to
         // match them.
-        pf.addDataScheme("package");
+        packageFilter.addDataScheme("package");
 
         packageReceiver = new PackageChangeReceiver();
-        registerReceiver(packageReceiver, pf);
+        registerReceiver(packageReceiver, packageFilter);
 
-        IntentFilter mdf = new IntentFilter("Monitor_Disable");
+        IntentFilter disableFilter = new IntentFilter("Monitor_Disable");
         disableReceiver = new MonitorDisableReceiver();
         // Not exported, so only this app's broadcasts reach the disable receiver.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            registerReceiver(disableReceiver, mdf, RECEIVER_NOT_EXPORTED);
+            registerReceiver(disableReceiver, disableFilter, RECEIVER_NOT_EXPORTED);
         else
-            registerReceiver(disableReceiver, mdf);
+            registerReceiver(disableReceiver, disableFilter);
 
         Log.d("VHunterAv-Monitor", "before startForeground");
         // The notification id must be non-zero for startForeground.
