@@ -85,7 +85,7 @@ import org.fentavik.reporting.Reporter;
 
 public class ScanningDataActivity extends Activity implements ScanListener, FinishListener {
 
-    private CacheCleanTask adLoader;
+    private CacheCleanTask cacheCleanTask;
     /**
      * Prefixes, not exact names. Every package starting with one of them is skipped by the scan.
      */
@@ -199,10 +199,10 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
                         else
                             cacheSizeMap.put(entities.get(i).packageName, stats.getCacheBytes());
                         // The total covers only the first 10 values in the map's iteration order,
-                        // the same count that clearAppCaches3 hands on for cleaning.
+                        // the same count that clearAppCaches hands on for cleaning.
                         totalCacheBytes = sumTopCacheBytes(10);
                         progressTracker.append(stats.getCacheBytes());
-                        progressTracker.setLastTime(totalCacheBytes);
+                        progressTracker.setTotalBytes(totalCacheBytes);
                         Log.d("VHunter-ScanningData", "SCAN_INFO: add cache value = " + stats.getCacheBytes());
                     }
 
@@ -266,16 +266,15 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
         int maxProgress = (progressTracker.getIndex() + 1) * 100 / progressTracker.getValues().length;
         int progress = Math.min(maxProgress, scanProgress);
         scanningProgress.setProgress(progress);
-        TextView tt = issue_cache;
         if (scanProgress < maxProgress)
-            tt.setText(AppHelper.formatSize(progressTracker.getLastTime() / 100 * scanProgress));
+            issue_cache.setText(AppHelper.formatSize(progressTracker.getTotalBytes() / 100 * scanProgress));
         else
-            tt.setText(AppHelper.formatSize(progressTracker.getLastTime()));
+            issue_cache.setText(AppHelper.formatSize(progressTracker.getTotalBytes()));
         // Finishing the scan waits 300 ms after progress reaches 100.
         if (progress == 100) {
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 scanningProgress.setVisibility(View.GONE);
-                if (progressTracker.getLastTime() > 0) {
+                if (progressTracker.getTotalBytes() > 0) {
                     issue_cache.setShadowLayer(25, 0, 0, getResources().getColor(R.color.textRedShadow));
                     AnimationHelper.animate(issue_cache, scaleAnimation);
                 }
@@ -425,7 +424,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
 
     @OnClick
     public void onCleanClicked() {
-        clearAppCaches3();
+        clearAppCaches();
     }
 
     @Override
@@ -469,9 +468,9 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
     public void onDestroy() {
         super.onDestroy();
         adsService.unbind();
-        if (adLoader != null)
-            adLoader.stop();
-        adLoader = null;
+        if (cacheCleanTask != null)
+            cacheCleanTask.stop();
+        cacheCleanTask = null;
         if (backgroundHandler != null) {
             backgroundHandler.removeCallbacksAndMessages(null);
             // The ticker quits its thread only at 100, so the thread is quit here.
@@ -538,7 +537,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
     /**
      * The Task to start cleaning the application caches
      */
-    private void clearAppCaches3() {
+    private void clearAppCaches() {
         Log.d("VHunter-ScanningData", "run clearAppCaches()");
         // With no scan results, or an empty map, a click does nothing.
         if (cacheSizeMap != null && cacheSizeMap.size() > 0) {
@@ -564,9 +563,9 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
                     JunkCleanReporter.reportCleanMode(false);
                     // The task is created once and reused. Its callback stops the accessibility
                     // cleaning.
-                    if (adLoader == null)
-                        adLoader = new CacheCleanTask(this, () -> AppAccessibilityService.stopCleaning(true));
-                    adLoader.start();
+                    if (cacheCleanTask == null)
+                        cacheCleanTask = new CacheCleanTask(this, () -> AppAccessibilityService.stopCleaning(true));
+                    cacheCleanTask.start();
                     AppAccessibilityService.startCacheCleaning(subMap, this, appLabelMap);
                 } else {
                     JunkCleanReporter.reportCleanMode(true);
@@ -658,9 +657,9 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
         @Override
         public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
             ScanCallback callback = new ScanCallback();
-            callback.onLabel(pStats.packageName);
-            callback.onDelay(pStats.dataSize);
-            callback.onElapsed(pStats.cacheSize);
+            callback.setPackageName(pStats.packageName);
+            callback.setDataSize(pStats.dataSize);
+            callback.setCacheSize(pStats.cacheSize);
             if (pStats.cacheSize > 73000) {
                 if (cacheSizeMap.containsKey(pStats.packageName))
                     cacheSizeMap.put(pStats.packageName, pStats.cacheSize + cacheSizeMap.get(pStats.packageName));
@@ -668,7 +667,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
                     cacheSizeMap.put(pStats.packageName, pStats.cacheSize);
                 totalCacheBytes = sumTopCacheBytes(10);
                 progressTracker.append(pStats.cacheSize);
-                progressTracker.setLastTime(totalCacheBytes);
+                progressTracker.setTotalBytes(totalCacheBytes);
                 Log.d("VHunter-ScanningData", "SCAN_INFO: add cache value = " + pStats.cacheSize);
             }
 
@@ -731,7 +730,7 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
     public void notifyStatus(boolean success, boolean fromAccessibility, long milliSecondsConsumed) {
         Log.d("VHunter-ScanningData", "finishRetreivingAppInfo");
 
-        JunkCleanReporter.reportCleanResult(sumTopCacheBytes(cacheSizeMap.size()), progressTracker.lastTime,
+        JunkCleanReporter.reportCleanResult(sumTopCacheBytes(cacheSizeMap.size()), progressTracker.totalBytes,
                 milliSecondsConsumed, success, fromAccessibility, false);
         // On success the app returns to MainActivity2. Otherwise a finish page is shown for the
         // cleaned result.
@@ -749,8 +748,8 @@ public class ScanningDataActivity extends Activity implements ScanListener, Fini
             else
                 openJunkFinish();
         }
-        if (adLoader != null)
-            adLoader.stop();
+        if (cacheCleanTask != null)
+            cacheCleanTask.stop();
     }
 
     void resetScanUi() {
