@@ -1,4 +1,4 @@
-package com.stfalcon.frescoimageviewer.k;
+package com.stfalcon.frescoimageviewer.drawee;
 
 import android.view.ViewParent;
 import android.widget.ImageView;
@@ -13,12 +13,12 @@ import me.relex.photodraweeview.OnScaleChangeListener;
  * Extends Attacher, passes scale events on to an optional listener and decides on each drag whether
  * the parent may intercept touches.
  */
-class a extends Attacher {
+class NonInterceptableAttacher extends Attacher {
 
     private OnScaleChangeListener listener;
 
-    public a(DraweeView<GenericDraweeHierarchy> r) {
-        super(r);
+    public NonInterceptableAttacher(DraweeView<GenericDraweeHierarchy> draweeView) {
+        super(draweeView);
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.stfalcon.frescoimageviewer.k;
+package com.stfalcon.frescoimageviewer.drawee;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ZoomAttacherTest {
+public class NonInterceptableAttacherTest {
 
     private final boolean[] disallowed = new boolean[1];
 
@@ -34,7 +34,7 @@ public class ZoomAttacherTest {
         DraweeView<GenericDraweeHierarchy> view = new DraweeView<>(RuntimeEnvironment.getApplication());
         parent.addView(view);
         view.layout(0, 0, 100, 100);
-        a attacher = new a(view);
+        NonInterceptableAttacher attacher = new NonInterceptableAttacher(view);
 
         attacher.onScale(2f, 50f, 50f);
         attacher.onDrag(10f, 0f);
