@@ -172,9 +172,8 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
             @Override
             public final void onBannerShown(AdView adView) {
                 if (adView == null) return;
-                // -2 is WRAP_CONTENT, so the ad keeps its own size and is centred in the
-                // container.
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+                // The ad keeps its own size and is centred in the container.
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER;
                 FrameLayout adContainer = (FrameLayout) CleanerActivity.this.findCachedView(R.id.layout_ads);
                 adContainer.addView(adView, (ViewGroup.LayoutParams) params);

@@ -59,8 +59,8 @@ public final class TileCheckboxHolder extends BaseHeaderViewHolder {
          request.fit();
          request.centerCrop();
          request.into(this.thumbnail);
-         // 8 is View.GONE, which hides the play overlay on images.
-         this.playButton.setVisibility(8);
+         // The play overlay is hidden on images.
+         this.playButton.setVisibility(View.GONE);
       } else {
          // The "video:" prefix becomes the URI scheme that VideoThumbnailHandler matches.
          request = this.picassoInstance.load("video:" + scannedResult.getPath());
@@ -69,8 +69,8 @@ public final class TileCheckboxHolder extends BaseHeaderViewHolder {
          request.fit();
          request.centerCrop();
          request.into(this.thumbnail);
-         // 0 is View.VISIBLE, which marks the tile as a video.
-         this.playButton.setVisibility(0);
+         // The visible play overlay marks the tile as a video.
+         this.playButton.setVisibility(View.VISIBLE);
       }
 
       this.itemView.setOnClickListener(new View.OnClickListener() {

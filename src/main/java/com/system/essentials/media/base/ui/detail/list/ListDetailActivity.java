@@ -139,7 +139,7 @@ public class ListDetailActivity extends AppCompatActivity implements HeaderListe
         btn_delete5.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ToastHelper.showToastRes(ListDetailActivity.this.getBaseContext(), R.string.no_item_selected, 1);
+                ToastHelper.showToastRes(ListDetailActivity.this.getBaseContext(), R.string.no_item_selected, Toast.LENGTH_LONG);
             }
         });
     }
@@ -507,7 +507,7 @@ public class ListDetailActivity extends AppCompatActivity implements HeaderListe
      */
     private void openFile(String path) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             File file = new File(path);
             Context applicationContext = getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
@@ -519,11 +519,11 @@ public class ListDetailActivity extends AppCompatActivity implements HeaderListe
                 mimeType = "*/*";
             }
             intent.setDataAndType(uri, mimeType);
-            intent.addFlags(268435456);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(this, "File type is unknown", 0).show();
+            Toast.makeText(this, "File type is unknown", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -666,18 +666,18 @@ public class ListDetailActivity extends AppCompatActivity implements HeaderListe
         if (z) {
             ConstraintLayout main_layout = (ConstraintLayout) findCachedView(R.id.main_layout);
             Intrinsics.checkNotNullExpressionValue(main_layout, "main_layout");
-            main_layout.setVisibility(8);
+            main_layout.setVisibility(View.GONE);
             ConstraintLayout empty_state_layout = (ConstraintLayout) findCachedView(R.id.empty_state_layout);
             Intrinsics.checkNotNullExpressionValue(empty_state_layout, "empty_state_layout");
-            empty_state_layout.setVisibility(0);
+            empty_state_layout.setVisibility(View.VISIBLE);
             return;
         }
         ConstraintLayout main_layout2 = (ConstraintLayout) findCachedView(R.id.main_layout);
         Intrinsics.checkNotNullExpressionValue(main_layout2, "main_layout");
-        main_layout2.setVisibility(0);
+        main_layout2.setVisibility(View.VISIBLE);
         ConstraintLayout empty_state_layout2 = (ConstraintLayout) findCachedView(R.id.empty_state_layout);
         Intrinsics.checkNotNullExpressionValue(empty_state_layout2, "empty_state_layout");
-        empty_state_layout2.setVisibility(8);
+        empty_state_layout2.setVisibility(View.GONE);
     }
 
     // Shows a balloon with the size added to the selection since the last update.
@@ -745,7 +745,7 @@ public class ListDetailActivity extends AppCompatActivity implements HeaderListe
             Intrinsics.throwUninitializedPropertyAccessException("dataType");
             throw null;
         }
-        Toast.makeText(this, "Something wrong happen!", 0).show();
+        Toast.makeText(this, "Something wrong happen!", Toast.LENGTH_SHORT).show();
         finish();
     }
 }
