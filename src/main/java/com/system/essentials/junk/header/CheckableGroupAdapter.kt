@@ -14,6 +14,7 @@ import com.system.essentials.scan.result.ScannedResultMinimal
 import com.system.essentials.thumbnail.VideoThumbnailHandler
 import lib.expandable.recycler.ExpandableAdapter
 import lib.expandable.recycler.models.ExpandableGroup
+import lib.expandable.recycler.models.ExpandableListPosition
 
 /**
  * Every group must be a HeaderResult and every child a ScannedResultMinimal; the casts below throw
@@ -49,7 +50,7 @@ abstract class CheckableGroupAdapter<GVH : BaseChildViewHolder, CVH : BaseHeader
         val type = flat.type
         when (type) {
             // group row
-            2 -> {
+            ExpandableListPosition.GROUP -> {
                 val gvh = holder as BaseChildViewHolder
                 this.bindGroupItem(gvh as GVH, position, group, payloads)
 
@@ -58,7 +59,7 @@ abstract class CheckableGroupAdapter<GVH : BaseChildViewHolder, CVH : BaseHeader
                 if (isGroupExpanded(group)) gvh.expand() else gvh.collapse()
             }
             // child row
-            1 -> {
+            ExpandableListPosition.CHILD -> {
                 val cvh = holder as CVH
                 val itemIndex = flat.childPos
                 this.bindChildItem(cvh, position, group, itemIndex, payloads)
