@@ -20,7 +20,7 @@ import lib.expandable.recycler.models.ExpandableListPosition
  * Every group must be a HeaderResult and every child a ScannedResultMinimal; the casts below throw
  * on anything else.
  */
-abstract class CheckableGroupAdapter<GVH : BaseChildViewHolder, CVH : BaseHeaderViewHolder>(groups: List<ExpandableGroup<*>>?, private val listener: HeaderListener) : ExpandableAdapter<GVH, CVH>(groups) {
+abstract class CheckableGroupAdapter<GVH : BaseGroupViewHolder, CVH : BaseItemViewHolder>(groups: List<ExpandableGroup<*>>?, private val listener: HeaderListener) : ExpandableAdapter<GVH, CVH>(groups) {
 
     protected lateinit var picassoVideoInstance: Picasso
 
@@ -51,7 +51,7 @@ abstract class CheckableGroupAdapter<GVH : BaseChildViewHolder, CVH : BaseHeader
         when (type) {
             // group row
             ExpandableListPosition.GROUP -> {
-                val gvh = holder as BaseChildViewHolder
+                val gvh = holder as BaseGroupViewHolder
                 this.bindGroupItem(gvh as GVH, position, group, payloads)
 
                 // Applied on every bind because a recycled holder may still show another group's

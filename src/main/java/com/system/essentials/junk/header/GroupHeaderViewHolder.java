@@ -17,7 +17,7 @@ import java.util.Objects;
 /**
  * Group header view holder displaying the name, total file size and checkbox of a scan group.
  */
-public final class GroupHeaderViewHolder extends BaseChildViewHolder {
+public final class GroupHeaderViewHolder extends BaseGroupViewHolder {
 
     private final TextView nameView;
     private final TextView sizeView;

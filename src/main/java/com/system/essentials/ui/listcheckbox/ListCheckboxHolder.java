@@ -10,7 +10,7 @@ import com.squareup.picasso.RequestCreator;
 import com.system.essentials.R;
 import com.system.essentials.scan.result.HeaderResult;
 import com.system.essentials.scan.result.ScannedResultMinimal;
-import com.system.essentials.junk.header.BaseHeaderViewHolder;
+import com.system.essentials.junk.header.BaseItemViewHolder;
 import com.system.essentials.junk.header.HeaderListener;
 import com.system.essentials.media.util.MediaFilesKt;
 import com.system.essentials.media.util.FileUtils;
@@ -24,7 +24,7 @@ import kotlin.io.FilesKt;
 /**
  * Child row for one scanned file, showing a thumbnail, name, size and selection checkbox.
  */
-public final class ListCheckboxHolder extends BaseHeaderViewHolder {
+public final class ListCheckboxHolder extends BaseItemViewHolder {
    private final ImageView thumbnail;
    private final CheckBox checkBox;
    private final TextView name;

@@ -10,7 +10,7 @@ import com.squareup.picasso.RequestCreator;
 import com.system.essentials.R;
 import com.system.essentials.scan.result.HeaderResult;
 import com.system.essentials.scan.result.ScannedResultMinimal;
-import com.system.essentials.junk.header.BaseHeaderViewHolder;
+import com.system.essentials.junk.header.BaseItemViewHolder;
 import com.system.essentials.junk.header.HeaderListener;
 import com.system.essentials.media.util.MediaFilesKt;
 import com.system.essentials.media.util.FileUtils;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Tile row for one media file, showing a thumbnail, size, play overlay and selection checkbox.
  */
-public final class TileCheckboxHolder extends BaseHeaderViewHolder {
+public final class TileCheckboxHolder extends BaseItemViewHolder {
    private final ImageView thumbnail;
    private final CheckBox checkBox;
    private final ImageView playButton;

@@ -11,9 +11,9 @@ import java.util.List;
  * Base abstract class for implementing a view holder displaying {@link ScannedResultMinimal} items in a
  * group list.
  */
-public abstract class BaseHeaderViewHolder extends lib.expandable.recycler.viewholders.ChildViewHolder {
+public abstract class BaseItemViewHolder extends lib.expandable.recycler.viewholders.ChildViewHolder {
 
-    public BaseHeaderViewHolder(View itemView) {
+    public BaseItemViewHolder(View itemView) {
         super(itemView);
     }
 

@@ -10,9 +10,9 @@ import java.util.List;
  * Base abstract class for implementing a view holder displaying {@link HeaderResult} groups in a
  * group list.
  */
-public abstract class BaseChildViewHolder extends lib.expandable.recycler.viewholders.GroupViewHolder {
+public abstract class BaseGroupViewHolder extends lib.expandable.recycler.viewholders.GroupViewHolder {
 
-    public BaseChildViewHolder(View itemView) {
+    public BaseGroupViewHolder(View itemView) {
         super(itemView);
     }
 
