@@ -62,22 +62,22 @@ abstract class BaseMainViewModel(application: Application) :
                     val i = when (f.category) {
                         ViewType.NORMAL -> {
                             NormalViewItem(
-                                title, f.sortIndex, filterList, f.name, f.viewType, f.id!!
+                                title, f.descriptionResource, filterList, f.name, f.viewType, f.iconResource!!
                             )
                         }
                         ViewType.TRASH -> {
                             TrashViewItem(
-                                title, f.sortIndex, f.name, f.id!!, filterByteSize
+                                title, f.descriptionResource, f.name, f.iconResource!!, filterByteSize
                             )
                         }
                         ViewType.TILE -> {
                             TileViewItem(
-                                title, f.sortIndex, filterList, f.name, f.viewType
+                                title, f.descriptionResource, filterList, f.name, f.viewType
                             )
                         }
                         else -> {
                             NormalViewItem(
-                                title, f.sortIndex, filterList, f.name, f.viewType, f.id!!
+                                title, f.descriptionResource, filterList, f.name, f.viewType, f.iconResource!!
                             )
                         }
                     }

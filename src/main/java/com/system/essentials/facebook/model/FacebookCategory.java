@@ -39,8 +39,8 @@ public enum FacebookCategory implements MediaEntry {
     }
 
     @Override
-    public Integer getId() {
-        return this.mediaKind.getId();
+    public Integer getIconResource() {
+        return this.mediaKind.getIconResource();
     }
 
     @Override
@@ -65,7 +65,7 @@ public enum FacebookCategory implements MediaEntry {
 
     @Override
     public int getTitleResource() {
-        return this.mediaKind.getFileCount();
+        return this.mediaKind.getTitleResource();
     }
 
     @Override
@@ -75,7 +75,7 @@ public enum FacebookCategory implements MediaEntry {
 
     @Override
     public int getConfirmationResource() {
-        return this.mediaKind.getItemCount();
+        return this.mediaKind.getConfirmationResource();
     }
 
     @Override
@@ -84,8 +84,8 @@ public enum FacebookCategory implements MediaEntry {
     }
 
     @Override
-    public int getSortIndex() {
-        return this.mediaKind.getSortIndex();
+    public int getDescriptionResource() {
+        return this.mediaKind.getDescriptionResource();
     }
 
     /**

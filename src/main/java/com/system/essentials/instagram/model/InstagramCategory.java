@@ -41,8 +41,8 @@ public enum InstagramCategory implements MediaEntry {
     }
 
     @Override
-    public Integer getId() {
-        return this.mediaKind.getId();
+    public Integer getIconResource() {
+        return this.mediaKind.getIconResource();
     }
 
     @Override
@@ -67,7 +67,7 @@ public enum InstagramCategory implements MediaEntry {
 
     @Override
     public int getTitleResource() {
-        return this.mediaKind.getFileCount();
+        return this.mediaKind.getTitleResource();
     }
 
     @Override
@@ -77,7 +77,7 @@ public enum InstagramCategory implements MediaEntry {
 
     @Override
     public int getConfirmationResource() {
-        return this.mediaKind.getItemCount();
+        return this.mediaKind.getConfirmationResource();
     }
 
     @Override
@@ -86,8 +86,8 @@ public enum InstagramCategory implements MediaEntry {
     }
 
     @Override
-    public int getSortIndex() {
-        return this.mediaKind.getSortIndex();
+    public int getDescriptionResource() {
+        return this.mediaKind.getDescriptionResource();
     }
 
     /**

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface MediaEntry {
 
-    Integer getId();
+    Integer getIconResource();
 
     String getName();
 
@@ -29,7 +29,7 @@ public interface MediaEntry {
 
     ViewType getCategory();
 
-    int getSortIndex();
+    int getDescriptionResource();
 
     boolean isSelected();
 

@@ -46,8 +46,8 @@ public enum MessengerCategory implements MediaEntry {
     }
 
     @Override
-    public Integer getId() {
-        return this.mediaKind.getId();
+    public Integer getIconResource() {
+        return this.mediaKind.getIconResource();
     }
 
     @Override
@@ -72,7 +72,7 @@ public enum MessengerCategory implements MediaEntry {
 
     @Override
     public int getTitleResource()  {
-        return this.mediaKind.getFileCount();
+        return this.mediaKind.getTitleResource();
     }
 
     @Override
@@ -82,7 +82,7 @@ public enum MessengerCategory implements MediaEntry {
 
     @Override
     public int getConfirmationResource() {
-        return this.mediaKind.getItemCount();
+        return this.mediaKind.getConfirmationResource();
     }
 
     @Override
@@ -91,8 +91,8 @@ public enum MessengerCategory implements MediaEntry {
     }
 
     @Override
-    public int getSortIndex() {
-        return this.mediaKind.getSortIndex();
+    public int getDescriptionResource() {
+        return this.mediaKind.getDescriptionResource();
     }
 
     /**

@@ -3,9 +3,9 @@ package com.system.essentials.scan.type;
 import com.system.essentials.R;
 
 /**
- * The kind of files a scan category holds. Each kind carries its icon (getId), its title
- * (getFileCount), the question asked before its files are deleted (getItemCount) and its row
- * description (getSortIndex, formatted with the file count; TRASH's takes no argument).
+ * The kind of files a scan category holds. Each kind carries its icon, its title, the question asked
+ * before its files are deleted and its row description (formatted with the file count; TRASH's
+ * takes no argument).
  */
 public enum FileCategory {
 
@@ -29,19 +29,19 @@ public enum FileCategory {
         this.descriptionRes = descriptionRes;
     }
 
-    public final Integer getId() {
+    public final Integer getIconResource() {
         return iconRes;
     }
 
-    public final int getFileCount() {
+    public final int getTitleResource() {
         return titleRes;
     }
 
-    public final int getItemCount() {
+    public final int getConfirmationResource() {
         return confirmationRes;
     }
 
-    public final int getSortIndex() {
+    public final int getDescriptionResource() {
         return descriptionRes;
     }
 }

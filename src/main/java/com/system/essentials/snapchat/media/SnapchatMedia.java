@@ -42,13 +42,13 @@ public enum SnapchatMedia implements MediaEntry {
     }
 
     @Override
-    public Integer getId() {
-        return this.category.getId();
+    public Integer getIconResource() {
+        return this.category.getIconResource();
     }
 
     @Override
     public String getName() {
-        // For example, VIDEOS is named "Snapchat_VIDEOS". getId is shared with any entry of the
+        // For example, VIDEOS is named "Snapchat_VIDEOS". The icon is shared with any entry of the
         // same FileCategory.
         return getPackageName() + "_" + name();
     }
@@ -70,7 +70,7 @@ public enum SnapchatMedia implements MediaEntry {
 
     @Override
     public int getTitleResource() {
-        return this.category.getFileCount();
+        return this.category.getTitleResource();
     }
 
     @Override
@@ -80,7 +80,7 @@ public enum SnapchatMedia implements MediaEntry {
 
     @Override
     public int getConfirmationResource() {
-        return this.category.getItemCount();
+        return this.category.getConfirmationResource();
     }
 
     @Override
@@ -89,8 +89,8 @@ public enum SnapchatMedia implements MediaEntry {
     }
 
     @Override
-    public int getSortIndex() {
-        return this.category.getSortIndex();
+    public int getDescriptionResource() {
+        return this.category.getDescriptionResource();
     }
 
     @Override

@@ -48,8 +48,8 @@ public enum TelegramMedia implements MediaEntry {
     }
 
     @Override
-    public Integer getId() {
-        return this.category.getId();
+    public Integer getIconResource() {
+        return this.category.getIconResource();
     }
 
     @Override
@@ -74,7 +74,7 @@ public enum TelegramMedia implements MediaEntry {
 
     @Override
     public int getTitleResource() {
-        return this.category.getFileCount();
+        return this.category.getTitleResource();
     }
 
     @Override
@@ -84,7 +84,7 @@ public enum TelegramMedia implements MediaEntry {
 
     @Override
     public int getConfirmationResource() {
-        return this.category.getItemCount();
+        return this.category.getConfirmationResource();
     }
 
     @Override
@@ -93,8 +93,8 @@ public enum TelegramMedia implements MediaEntry {
     }
 
     @Override
-    public int getSortIndex() {
-        return this.category.getSortIndex();
+    public int getDescriptionResource() {
+        return this.category.getDescriptionResource();
     }
 
     /**

@@ -45,8 +45,8 @@ public enum ViberMedia implements MediaEntry {
     }
 
     @Override
-    public Integer getId() {
-        return this.category.getId();
+    public Integer getIconResource() {
+        return this.category.getIconResource();
     }
 
     @Override
@@ -72,7 +72,7 @@ public enum ViberMedia implements MediaEntry {
 
     @Override
     public int getTitleResource() {
-        return this.category.getFileCount();
+        return this.category.getTitleResource();
     }
 
     @Override
@@ -82,7 +82,7 @@ public enum ViberMedia implements MediaEntry {
 
     @Override
     public int getConfirmationResource() {
-        return this.category.getItemCount();
+        return this.category.getConfirmationResource();
     }
 
     @Override
@@ -91,8 +91,8 @@ public enum ViberMedia implements MediaEntry {
     }
 
     @Override
-    public int getSortIndex() {
-        return this.category.getSortIndex();
+    public int getDescriptionResource() {
+        return this.category.getDescriptionResource();
     }
 
     @Override

@@ -49,13 +49,13 @@ public enum WhatsAppMedia implements MediaEntry {
     }
 
     @Override
-    public Integer getId() {
-        return this.category.getId();
+    public Integer getIconResource() {
+        return this.category.getIconResource();
     }
 
     @Override
     public String getName() {
-        // For example, VOICE_NOTES is named "WhatsApp_VOICE_NOTES". getId alone is shared with
+        // For example, VOICE_NOTES is named "WhatsApp_VOICE_NOTES". The icon alone is shared with
         // other apps' entries of the same FileCategory.
         return getPackageName() + "_" + name();
     }
@@ -77,7 +77,7 @@ public enum WhatsAppMedia implements MediaEntry {
 
     @Override
     public int getTitleResource() {
-        return this.category.getFileCount();
+        return this.category.getTitleResource();
     }
 
     /**
@@ -90,7 +90,7 @@ public enum WhatsAppMedia implements MediaEntry {
 
     @Override
     public int getConfirmationResource() {
-        return this.category.getItemCount();
+        return this.category.getConfirmationResource();
     }
 
     @Override
@@ -99,8 +99,8 @@ public enum WhatsAppMedia implements MediaEntry {
     }
 
     @Override
-    public int getSortIndex() {
-        return this.category.getSortIndex();
+    public int getDescriptionResource() {
+        return this.category.getDescriptionResource();
     }
 
     @Override
