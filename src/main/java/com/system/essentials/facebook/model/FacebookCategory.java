@@ -97,7 +97,7 @@ public enum FacebookCategory implements MediaEntry {
     }
 
     @Override
-    public List<String> getChildPaths() {
+    public List<String> getExtensions() {
         return this.extensions;
     }
 }

@@ -99,7 +99,7 @@ public enum InstagramCategory implements MediaEntry {
     }
 
     @Override
-    public List<String> getChildPaths() {
+    public List<String> getExtensions() {
         return this.extensions;
     }
 

@@ -33,5 +33,5 @@ public interface MediaEntry {
 
     boolean isSelected();
 
-    List<String> getChildPaths();
+    List<String> getExtensions();
 }

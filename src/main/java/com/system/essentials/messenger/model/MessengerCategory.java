@@ -104,7 +104,7 @@ public enum MessengerCategory implements MediaEntry {
     }
 
     @Override
-    public List<String> getChildPaths() {
+    public List<String> getExtensions() {
         return this.extensions;
     }
 

@@ -99,7 +99,7 @@ public enum SnapchatMedia implements MediaEntry {
     }
 
     @Override
-    public List<String> getChildPaths() {
+    public List<String> getExtensions() {
         return extensions;
     }
 }

@@ -106,7 +106,7 @@ public enum TelegramMedia implements MediaEntry {
     }
 
     @Override
-    public List<String> getChildPaths() {
+    public List<String> getExtensions() {
         return this.extensions;
     }
 }

@@ -101,7 +101,7 @@ public enum ViberMedia implements MediaEntry {
     }
 
     @Override
-    public List<String> getChildPaths() {
+    public List<String> getExtensions() {
         return extensions;
     }
 }

@@ -109,7 +109,7 @@ public enum WhatsAppMedia implements MediaEntry {
     }
 
     @Override
-    public List<String> getChildPaths() {
+    public List<String> getExtensions() {
         return extensions;
     }
 }

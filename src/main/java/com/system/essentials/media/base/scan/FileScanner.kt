@@ -76,7 +76,7 @@ abstract class FileScanner {
             val root = File(rootPath + File.separator + path)
             // no extensions given: take every file; otherwise include the listed
             // extensions, or exclude them when the entry is selected
-            if (fileGroup.childPaths.isEmpty()) {
+            if (fileGroup.extensions.isEmpty()) {
                 root.walk().forEach {
                     if (it.isFile) {
                         scannedSize += it.length()
@@ -86,9 +86,9 @@ abstract class FileScanner {
                 }
             } else if (!fileGroup.isSelected) {
                 root.walk().forEach {
-                    // Extensions are lower-cased in the default locale, so childPaths must hold
-                    // lower-case extensions to match.
-                    if (it.extension.lowercase(Locale.getDefault()) in fileGroup.childPaths) {
+                    // Extensions are lower-cased in the default locale, so the entry's extensions
+                    // must be lower case to match.
+                    if (it.extension.lowercase(Locale.getDefault()) in fileGroup.extensions) {
                         scannedSize += it.length()
                         results.add(createItem(it, fileGroup))
                         items++
@@ -96,7 +96,7 @@ abstract class FileScanner {
                 }
             } else {
                 root.walk().forEach {
-                    if (it.extension.lowercase(Locale.getDefault()) !in fileGroup.childPaths) {
+                    if (it.extension.lowercase(Locale.getDefault()) !in fileGroup.extensions) {
                         if (it.isFile) {
                             scannedSize += it.length()
                             items++
