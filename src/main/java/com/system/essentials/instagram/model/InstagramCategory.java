@@ -91,10 +91,10 @@ public enum InstagramCategory implements MediaEntry {
     }
 
     /**
-     * Always false: each constant is a single shared instance, so no selection is held here.
+     * Always false: only files with the listed extensions are taken.
      */
     @Override
-    public boolean isSelected() {
+    public boolean isExcludingExtensions() {
         return false;
     }
 

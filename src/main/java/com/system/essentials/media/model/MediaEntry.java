@@ -31,7 +31,7 @@ public interface MediaEntry {
 
     int getDescriptionResource();
 
-    boolean isSelected();
+    boolean isExcludingExtensions();
 
     List<String> getExtensions();
 }

@@ -99,7 +99,7 @@ public enum SkypeMedia implements MediaEntry {
     }
 
     @Override
-    public boolean isSelected() {
+    public boolean isExcludingExtensions() {
         return false;
     }
 

@@ -94,7 +94,7 @@ public enum SnapchatMedia implements MediaEntry {
     }
 
     @Override
-    public boolean isSelected() {
+    public boolean isExcludingExtensions() {
         return false;
     }
 

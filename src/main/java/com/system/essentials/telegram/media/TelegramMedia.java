@@ -10,7 +10,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 /**
- * Every constant scans the same two roots, so only the extension lists and the recursive flag tell
+ * Every constant scans the same two roots, so only the extension lists and the excluding flag tell
  * the buckets apart.
  */
 public enum TelegramMedia implements MediaEntry {
@@ -22,13 +22,13 @@ public enum TelegramMedia implements MediaEntry {
     AUDIO(CollectionsKt.listOf("3gp","aac","amr","m4a","mp3","opus","wav"), false, ViewType.NORMAL,LayoutMode.LIST,FileCategory.AUDIO),
 
     /**
-     * OTHERS repeats the extensions of the three buckets above and is the only recursive entry.
+     * OTHERS repeats the extensions of the three buckets above and is the only excluding entry.
      * Change it whenever those lists change.
      */
     OTHERS(CollectionsKt.listOf("jpg","jpeg","png","gif","bmp","tiff","mp4","wmv","3gp","avi","flv","mov","m4v","3gp","aac","amr","m4a","mp3","opus","wav"),true,ViewType.NORMAL,LayoutMode.LIST,FileCategory.OTHER);
 
     private final List<String> extensions;
-    private final boolean recursive;
+    private final boolean excludingExtensions;
     private final ViewType section;
     private final LayoutMode viewType;
     private final FileCategory category;
@@ -38,9 +38,9 @@ public enum TelegramMedia implements MediaEntry {
      * The viewType argument is stored in section for getCategory, and layoutType in viewType for
      * getViewType.
      */
-    TelegramMedia(List<String> extensions, boolean recursive, ViewType viewType, LayoutMode layoutType, FileCategory category) {
+    TelegramMedia(List<String> extensions, boolean excludingExtensions, ViewType viewType, LayoutMode layoutType, FileCategory category) {
         this.extensions = extensions;
-        this.recursive = recursive;
+        this.excludingExtensions = excludingExtensions;
         this.section = viewType;
         this.viewType = layoutType;
         this.category = category;
@@ -98,11 +98,11 @@ public enum TelegramMedia implements MediaEntry {
     }
 
     /**
-     * Reports the recursive flag, so only OTHERS answers true.
+     * Reports the excluding flag, so only OTHERS answers true.
      */
     @Override
-    public boolean isSelected() {
-        return this.recursive;
+    public boolean isExcludingExtensions() {
+        return this.excludingExtensions;
     }
 
     @Override

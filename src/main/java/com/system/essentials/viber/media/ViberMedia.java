@@ -96,7 +96,7 @@ public enum ViberMedia implements MediaEntry {
     }
 
     @Override
-    public boolean isSelected() {
+    public boolean isExcludingExtensions() {
         return false;
     }
 

@@ -104,7 +104,7 @@ public enum WhatsAppMedia implements MediaEntry {
     }
 
     @Override
-    public boolean isSelected() {
+    public boolean isExcludingExtensions() {
         return false;
     }
 

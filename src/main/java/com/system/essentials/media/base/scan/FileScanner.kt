@@ -75,7 +75,7 @@ abstract class FileScanner {
         fileGroup.path.forEach { path ->
             val root = File(rootPath + File.separator + path)
             // no extensions given: take every file; otherwise include the listed
-            // extensions, or exclude them when the entry is selected
+            // extensions, or exclude them when the entry is excluding
             if (fileGroup.extensions.isEmpty()) {
                 root.walk().forEach {
                     if (it.isFile) {
@@ -84,7 +84,7 @@ abstract class FileScanner {
                         items++
                     }
                 }
-            } else if (!fileGroup.isSelected) {
+            } else if (!fileGroup.isExcludingExtensions) {
                 root.walk().forEach {
                     // Extensions are lower-cased in the default locale, so the entry's extensions
                     // must be lower case to match.
