@@ -321,24 +321,24 @@ public class ListDetailActivity extends AppCompatActivity implements HeaderListe
                                 // the view model publishes.
                                 Map<String, List<ScannedResult>> linkedHashMap = new LinkedHashMap<>();
                                 if (Intrinsics.areEqual(ListDetailActivity.this.selectedMenu, GroupMode.GROUP_BY_DATE.name())) {
-                                    for (ScannedResult obj : data) {
-                                        String dateGroupType = obj.getDateGroupType();
-                                        List<ScannedResult> obj2 = linkedHashMap.get(dateGroupType);
-                                        if (obj2 == null) {
-                                            obj2 = new ArrayList<>();
-                                            linkedHashMap.put(dateGroupType, obj2);
+                                    for (ScannedResult item : data) {
+                                        String dateGroupType = item.getDateGroupType();
+                                        List<ScannedResult> groupItems = linkedHashMap.get(dateGroupType);
+                                        if (groupItems == null) {
+                                            groupItems = new ArrayList<>();
+                                            linkedHashMap.put(dateGroupType, groupItems);
                                         }
-                                        obj2.add(obj);
+                                        groupItems.add(item);
                                     }
                                 } else {
-                                    for (ScannedResult obj3 : data) {
-                                        String sizeGroupType = obj3.getSizeGroupType();
-                                        List<ScannedResult> obj4 = linkedHashMap.get(sizeGroupType);
-                                        if (obj4 == null) {
-                                            obj4 = new ArrayList<>();
-                                            linkedHashMap.put(sizeGroupType, obj4);
+                                    for (ScannedResult item : data) {
+                                        String sizeGroupType = item.getSizeGroupType();
+                                        List<ScannedResult> groupItems = linkedHashMap.get(sizeGroupType);
+                                        if (groupItems == null) {
+                                            groupItems = new ArrayList<>();
+                                            linkedHashMap.put(sizeGroupType, groupItems);
                                         }
-                                        obj4.add(obj3);
+                                        groupItems.add(item);
                                     }
                                 }
                                 ListDetailActivity.this.syncSelectAllCheckbox(data);
@@ -574,24 +574,24 @@ public class ListDetailActivity extends AppCompatActivity implements HeaderListe
         if (str != null) {
             Map<String, List<ScannedResultMinimal>> linkedHashMap = new LinkedHashMap<>();
             if (Intrinsics.areEqual(str, GroupMode.GROUP_BY_DATE.name())) {
-                for (ScannedResultMinimal obj : data) {
-                    String dateGroupType = obj.getDateGroupType();
-                    List<ScannedResultMinimal> obj2 = linkedHashMap.get(dateGroupType);
-                    if (obj2 == null) {
-                        obj2 = new ArrayList<>();
-                        linkedHashMap.put(dateGroupType, obj2);
+                for (ScannedResultMinimal item : data) {
+                    String dateGroupType = item.getDateGroupType();
+                    List<ScannedResultMinimal> groupItems = linkedHashMap.get(dateGroupType);
+                    if (groupItems == null) {
+                        groupItems = new ArrayList<>();
+                        linkedHashMap.put(dateGroupType, groupItems);
                     }
-                    obj2.add(obj);
+                    groupItems.add(item);
                 }
             } else {
-                for (ScannedResultMinimal obj3 : data) {
-                    String sizeGroupType = obj3.getSizeGroupType();
-                    List<ScannedResultMinimal> obj4 = linkedHashMap.get(sizeGroupType);
-                    if (obj4 == null) {
-                        obj4 = new ArrayList<>();
-                        linkedHashMap.put(sizeGroupType, obj4);
+                for (ScannedResultMinimal item : data) {
+                    String sizeGroupType = item.getSizeGroupType();
+                    List<ScannedResultMinimal> groupItems = linkedHashMap.get(sizeGroupType);
+                    if (groupItems == null) {
+                        groupItems = new ArrayList<>();
+                        linkedHashMap.put(sizeGroupType, groupItems);
                     }
-                    obj4.add(obj3);
+                    groupItems.add(item);
                 }
             }
             List<ScannedResultMinimal> filter2 = new ArrayList<>();
@@ -618,20 +618,20 @@ public class ListDetailActivity extends AppCompatActivity implements HeaderListe
                 Intrinsics.checkNotNullExpressionValue(cb_select_all3, "cb_select_all");
                 cb_select_all3.setIndeterminate(true);
             }
-            for (String str2 : linkedHashMap.keySet()) {
-                CheckboxState checkboxState = this.headerStates.get(str2);
+            for (String group : linkedHashMap.keySet()) {
+                CheckboxState checkboxState = this.headerStates.get(group);
                 if (checkboxState == null) {
                     checkboxState = new CheckboxState(null, 1, null);
                 }
                 Intrinsics.checkNotNullExpressionValue(checkboxState, "listHeaderState[i] ?: CheckboxState()");
                 List<ScannedResultMinimal> filter3 = new ArrayList<>();
-                for (ScannedResultMinimal it3 : (Iterable<ScannedResultMinimal>) MapsKt.getValue(linkedHashMap, str2)) {
+                for (ScannedResultMinimal it3 : (Iterable<ScannedResultMinimal>) MapsKt.getValue(linkedHashMap, group)) {
                     if (it3.isSelected()) {
                         filter3.add(it3);
                     }
                 }
                 int size2 = filter3.size();
-                int size3 = ((Collection) MapsKt.getValue(linkedHashMap, str2)).size();
+                int size3 = ((Collection) MapsKt.getValue(linkedHashMap, group)).size();
                 if (size2 == size3) {
                     checkboxState.setState(Boolean.TRUE);
                 } else if (size2 == 0) {
@@ -640,7 +640,7 @@ public class ListDetailActivity extends AppCompatActivity implements HeaderListe
                     checkboxState.reset();
                 }
                 // When the group was seeded, the header shares its state object with headerStates.
-                arrayList3.add(new HeaderResult(str2, (List) MapsKt.getValue(linkedHashMap, str2), checkboxState, false, 8, null));
+                arrayList3.add(new HeaderResult(group, (List) MapsKt.getValue(linkedHashMap, group), checkboxState, false, 8, null));
             }
             // Sorting with TitleComparator needs every header title to be a GroupBucket name.
             if (arrayList3.size() > 1) {
@@ -662,8 +662,8 @@ public class ListDetailActivity extends AppCompatActivity implements HeaderListe
     /**
      * After either call exactly one of the main and empty-state layouts is visible.
      */
-    private void showEmptyState(boolean z) {
-        if (z) {
+    private void showEmptyState(boolean visible) {
+        if (visible) {
             ConstraintLayout main_layout = (ConstraintLayout) findCachedView(R.id.main_layout);
             Intrinsics.checkNotNullExpressionValue(main_layout, "main_layout");
             main_layout.setVisibility(View.GONE);
