@@ -286,18 +286,18 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
     }
 
     // Finds a view by id and remembers it for later lookups.
-    public View findCachedView(int v) {
+    public View findCachedView(int id) {
         // Entries are never removed, so cached views belong only to the layout set in onCreate. A
         // null lookup result is stored too, but it is looked up again on the next call.
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view2;
-        if ((view2 = (View) this.viewCache.get(v)) == null) {
-            view2 = this.findViewById(v);
-            this.viewCache.put(v, view2);
+        View view;
+        if ((view = (View) this.viewCache.get(id)) == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
         }
-        return view2;
+        return view;
     }
 
     public final void openDetail(ViewItem item) {
