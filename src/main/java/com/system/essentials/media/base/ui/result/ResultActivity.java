@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -72,10 +73,9 @@ public final class ResultActivity extends AppCompatActivity implements FinishLis
             public final void onBannerShown( AdView adView )
             {
                 if ( adView == null ) return;
-                // -2 is WRAP_CONTENT for both dimensions, and gravity 17 centres the banner in its
-                // frame.
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams( -2, -2 );
-                params.gravity = 17;
+                // The banner keeps its own size and is centred in its frame.
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT );
+                params.gravity = Gravity.CENTER;
                 ( (FrameLayout) findCachedView( R.id.layout_ads ) ).addView( adView, params );
                 adView.setVisibility( View.VISIBLE );
             }
