@@ -113,7 +113,7 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
 
     public abstract String getAdUnitId();
 
-    public abstract String getScanPath();
+    public abstract String getInterstitialPlacement();
 
     public final ItemAdapter getAdapter() {
         return (ItemAdapter) this.adapter.getValue();
@@ -202,10 +202,10 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
         VM model = this.viewModel;
         if (model != null) {
             model.getLoadingState().observe(this, (Observer<Boolean>) loading -> {
-                // A null or false loading value does nothing. Each true value passes the scan path
+                // A null or false loading value does nothing. Each true value passes the placement
                 // and 1000 to the ad service.
                 if (loading != null && loading) {
-                    CleanerActivity.getAdService(CleanerActivity.this).showAd(CleanerActivity.this.getScanPath(), 1000);
+                    CleanerActivity.getAdService(CleanerActivity.this).showAd(CleanerActivity.this.getInterstitialPlacement(), 1000);
                 }
             });
             return;

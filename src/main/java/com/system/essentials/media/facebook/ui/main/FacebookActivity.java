@@ -79,7 +79,7 @@ public final class FacebookActivity extends CleanerActivity<FacebookViewModel> {
     }
 
     @Override
-    public String getScanPath() {
+    public String getInterstitialPlacement() {
         return "FacebookCleanerScanningInterstitial";
     }
 

@@ -79,7 +79,7 @@ public final class InstagramActivity extends CleanerActivity<InstagramViewModel>
     }
 
     @Override
-    public String getScanPath() {
+    public String getInterstitialPlacement() {
         return "InstagramCleanerScanningInterstitial";
     }
 

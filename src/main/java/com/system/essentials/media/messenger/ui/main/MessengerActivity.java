@@ -79,7 +79,7 @@ public final class MessengerActivity extends CleanerActivity<MessengerViewModel>
     }
 
     @Override
-    public String getScanPath() {
+    public String getInterstitialPlacement() {
         return "MessengerCleanerScanningInterstitial";
     }
 

@@ -79,7 +79,7 @@ public final class SkypeActivity extends CleanerActivity<SkypeViewModel> {
     }
 
     @Override
-    public String getScanPath() {
+    public String getInterstitialPlacement() {
         return "SkypeCleanerScanningInterstitial";
     }
 

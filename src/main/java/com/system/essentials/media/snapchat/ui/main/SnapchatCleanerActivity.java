@@ -79,7 +79,7 @@ public final class SnapchatCleanerActivity extends CleanerActivity<SnapchatViewM
     }
 
     @Override
-    public String getScanPath() {
+    public String getInterstitialPlacement() {
         return "SnapchatCleanerScanningInterstitial";
     }
 

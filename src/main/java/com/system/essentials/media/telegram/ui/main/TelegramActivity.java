@@ -64,7 +64,7 @@ public final class TelegramActivity extends CleanerActivity<TelegramCleanerViewM
   }
 
   @Override
-  public String getScanPath() {
+  public String getInterstitialPlacement() {
     return "TelegramCleanerScanningInterstitial";
   }
 

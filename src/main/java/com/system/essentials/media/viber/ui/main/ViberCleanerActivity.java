@@ -81,7 +81,7 @@ public final class ViberCleanerActivity extends CleanerActivity<ViberCleanerView
   }
 
   @Override
-  public String getScanPath() {
+  public String getInterstitialPlacement() {
     return "ViberCleanerScanningInterstitial";
   }
 

@@ -81,7 +81,7 @@ public final class WhatsAppActivity extends CleanerActivity<WhatsAppCleanerViewM
   }
 
   @Override
-  public String getScanPath() {
+  public String getInterstitialPlacement() {
     return "WhatsAppCleanerScanningInterstitial";
   }
 
