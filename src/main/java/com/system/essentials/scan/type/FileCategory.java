@@ -3,9 +3,9 @@ package com.system.essentials.scan.type;
 import com.system.essentials.R;
 
 /**
- * The kind of files a scan category holds. Each kind carries its icon, its title, the question asked
- * before its files are deleted and its row description (formatted with the file count; TRASH's
- * takes no argument).
+ * The kind of files a scan category holds. Each kind carries its icon, its title, the question
+ * asked before its files are deleted and its row description (formatted with the file count;
+ * TRASH's takes no argument).
  */
 public enum FileCategory {
 
