@@ -113,7 +113,7 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
 
     public abstract String getAdUnitId();
 
-    public abstract String getScanPath();
+    public abstract String getInterstitialPlacement();
 
     public final ItemAdapter getAdapter() {
         return (ItemAdapter) this.adapter.getValue();
@@ -172,9 +172,8 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
             @Override
             public final void onBannerShown(AdView adView) {
                 if (adView == null) return;
-                // -2 is WRAP_CONTENT, so the ad keeps its own size and is centred in the
-                // container.
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+                // The ad keeps its own size and is centred in the container.
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER;
                 FrameLayout adContainer = (FrameLayout) CleanerActivity.this.findCachedView(R.id.layout_ads);
                 adContainer.addView(adView, (ViewGroup.LayoutParams) params);
@@ -203,10 +202,10 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
         VM model = this.viewModel;
         if (model != null) {
             model.getLoadingState().observe(this, (Observer<Boolean>) loading -> {
-                // A null or false loading value does nothing. Each true value passes the scan path
+                // A null or false loading value does nothing. Each true value passes the placement
                 // and 1000 to the ad service.
                 if (loading != null && loading) {
-                    CleanerActivity.getAdService(CleanerActivity.this).showAd(CleanerActivity.this.getScanPath(), 1000);
+                    CleanerActivity.getAdService(CleanerActivity.this).showAd(CleanerActivity.this.getInterstitialPlacement(), 1000);
                 }
             });
             return;
@@ -287,18 +286,18 @@ public abstract class CleanerActivity<VM extends BaseMainViewModel> extends AppC
     }
 
     // Finds a view by id and remembers it for later lookups.
-    public View findCachedView(int v) {
+    public View findCachedView(int id) {
         // Entries are never removed, so cached views belong only to the layout set in onCreate. A
         // null lookup result is stored too, but it is looked up again on the next call.
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view2;
-        if ((view2 = (View) this.viewCache.get(v)) == null) {
-            view2 = this.findViewById(v);
-            this.viewCache.put(v, view2);
+        View view;
+        if ((view = (View) this.viewCache.get(id)) == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
         }
-        return view2;
+        return view;
     }
 
     public final void openDetail(ViewItem item) {

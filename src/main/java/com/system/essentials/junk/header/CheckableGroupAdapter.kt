@@ -14,12 +14,13 @@ import com.system.essentials.scan.result.ScannedResultMinimal
 import com.system.essentials.thumbnail.VideoThumbnailHandler
 import lib.expandable.recycler.ExpandableAdapter
 import lib.expandable.recycler.models.ExpandableGroup
+import lib.expandable.recycler.models.ExpandableListPosition
 
 /**
  * Every group must be a HeaderResult and every child a ScannedResultMinimal; the casts below throw
  * on anything else.
  */
-abstract class CheckableGroupAdapter<GVH : BaseChildViewHolder, CVH : BaseHeaderViewHolder>(groups: List<ExpandableGroup<*>>?, private val listener: HeaderListener) : ExpandableAdapter<GVH, CVH>(groups) {
+abstract class CheckableGroupAdapter<GVH : BaseGroupViewHolder, CVH : BaseItemViewHolder>(groups: List<ExpandableGroup<*>>?, private val listener: HeaderListener) : ExpandableAdapter<GVH, CVH>(groups) {
 
     protected lateinit var picassoVideoInstance: Picasso
 
@@ -49,8 +50,8 @@ abstract class CheckableGroupAdapter<GVH : BaseChildViewHolder, CVH : BaseHeader
         val type = flat.type
         when (type) {
             // group row
-            2 -> {
-                val gvh = holder as BaseChildViewHolder
+            ExpandableListPosition.GROUP -> {
+                val gvh = holder as BaseGroupViewHolder
                 this.bindGroupItem(gvh as GVH, position, group, payloads)
 
                 // Applied on every bind because a recycled holder may still show another group's
@@ -58,7 +59,7 @@ abstract class CheckableGroupAdapter<GVH : BaseChildViewHolder, CVH : BaseHeader
                 if (isGroupExpanded(group)) gvh.expand() else gvh.collapse()
             }
             // child row
-            1 -> {
+            ExpandableListPosition.CHILD -> {
                 val cvh = holder as CVH
                 val itemIndex = flat.childPos
                 this.bindChildItem(cvh, position, group, itemIndex, payloads)

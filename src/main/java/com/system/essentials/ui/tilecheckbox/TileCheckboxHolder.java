@@ -10,7 +10,7 @@ import com.squareup.picasso.RequestCreator;
 import com.system.essentials.R;
 import com.system.essentials.scan.result.HeaderResult;
 import com.system.essentials.scan.result.ScannedResultMinimal;
-import com.system.essentials.junk.header.BaseHeaderViewHolder;
+import com.system.essentials.junk.header.BaseItemViewHolder;
 import com.system.essentials.junk.header.HeaderListener;
 import com.system.essentials.media.util.MediaFilesKt;
 import com.system.essentials.media.util.FileUtils;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Tile row for one media file, showing a thumbnail, size, play overlay and selection checkbox.
  */
-public final class TileCheckboxHolder extends BaseHeaderViewHolder {
+public final class TileCheckboxHolder extends BaseItemViewHolder {
    private final ImageView thumbnail;
    private final CheckBox checkBox;
    private final ImageView playButton;
@@ -59,8 +59,8 @@ public final class TileCheckboxHolder extends BaseHeaderViewHolder {
          request.fit();
          request.centerCrop();
          request.into(this.thumbnail);
-         // 8 is View.GONE, which hides the play overlay on images.
-         this.playButton.setVisibility(8);
+         // The play overlay is hidden on images.
+         this.playButton.setVisibility(View.GONE);
       } else {
          // The "video:" prefix becomes the URI scheme that VideoThumbnailHandler matches.
          request = this.picassoInstance.load("video:" + scannedResult.getPath());
@@ -69,8 +69,8 @@ public final class TileCheckboxHolder extends BaseHeaderViewHolder {
          request.fit();
          request.centerCrop();
          request.into(this.thumbnail);
-         // 0 is View.VISIBLE, which marks the tile as a video.
-         this.playButton.setVisibility(0);
+         // The visible play overlay marks the tile as a video.
+         this.playButton.setVisibility(View.VISIBLE);
       }
 
       this.itemView.setOnClickListener(new View.OnClickListener() {

@@ -75,8 +75,8 @@ abstract class FileScanner {
         fileGroup.path.forEach { path ->
             val root = File(rootPath + File.separator + path)
             // no extensions given: take every file; otherwise include the listed
-            // extensions, or exclude them when the entry is selected
-            if (fileGroup.childPaths.isEmpty()) {
+            // extensions, or exclude them when the entry is excluding
+            if (fileGroup.extensions.isEmpty()) {
                 root.walk().forEach {
                     if (it.isFile) {
                         scannedSize += it.length()
@@ -84,11 +84,11 @@ abstract class FileScanner {
                         items++
                     }
                 }
-            } else if (!fileGroup.isSelected) {
+            } else if (!fileGroup.isExcludingExtensions) {
                 root.walk().forEach {
-                    // Extensions are lower-cased in the default locale, so childPaths must hold
-                    // lower-case extensions to match.
-                    if (it.extension.lowercase(Locale.getDefault()) in fileGroup.childPaths) {
+                    // Extensions are lower-cased in the default locale, so the entry's extensions
+                    // must be lower case to match.
+                    if (it.extension.lowercase(Locale.getDefault()) in fileGroup.extensions) {
                         scannedSize += it.length()
                         results.add(createItem(it, fileGroup))
                         items++
@@ -96,7 +96,7 @@ abstract class FileScanner {
                 }
             } else {
                 root.walk().forEach {
-                    if (it.extension.lowercase(Locale.getDefault()) !in fileGroup.childPaths) {
+                    if (it.extension.lowercase(Locale.getDefault()) !in fileGroup.extensions) {
                         if (it.isFile) {
                             scannedSize += it.length()
                             items++

@@ -139,7 +139,7 @@ public class ListDetailActivity extends AppCompatActivity implements HeaderListe
         btn_delete5.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ToastHelper.showToastRes(ListDetailActivity.this.getBaseContext(), R.string.no_item_selected, 1);
+                ToastHelper.showToastRes(ListDetailActivity.this.getBaseContext(), R.string.no_item_selected, Toast.LENGTH_LONG);
             }
         });
     }
@@ -321,24 +321,24 @@ public class ListDetailActivity extends AppCompatActivity implements HeaderListe
                                 // the view model publishes.
                                 Map<String, List<ScannedResult>> linkedHashMap = new LinkedHashMap<>();
                                 if (Intrinsics.areEqual(ListDetailActivity.this.selectedMenu, GroupMode.GROUP_BY_DATE.name())) {
-                                    for (ScannedResult obj : data) {
-                                        String dateGroupType = obj.getDateGroupType();
-                                        List<ScannedResult> obj2 = linkedHashMap.get(dateGroupType);
-                                        if (obj2 == null) {
-                                            obj2 = new ArrayList<>();
-                                            linkedHashMap.put(dateGroupType, obj2);
+                                    for (ScannedResult item : data) {
+                                        String dateGroupType = item.getDateGroupType();
+                                        List<ScannedResult> groupItems = linkedHashMap.get(dateGroupType);
+                                        if (groupItems == null) {
+                                            groupItems = new ArrayList<>();
+                                            linkedHashMap.put(dateGroupType, groupItems);
                                         }
-                                        obj2.add(obj);
+                                        groupItems.add(item);
                                     }
                                 } else {
-                                    for (ScannedResult obj3 : data) {
-                                        String sizeGroupType = obj3.getSizeGroupType();
-                                        List<ScannedResult> obj4 = linkedHashMap.get(sizeGroupType);
-                                        if (obj4 == null) {
-                                            obj4 = new ArrayList<>();
-                                            linkedHashMap.put(sizeGroupType, obj4);
+                                    for (ScannedResult item : data) {
+                                        String sizeGroupType = item.getSizeGroupType();
+                                        List<ScannedResult> groupItems = linkedHashMap.get(sizeGroupType);
+                                        if (groupItems == null) {
+                                            groupItems = new ArrayList<>();
+                                            linkedHashMap.put(sizeGroupType, groupItems);
                                         }
-                                        obj4.add(obj3);
+                                        groupItems.add(item);
                                     }
                                 }
                                 ListDetailActivity.this.syncSelectAllCheckbox(data);
@@ -507,7 +507,7 @@ public class ListDetailActivity extends AppCompatActivity implements HeaderListe
      */
     private void openFile(String path) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             File file = new File(path);
             Context applicationContext = getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
@@ -519,11 +519,11 @@ public class ListDetailActivity extends AppCompatActivity implements HeaderListe
                 mimeType = "*/*";
             }
             intent.setDataAndType(uri, mimeType);
-            intent.addFlags(268435456);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(this, "File type is unknown", 0).show();
+            Toast.makeText(this, "File type is unknown", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -574,24 +574,24 @@ public class ListDetailActivity extends AppCompatActivity implements HeaderListe
         if (str != null) {
             Map<String, List<ScannedResultMinimal>> linkedHashMap = new LinkedHashMap<>();
             if (Intrinsics.areEqual(str, GroupMode.GROUP_BY_DATE.name())) {
-                for (ScannedResultMinimal obj : data) {
-                    String dateGroupType = obj.getDateGroupType();
-                    List<ScannedResultMinimal> obj2 = linkedHashMap.get(dateGroupType);
-                    if (obj2 == null) {
-                        obj2 = new ArrayList<>();
-                        linkedHashMap.put(dateGroupType, obj2);
+                for (ScannedResultMinimal item : data) {
+                    String dateGroupType = item.getDateGroupType();
+                    List<ScannedResultMinimal> groupItems = linkedHashMap.get(dateGroupType);
+                    if (groupItems == null) {
+                        groupItems = new ArrayList<>();
+                        linkedHashMap.put(dateGroupType, groupItems);
                     }
-                    obj2.add(obj);
+                    groupItems.add(item);
                 }
             } else {
-                for (ScannedResultMinimal obj3 : data) {
-                    String sizeGroupType = obj3.getSizeGroupType();
-                    List<ScannedResultMinimal> obj4 = linkedHashMap.get(sizeGroupType);
-                    if (obj4 == null) {
-                        obj4 = new ArrayList<>();
-                        linkedHashMap.put(sizeGroupType, obj4);
+                for (ScannedResultMinimal item : data) {
+                    String sizeGroupType = item.getSizeGroupType();
+                    List<ScannedResultMinimal> groupItems = linkedHashMap.get(sizeGroupType);
+                    if (groupItems == null) {
+                        groupItems = new ArrayList<>();
+                        linkedHashMap.put(sizeGroupType, groupItems);
                     }
-                    obj4.add(obj3);
+                    groupItems.add(item);
                 }
             }
             List<ScannedResultMinimal> filter2 = new ArrayList<>();
@@ -618,20 +618,20 @@ public class ListDetailActivity extends AppCompatActivity implements HeaderListe
                 Intrinsics.checkNotNullExpressionValue(cb_select_all3, "cb_select_all");
                 cb_select_all3.setIndeterminate(true);
             }
-            for (String str2 : linkedHashMap.keySet()) {
-                CheckboxState checkboxState = this.headerStates.get(str2);
+            for (String group : linkedHashMap.keySet()) {
+                CheckboxState checkboxState = this.headerStates.get(group);
                 if (checkboxState == null) {
                     checkboxState = new CheckboxState(null, 1, null);
                 }
                 Intrinsics.checkNotNullExpressionValue(checkboxState, "listHeaderState[i] ?: CheckboxState()");
                 List<ScannedResultMinimal> filter3 = new ArrayList<>();
-                for (ScannedResultMinimal it3 : (Iterable<ScannedResultMinimal>) MapsKt.getValue(linkedHashMap, str2)) {
+                for (ScannedResultMinimal it3 : (Iterable<ScannedResultMinimal>) MapsKt.getValue(linkedHashMap, group)) {
                     if (it3.isSelected()) {
                         filter3.add(it3);
                     }
                 }
                 int size2 = filter3.size();
-                int size3 = ((Collection) MapsKt.getValue(linkedHashMap, str2)).size();
+                int size3 = ((Collection) MapsKt.getValue(linkedHashMap, group)).size();
                 if (size2 == size3) {
                     checkboxState.setState(Boolean.TRUE);
                 } else if (size2 == 0) {
@@ -640,7 +640,7 @@ public class ListDetailActivity extends AppCompatActivity implements HeaderListe
                     checkboxState.reset();
                 }
                 // When the group was seeded, the header shares its state object with headerStates.
-                arrayList3.add(new HeaderResult(str2, (List) MapsKt.getValue(linkedHashMap, str2), checkboxState, false, 8, null));
+                arrayList3.add(new HeaderResult(group, (List) MapsKt.getValue(linkedHashMap, group), checkboxState, false, 8, null));
             }
             // Sorting with TitleComparator needs every header title to be a GroupBucket name.
             if (arrayList3.size() > 1) {
@@ -662,22 +662,22 @@ public class ListDetailActivity extends AppCompatActivity implements HeaderListe
     /**
      * After either call exactly one of the main and empty-state layouts is visible.
      */
-    private void showEmptyState(boolean z) {
-        if (z) {
+    private void showEmptyState(boolean visible) {
+        if (visible) {
             ConstraintLayout main_layout = (ConstraintLayout) findCachedView(R.id.main_layout);
             Intrinsics.checkNotNullExpressionValue(main_layout, "main_layout");
-            main_layout.setVisibility(8);
+            main_layout.setVisibility(View.GONE);
             ConstraintLayout empty_state_layout = (ConstraintLayout) findCachedView(R.id.empty_state_layout);
             Intrinsics.checkNotNullExpressionValue(empty_state_layout, "empty_state_layout");
-            empty_state_layout.setVisibility(0);
+            empty_state_layout.setVisibility(View.VISIBLE);
             return;
         }
         ConstraintLayout main_layout2 = (ConstraintLayout) findCachedView(R.id.main_layout);
         Intrinsics.checkNotNullExpressionValue(main_layout2, "main_layout");
-        main_layout2.setVisibility(0);
+        main_layout2.setVisibility(View.VISIBLE);
         ConstraintLayout empty_state_layout2 = (ConstraintLayout) findCachedView(R.id.empty_state_layout);
         Intrinsics.checkNotNullExpressionValue(empty_state_layout2, "empty_state_layout");
-        empty_state_layout2.setVisibility(8);
+        empty_state_layout2.setVisibility(View.GONE);
     }
 
     // Shows a balloon with the size added to the selection since the last update.
@@ -745,7 +745,7 @@ public class ListDetailActivity extends AppCompatActivity implements HeaderListe
             Intrinsics.throwUninitializedPropertyAccessException("dataType");
             throw null;
         }
-        Toast.makeText(this, "Something wrong happen!", 0).show();
+        Toast.makeText(this, "Something wrong happen!", Toast.LENGTH_SHORT).show();
         finish();
     }
 }
