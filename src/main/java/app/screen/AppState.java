@@ -272,7 +272,7 @@ public class AppState implements AnalyticsApi {
             if (image != null && image.getSize() != -1) {
                 lastImage = image;
                 String sid = request.getUniqueId();
-                FileStore.appendImage(sid, new SingleImageRequest(DeviceInfo2.getOrientation(activity),
+                FileStore.appendImage(sid, new SingleImageRequest(DeviceInfo.getOrientation(activity),
                         viewHeightMultiplier, sid, image.getName(), TimeUtils.elapsedRealtime(), image.getSize()));
                 FileStore.saveActivity(request);
             }
@@ -294,7 +294,7 @@ public class AppState implements AnalyticsApi {
         }
         Context context = application;
         FileStore.appendClientParams(request.getUniqueId(), new ClientParamsRequest(
-                DeviceInfo2.getOrientation(context), viewHeightMultiplier, request.getUniqueId(),
+                DeviceInfo.getOrientation(context), viewHeightMultiplier, request.getUniqueId(),
                 event, properties, TimeUtils.elapsedRealtime()));
         FileStore.saveActivity(request);
     }

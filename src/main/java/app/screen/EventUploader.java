@@ -38,7 +38,7 @@ public class EventUploader implements Runnable {
                         TimedSize startPoint = next.getGesture().getStartPoint();
 
                         FileStore.appendClick(sessionId, new SingleClickRequest(
-                                    DeviceInfo2.getOrientation(AppState.getApplication()),
+                                    DeviceInfo.getOrientation(AppState.getApplication()),
                                     AppState.getViewHeightMultiplier(),
                                     sessionId,
                                     startPoint.getWidth(),
@@ -54,7 +54,7 @@ public class EventUploader implements Runnable {
                         TimedSize endPoint = gesture.getEndPoint();
 
                         FileStore.appendSwipe(sessionId, new SwipeRequest(
-                                    DeviceInfo2.getOrientation(AppState.getApplication()),
+                                    DeviceInfo.getOrientation(AppState.getApplication()),
                                     AppState.getViewHeightMultiplier(),
                                     sessionId,
                                     startPoint.getWidth(),

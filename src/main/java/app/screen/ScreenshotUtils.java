@@ -166,7 +166,7 @@ public class ScreenshotUtils {
             // 100 dp is about 275 px at a density of 2.75. The threshold keeps status and
             // navigation bar insets from reading as a keyboard.
             if (keyboardThreshold.get() == 0) {
-                keyboardThreshold.set(Math.round(DeviceInfo2.dpToPx(activity, 100.0F)));
+                keyboardThreshold.set(Math.round(DeviceInfo.dpToPx(activity, 100.0F)));
             }
 
             View activityView = ActivityUtils.getContentView(activity);
@@ -205,13 +205,13 @@ public class ScreenshotUtils {
         paintBlock.setColor(Color.GRAY);
         paintBlock.setAlpha(150);
 
-        c.drawRect(0, 0, DeviceInfo2.getScreenWidth(), 50f,
+        c.drawRect(0, 0, DeviceInfo.getScreenWidth(), 50f,
                 paintBlock);
 
         Paint paintText = new Paint();
         paintText.setColor(Color.WHITE);
         paintText.setTextSize(40f);
-        c.drawText(TimeUtils.formatNow(), DeviceInfo2.getScreenWidth() / 2 - 250, 40, paintText);
+        c.drawText(TimeUtils.formatNow(), DeviceInfo.getScreenWidth() / 2 - 250, 40, paintText);
     }
 
     private static void drawGoogleMapSnapshot(View view, View googleMap, AtomicBoolean mapContainer, Canvas bitmapCanvas) {

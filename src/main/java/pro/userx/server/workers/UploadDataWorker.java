@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import androidx.work.WorkerParameters;
 
 import app.screen.DeviceInfo;
-import app.screen.DeviceInfo2;
 import app.screen.FileStore;
 import com.google.gson.reflect.TypeToken;
 import app.screen.Log2;
@@ -214,7 +213,7 @@ public class UploadDataWorker extends BaseService {
 
     // With nothing to send, the leftover image and activity records are cleared without a network
     // call.
-    if (DeviceInfo2.isEmpty(request)) {
+    if (DeviceInfo.isEmpty(request)) {
       FileStore.clearImages(key);
       FileStore.clearActivity(key);
       Log2.debug("Upload session success (zero data)");
