@@ -16,7 +16,7 @@ public class AnalyticsInit {
             Method setStringMethod = crashlyticsCore.getDeclaredMethod("setString", String.class, String.class);
             setStringMethod.invoke(null, "UserXUrl", userXUrl);
         } catch (Exception e) {
-            Log2.error("initCrashlytics", e);
+            SdkLog.error("initCrashlytics", e);
         }
     }
 
@@ -45,10 +45,10 @@ public class AnalyticsInit {
             Class<?> trackerClass = Class.forName("com.google.android.gms.analytics.Tracker");
             Method sendMethod = trackerClass.getDeclaredMethod("send", Map.class);
             sendMethod.invoke(tracker, eventBuilder);
-            Log2.debug("initGoogleAnalytics", "yes");
+            SdkLog.debug("initGoogleAnalytics", "yes");
         } catch (Exception e) {
             final Exception logError = e;
-            Log2.error("initGoogleAnalytics", logError);
+            SdkLog.error("initGoogleAnalytics", logError);
         }
     }
 }

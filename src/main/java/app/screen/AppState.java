@@ -216,7 +216,7 @@ public class AppState implements AnalyticsApi {
         lastImage = null;
         ScreenObserver.reset();
         FileStore.saveActivity(request);
-        Log2.info("AppState", "session started: " + request.getUniqueId());
+        SdkLog.info("AppState", "session started: " + request.getUniqueId());
         UploadService.start(application, request.getUniqueId(), null, new HashMap<>(thirdPartyIds));
     }
 
@@ -289,7 +289,7 @@ public class AppState implements AnalyticsApi {
     public void trackMap(String event, HashMap<String, String> properties) {
         ActivityRequest request = activityRequest;
         if (request == null || !SdkConfig.isEnabled()) {
-            Log2.warn("AppState", "event dropped, no session: " + event);
+            SdkLog.warn("AppState", "event dropped, no session: " + event);
             return;
         }
         Context context = application;
@@ -360,17 +360,17 @@ public class AppState implements AnalyticsApi {
 
     @Override
     public void setVerbose(boolean verbose) {
-        Log2.setVerbose(verbose);
+        SdkLog.setVerbose(verbose);
     }
 
     @Override
     public void setDebugMode(boolean debugMode) {
-        Log2.setVerbose(debugMode);
+        SdkLog.setVerbose(debugMode);
     }
 
     @Override
     public void setLogLevel(int level) {
-        Log2.setLevel(level);
+        SdkLog.setLevel(level);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 
             AppState.setSourceType(batteryLevel);
         } catch (Throwable t) {
-            Log2.error("BatteryReceiver", t);
+            SdkLog.error("BatteryReceiver", t);
         }
     }
 

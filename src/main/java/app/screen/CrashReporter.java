@@ -41,29 +41,29 @@ public class CrashReporter {
                     applog.getLifecycleCallbacks().clearActivityPauseTime();
                 }
                 else {
-                    Log2.warn("ExceptionHandlerService", "Unable to clearActivityPauseTime: Applog or callback is null!");
+                    SdkLog.warn("ExceptionHandlerService", "Unable to clearActivityPauseTime: Applog or callback is null!");
                 }
             }
             catch (Exception e) {
-                Log2.error("ExceptionHandlerService", "Unable to clearActivityPauseTime!", e);
+                SdkLog.error("ExceptionHandlerService", "Unable to clearActivityPauseTime!", e);
             }
 
             // A crash is saved only when both capture and the SDK are enabled. Without an activity
             // request it is keyed by ActivityUtils' id with flag false; otherwise it uses the
             // request's id and the activity is saved too.
             if (AppState.isCaptureEnabled() && SdkConfig.isEnabled()) {
-                Log2.error("ExceptionHandlerService", "Handled uncaught exception!", throwable);
+                SdkLog.error("ExceptionHandlerService", "Handled uncaught exception!", throwable);
 
                 ActivityRequest current = AppState.getActivityRequest();
                 if (current == null) {
-                    Log2.info("ExceptionHandlerService", "activity request is null");
+                    SdkLog.info("ExceptionHandlerService", "activity request is null");
                     FileStore.saveCrash(ActivityUtils.getActivityId(), new SingleCrashRequest(
                         Log.getStackTraceString(throwable),
                         processId,
                         null
                     ), false);
                 } else {
-                    Log2.info("ExceptionHandlerService", "has activity request");
+                    SdkLog.info("ExceptionHandlerService", "has activity request");
 
                     String activityUniqueId = current.getUniqueId();
 
@@ -95,7 +95,7 @@ public class CrashReporter {
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable throwable) {
-                Log2.info("ExceptionHandlerService", "Detected uncaught exception: " + throwable.getMessage());
+                SdkLog.info("ExceptionHandlerService", "Detected uncaught exception: " + throwable.getMessage());
                 reportCrash(thread, throwable);
             }
         });

@@ -75,13 +75,13 @@ public class EventUploader implements Runnable {
                     FileStore.saveActivity(next.getEvent());
 
                 } catch (Throwable t) {
-                    Log2.error("save task", t);
+                    SdkLog.error("save task", t);
                 }
             }
 
 
         } catch (Throwable e) {
-            Log2.error("save task", e);
+            SdkLog.error("save task", e);
         }
     }
 

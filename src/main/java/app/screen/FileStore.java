@@ -57,7 +57,7 @@ public class FileStore {
     public static void deleteImage(String image) {
         String basePath = ApiConfig.getImagesPath();
         boolean result = new File(basePath, image + ".jpg").delete();
-        Log2.info(">>>>", image + ";" + result);
+        SdkLog.info(">>>>", image + ";" + result);
     }
 
 
@@ -219,7 +219,7 @@ public class FileStore {
         // This is the file of the current uniqueId. It is left out of the results, together with
         // any file modified after it, so only older records are returned.
         final  File excludedFile = new File(ApiConfig.getDataPath()+ "/" + prefix + uniqueId + ".txt");
-        Log2.debug(">>excludedFile", excludedFile.getName() + " " + excludedFile.lastModified());
+        SdkLog.debug(">>excludedFile", excludedFile.getName() + " " + excludedFile.lastModified());
         List<File> fileSet = new ArrayList<>();
         while (!foldersQueue.isEmpty()) {
             File folder = foldersQueue.remove(0);
@@ -318,7 +318,7 @@ public class FileStore {
             // Any failure, including an out-of-memory error, gives null, so callers must check for
             // it.
             result = null;
-            Log2.error("saveScreenshot", e);
+            SdkLog.error("saveScreenshot", e);
         }
         return result;
     }
@@ -366,7 +366,7 @@ public class FileStore {
             }
             wFile.flush();
         } catch (Exception ex) {
-            Log2.error("saveData", ex);
+            SdkLog.error("saveData", ex);
         }
     }
 
@@ -418,7 +418,7 @@ public class FileStore {
     public static void saveActivity(ActivityRequest activity) {
         // Without a uniqueId there is no file key, so nothing is written.
         if(activity == null || TextUtils.isEmpty(activity.getUniqueId())) {
-            Log2.warn("You must initialize UserX ");
+            SdkLog.warn("You must initialize UserX ");
         } else {
             // End times are refreshed before the record is serialized.
             activity.refreshEndTimes();
@@ -446,7 +446,7 @@ public class FileStore {
             fileWritter.write("\n");
             fileWritter.flush();
         } catch (Exception ex) {
-            Log2.error("addData", ex);
+            SdkLog.error("addData", ex);
             status = false;
         }
         return status;
@@ -571,7 +571,7 @@ public class FileStore {
             wFile.write("\n");
             wFile.flush();
         } catch (Exception ex) {
-            Log2.error("putData", ex);
+            SdkLog.error("putData", ex);
         }
     }
 
@@ -607,7 +607,7 @@ public class FileStore {
                 reader.close();
             }
         } catch (Exception ex) {
-            Log2.error("readData", ex);
+            SdkLog.error("readData", ex);
         }
         return results;
     }
@@ -620,7 +620,7 @@ public class FileStore {
         File file = new File(basePath, key + ".txt");
         // A missing file only logs false and does not throw.
         boolean result = file.delete();
-        Log2.info(">>>>", key + ";" + result);
+        SdkLog.info(">>>>", key + ";" + result);
     }
 
     /**

@@ -35,7 +35,7 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
                     state.captureScreenshot();
                 }
             } catch (Throwable t) {
-                Log2.error("LifecycleCallbacks", t);
+                SdkLog.error("LifecycleCallbacks", t);
             }
             handler.postDelayed(this, SCREENSHOT_INTERVAL);
         }

@@ -51,10 +51,10 @@ public class MapTracker extends SdkConfig {
                 supportMapFragmentRef = new WeakReference<>(supportMapFragment);
                 mapViewRef = null;
             } else {
-                Log2.warn("googleMap must be of type GoogleMap or supportMapFragment must be of type SupportMapFragment");
+                SdkLog.warn("googleMap must be of type GoogleMap or supportMapFragment must be of type SupportMapFragment");
             }
         } else {
-            Log2.warn("supportMapFragment is null or googleMap is null");
+            SdkLog.warn("supportMapFragment is null or googleMap is null");
         }
     }
 
@@ -73,7 +73,7 @@ public class MapTracker extends SdkConfig {
             MapTracker.yandexMapView = yandexMapView;
             yandexEnabled = true;
         } else {
-            Log2.warn("yandexMapView must be of type MapView");
+            SdkLog.warn("yandexMapView must be of type MapView");
         }
     }
 
@@ -133,7 +133,7 @@ public class MapTracker extends SdkConfig {
                 mapViewRef = new WeakReference<>(googleMapView);
             }
         } else {
-            Log2.warn("googleMapView must be of type MapView");
+            SdkLog.warn("googleMapView must be of type MapView");
         }
     }
 
@@ -154,10 +154,10 @@ public class MapTracker extends SdkConfig {
             if (googleMap.getClass().getName().equals("com.google.android.gms.maps.GoogleMap")) {
                 googleEnabled = true;
             } else {
-                Log2.warn("googleMap must be of type GoogleMap");
+                SdkLog.warn("googleMap must be of type GoogleMap");
             }
         } else {
-            Log2.warn("containerId is not valid or googleMap is null");
+            SdkLog.warn("containerId is not valid or googleMap is null");
         }
     }
 

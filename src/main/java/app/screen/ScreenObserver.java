@@ -286,7 +286,7 @@ public class ScreenObserver {
 
         if (result && !CommonUtils.isSameText(lastIgnoredClass, className)) {
             lastIgnoredClass = className;
-            Log2.info("DeviceScreenObserverService", "Ignore screen with class: " + className);
+            SdkLog.info("DeviceScreenObserverService", "Ignore screen with class: " + className);
         }
 
         return result;
@@ -507,12 +507,12 @@ public class ScreenObserver {
     //发送屏幕信息请求
     private static void sendScreen(ScreenInfo screen) {
         // Logged even when the screen is not stored below.
-        Log2.info("DeviceScreenObserverService", "screen changed: " + new Gson().toJson(screen));
+        SdkLog.info("DeviceScreenObserverService", "screen changed: " + new Gson().toJson(screen));
 
         ActivityRequest activeRequest = AppState.getActivityRequest();
         // With no activity request, the screen is dropped.
         if (activeRequest == null) {
-            Log2.info("DeviceScreenObserverService", "ActivityRequest is null!");
+            SdkLog.info("DeviceScreenObserverService", "ActivityRequest is null!");
             return;
         }
 

@@ -509,7 +509,7 @@ public class ScreenshotUtils {
             success = true;
         } catch (Throwable t) {
             success = false;
-            Log2.error(">>>>drawRootToBitmap", t);
+            SdkLog.error(">>>>drawRootToBitmap", t);
         }
 
         return success;
@@ -553,7 +553,7 @@ public class ScreenshotUtils {
         try {
             bitmap = captureBitmap(rootViews, activity, captureKeyboard, watermark, videoQuality, syncDraw, hasDialog);
         } catch (final Throwable ignored) {
-            Log2.debug("ScreenshotUtils", "Unable to take screenshot to bitmap of activity " + ignored.getMessage());
+            SdkLog.debug("ScreenshotUtils", "Unable to take screenshot to bitmap of activity " + ignored.getMessage());
             bitmap = null;
         }
         return bitmap;
@@ -582,10 +582,10 @@ public class ScreenshotUtils {
                                     googleMapBitmap = (Bitmap) returnValue;
                                 }
                             } catch (Exception e) {
-                                Log2.debug(">>>>>>in", e.toString() + "<");
+                                SdkLog.debug(">>>>>>in", e.toString() + "<");
                             }
 
-                            Log2.debug(">>>>>>in", getGoogleMapBitmap() + "int");
+                            SdkLog.debug(">>>>>>in", getGoogleMapBitmap() + "int");
 
                             return returnValue;
                         }

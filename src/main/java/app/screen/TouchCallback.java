@@ -70,7 +70,7 @@ public class TouchCallback implements Window.Callback {
 
             finishGesture(gesture);
         } catch (Exception e) {
-            Log2.error("WindowCallback", e);
+            SdkLog.error("WindowCallback", e);
         } finally {
             lock.unlock();
         }
@@ -109,7 +109,7 @@ public class TouchCallback implements Window.Callback {
 
             AppState.getInstance().setRedrawDelay(TimeUtils.elapsedRealtime() + 150);
         } catch (Exception e) {
-            Log2.error("WindowCallback", e);
+            SdkLog.error("WindowCallback", e);
         } finally {
             lock.unlock();
         }
@@ -171,7 +171,7 @@ public class TouchCallback implements Window.Callback {
                     gesture.addPoint(timedSize.getWidth(), timedSize.getHeight(), TimeUtils.elapsedRealtime());
                 }
             } catch (Exception e) {
-                Log2.error("WindowCallback", e);
+                SdkLog.error("WindowCallback", e);
             } finally {
                 lock.unlock();
             }
@@ -200,19 +200,19 @@ public class TouchCallback implements Window.Callback {
             TimedSize point = gesture.getStartPoint();
             TouchRecord touchRecord = ViewFinder.createRecord(null, point.getWidth(), point.getHeight(), isSwipe);
             if (isSwipe) {
-                Log2.info("WindowCallback", "Send SWIPE");
+                SdkLog.info("WindowCallback", "Send SWIPE");
 
                 ((AppState) AppState.getApi()).enqueueSwipe(gesture, touchRecord);
 
                 AppState.getInstance().setRedrawDelay(TimeUtils.elapsedRealtime() + 150);
             } else {
-                Log2.info("WindowCallback", "Send CLICK");
+                SdkLog.info("WindowCallback", "Send CLICK");
 
                 ((AppState) AppState.getApi()).enqueueClick(gesture, touchRecord);
             }
 
         } catch (Throwable t) {
-            Log2.error("WindowCallback", t);
+            SdkLog.error("WindowCallback", t);
         }
     }
 

@@ -61,7 +61,7 @@ public class ViewFinder {
                 }
             }
         } catch (Throwable t) {
-            Log2.error("ViewFinder", t);
+            SdkLog.error("ViewFinder", t);
         }
         return result;
     }

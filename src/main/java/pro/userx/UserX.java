@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.screen.AppState;
-import app.screen.Log2;
+import app.screen.SdkLog;
 import app.screen.ScreenObserver;
 
 /**
@@ -26,7 +26,7 @@ public final class UserX {
     public static void init(String apiKey) {
         Application application = currentApplication();
         if (application == null) {
-            Log2.error("UserX.init: no Application in this process");
+            SdkLog.error("UserX.init: no Application in this process");
             return;
         }
         AppState.getApi().initialize(application, apiKey);
@@ -68,7 +68,7 @@ public final class UserX {
             return (Application) Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);
         } catch (Exception e) {
-            Log2.error("UserX", e);
+            SdkLog.error("UserX", e);
             return null;
         }
     }

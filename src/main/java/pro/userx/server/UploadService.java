@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.screen.Log2;
+import app.screen.SdkLog;
 import pro.userx.server.model.request.ThirdPartyId;
 import pro.userx.server.workers.UploadAppEventWorker;
 import pro.userx.server.workers.UploadCrashWorker;
@@ -46,7 +46,7 @@ public class UploadService {
                     new OneTimeWorkRequest.Builder(UploadIconWorker.class).build(),
                     new OneTimeWorkRequest.Builder(UploadAppEventWorker.class).build()));
         } catch (Exception e) {
-            Log2.error("UploadService", "Unable to start uploads", e);
+            SdkLog.error("UploadService", "Unable to start uploads", e);
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.work.WorkerParameters;
 
 import app.screen.DeviceInfo;
-import app.screen.Log2;
+import app.screen.SdkLog;
 
 import java.io.DataOutputStream;
 import java.net.HttpURLConnection;
@@ -55,11 +55,11 @@ public class UploadAppEventWorker extends BaseService {
 
       // Any status code reaches the debug line below, and only 200 adds the verbose entry.
       int responseCode = connection.getResponseCode();
-      if (responseCode == 200) Log2.verbose(UploadAppEventWorker.class.getSimpleName(), "uploadAppEvent success");
+      if (responseCode == 200) SdkLog.verbose(UploadAppEventWorker.class.getSimpleName(), "uploadAppEvent success");
 
-      Log2.debug("Upload app event success");
+      SdkLog.debug("Upload app event success");
     } catch (Exception | OutOfMemoryError e) {
-      Log2.logException("uploadData", e);
+      SdkLog.logException("uploadData", e);
       return false;
     }
     // A caught failure returns false, so the work ends as failed.

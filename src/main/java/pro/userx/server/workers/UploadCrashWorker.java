@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters;
 
 import app.screen.DeviceInfo;
 import app.screen.FileStore;
-import app.screen.Log2;
+import app.screen.SdkLog;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -46,18 +46,18 @@ public class UploadCrashWorker extends BaseService {
           try {
             success = uploadCrashFile(s);
           } catch (Exception e) {
-            Log2.logException("UploadCrashWorker", e);
+            SdkLog.logException("UploadCrashWorker", e);
           }
           i++;
         }
       }
     } catch (Exception e) {
-      Log2.warn("UploadCrashWorker", "crash " + e.getMessage());
+      SdkLog.warn("UploadCrashWorker", "crash " + e.getMessage());
     }
   }
 
   private boolean uploadCrashFile(File crash) {
-    Log2.debug("Upload crash");
+    SdkLog.debug("Upload crash");
     UploadCrashRequest request = new UploadCrashRequest(getApplicationContext());
 
     // Every line of the file must be one JSON crash. These lines sit outside the try below, so a
@@ -103,9 +103,9 @@ public class UploadCrashWorker extends BaseService {
       }
       connection.disconnect();
 
-      Log2.debug("Upload crash success");
+      SdkLog.debug("Upload crash success");
     } catch (Exception | OutOfMemoryError e) {
-      Log2.logException("UploadCrashWorker", e);
+      SdkLog.logException("UploadCrashWorker", e);
     }
     return true;
   }

@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters;
 import app.screen.DeviceInfo;
 import app.screen.FileStore;
 import com.google.gson.reflect.TypeToken;
-import app.screen.Log2;
+import app.screen.SdkLog;
 import app.screen.ScreenObserver;
 
 import java.io.BufferedReader;
@@ -67,7 +67,7 @@ public class UploadDataWorker extends BaseService {
       // name.
       ar = gson.fromJson(activityStringObj.toString(), ActivityRequest.class);
     } catch (Exception e) {
-      Log2.error("UploadDataWorker", "Unable to parse ActivityRequest", e);
+      SdkLog.error("UploadDataWorker", "Unable to parse ActivityRequest", e);
     }
 
     // Strips the "activity" prefix and the extension from the file name, e.g. "activityABC.txt"
@@ -81,7 +81,7 @@ public class UploadDataWorker extends BaseService {
                             String googleAid,
                             String deviceId,
                             Map<ThirdPartyId, String> thirdPartyIds) {
-    Log2.debug("Upload session");
+    SdkLog.debug("Upload session");
 
     // An empty key returns 0, so the caller stops retrying this file.
     if (TextUtils.isEmpty(key)) return 0;
@@ -97,7 +97,7 @@ public class UploadDataWorker extends BaseService {
         SingleClickRequest scr = gson.fromJson(cs, SingleClickRequest.class);
         request.clicks.add(scr);
       } catch (Exception e) {
-        Log2.warn("UploadDataWorker", "Unable to parse SingleClickRequest from json: " + cs);
+        SdkLog.warn("UploadDataWorker", "Unable to parse SingleClickRequest from json: " + cs);
       }
     }
 
@@ -107,7 +107,7 @@ public class UploadDataWorker extends BaseService {
         SwipeRequest sw = gson.fromJson(cs, SwipeRequest.class);
         request.swipes.add(sw);
       } catch (Exception e) {
-        Log2.warn("UploadDataWorker", "Unable to parse SwipeRequest from json: " + cs);
+        SdkLog.warn("UploadDataWorker", "Unable to parse SwipeRequest from json: " + cs);
       }
     }
 
@@ -117,7 +117,7 @@ public class UploadDataWorker extends BaseService {
         ClientParamsRequest params = gson.fromJson(cs, ClientParamsRequest.class);
         request.clientParams.add(params);
       } catch (Exception e) {
-        Log2.warn("UploadDataWorker", "Unable to parse ClientParamsRequest from json: " + cs);
+        SdkLog.warn("UploadDataWorker", "Unable to parse ClientParamsRequest from json: " + cs);
       }
     }
 
@@ -127,7 +127,7 @@ public class UploadDataWorker extends BaseService {
         ScreenNameRequest snr = gson.fromJson(s, ScreenNameRequest.class);
         request.screenNames.add(snr);
       } catch (Exception e) {
-        Log2.warn("UploadDataWorker", "Unable to parse ScreenNameRequest from json: " + s);
+        SdkLog.warn("UploadDataWorker", "Unable to parse ScreenNameRequest from json: " + s);
       }
     }
 
@@ -137,7 +137,7 @@ public class UploadDataWorker extends BaseService {
         SingleCrashRequest scr = gson.fromJson(cs, SingleCrashRequest.class);
         request.crashes.add(scr);
       } catch (Exception e) {
-        Log2.warn("UploadDataWorker", "Unable to parse SingleCrashRequest from json: " + cs);
+        SdkLog.warn("UploadDataWorker", "Unable to parse SingleCrashRequest from json: " + cs);
       }
     }
 
@@ -181,7 +181,7 @@ public class UploadDataWorker extends BaseService {
           // An image within 500 ticks of the activity end is dropped, except when it would be the
           // first image of the batch.
           if (request.images.size() > 0 && Math.abs(activityEndTick - imageTick) < 500) {
-            Log2.info("UploadDataWorker", "ignore screenshot, activityEndTick: " + activityEndTick + ", imageTick: " + imageTick);
+            SdkLog.info("UploadDataWorker", "ignore screenshot, activityEndTick: " + activityEndTick + ", imageTick: " + imageTick);
             continue;
           }
 
@@ -191,18 +191,18 @@ public class UploadDataWorker extends BaseService {
           size += snr.getApproximateSize();
         } else {
           if (Math.abs(activityEndTick - imageTick) < 500) {
-            Log2.info("UploadDataWorker", "ignore screenshot, activityEndTick: " + activityEndTick + ", imageTick: " + imageTick);
+            SdkLog.info("UploadDataWorker", "ignore screenshot, activityEndTick: " + activityEndTick + ", imageTick: " + imageTick);
             continue;
           }
 
           extraImageStrings.add(s);
         }
       } catch (Exception e) {
-        Log2.warn("UploadDataWorker", "Unable to parse ScreenNameRequest from json: " + s);
+        SdkLog.warn("UploadDataWorker", "Unable to parse ScreenNameRequest from json: " + s);
       }
     }
 
-    Log2.warn("UploadDataWorker", "uploadData size: " + size);
+    SdkLog.warn("UploadDataWorker", "uploadData size: " + size);
 
     if (request.images.size() > 0
         && request.activities != null && !request.activities.isEmpty()
@@ -216,7 +216,7 @@ public class UploadDataWorker extends BaseService {
     if (DeviceInfo.isEmpty(request)) {
       FileStore.clearImages(key);
       FileStore.clearActivity(key);
-      Log2.debug("Upload session success (zero data)");
+      SdkLog.debug("Upload session success (zero data)");
       return 0;
     }
 
@@ -274,24 +274,24 @@ public class UploadDataWorker extends BaseService {
           }
         } else {
           String s = gson.toJson(response);
-          Log2.error(s);
+          SdkLog.error(s);
           result = -1;
         }
       } else {
         String s = "Upload error " + responseCode;
-        Log2.error(s);
+        SdkLog.error(s);
         result = -1;
       }
       connection.disconnect();
 
-      Log2.debug("Upload session success");
+      SdkLog.debug("Upload session success");
       // Only reached without an exception. An exception leaves status at -1.
       status = result;
     } catch (Exception | OutOfMemoryError e) {
-      Log2.logException("UploadDataWorker", e);
+      SdkLog.logException("UploadDataWorker", e);
     }
 
-    Log2.warn("UploadDataWorker", "folder size: " + FileStore.getDataSize());
+    SdkLog.warn("UploadDataWorker", "folder size: " + FileStore.getDataSize());
 
     return status;
   }
@@ -302,7 +302,7 @@ public class UploadDataWorker extends BaseService {
     // clearing it stops uploading between batches.
     AtomicBoolean shouldContinue = UploadService.getShouldContinue();
     if (shouldContinue == null || !shouldContinue.get()) {
-      Log2.info("UploadDataWorker", "stop data uploading (immediately after doWork), reason: shouldContinue = false");
+      SdkLog.info("UploadDataWorker", "stop data uploading (immediately after doWork), reason: shouldContinue = false");
       return Result.success();
     }
 
@@ -322,7 +322,7 @@ public class UploadDataWorker extends BaseService {
 
       while (result != 0 && i < 5) {
         if (!shouldContinue.get()) {
-          Log2.info("UploadDataWorker", "stop data uploading, reason: shouldContinue = false");
+          SdkLog.info("UploadDataWorker", "stop data uploading, reason: shouldContinue = false");
           break;
         }
 
@@ -330,7 +330,7 @@ public class UploadDataWorker extends BaseService {
           result = uploadActivityFile(file, googleAid, deviceId, thirdPartyIds);
           if (result == -1) i++;
         } catch (Exception e) {
-          Log2.error("UploadDataWorker", "Unable to upload data!", e);
+          SdkLog.error("UploadDataWorker", "Unable to upload data!", e);
           break;
         }
       }

@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters;
 
 import app.screen.DeviceInfo;
 import core.IconUtils;
-import app.screen.Log2;
+import app.screen.SdkLog;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -33,7 +33,7 @@ public class UploadIconWorker extends BaseService {
   }
 
   private boolean uploadIcon() {
-    Log2.debug("Upload icon");
+    SdkLog.debug("Upload icon");
 
     try {
       Bitmap drawableBitmap = IconUtils.toBitmap(getApplicationContext().getPackageManager().getApplicationIcon(getApplicationContext()
@@ -76,9 +76,9 @@ public class UploadIconWorker extends BaseService {
       }
       connection.disconnect();
 
-      Log2.debug("Upload icon success");
+      SdkLog.debug("Upload icon success");
     } catch (Exception | OutOfMemoryError e) {
-      Log2.logException("uploadData", e);
+      SdkLog.logException("uploadData", e);
       return false;
     }
     // A caught failure returns false, so the work ends as failed.

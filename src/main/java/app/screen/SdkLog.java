@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * The SDK's log. Messages below the log level (INFO by default) are written only in verbose mode.
  */
-public class Log2 {
+public class SdkLog {
 
     private static final String TAG = "UserX";
 
@@ -13,11 +13,11 @@ public class Log2 {
     private static volatile int level = Log.INFO;
 
     public static void setVerbose(boolean verbose) {
-        Log2.verbose = verbose;
+        SdkLog.verbose = verbose;
     }
 
     public static void setLevel(int level) {
-        Log2.level = level;
+        SdkLog.level = level;
     }
 
     private static void write(int priority, String tag, String msg, Throwable t) {
