@@ -44,7 +44,7 @@ public class AppState implements AnalyticsApi {
     /**
      * Battery level in percent, -1 until BatteryReceiver has read it.
      */
-    private static volatile int sourceType = -1;
+    private static volatile int batteryLevel = -1;
     private static volatile boolean crashReporting = true;
     private static volatile boolean recording = true;
     private static volatile boolean recordViewTree = false;
@@ -93,12 +93,12 @@ public class AppState implements AnalyticsApi {
         return CrashReporter.getProcessId();
     }
 
-    public static void setSourceType(int batteryLevel) {
-        sourceType = batteryLevel;
+    public static void setBatteryLevel(int batteryLevel) {
+        AppState.batteryLevel = batteryLevel;
     }
 
-    public static int getSourceType() {
-        return sourceType;
+    public static int getBatteryLevel() {
+        return batteryLevel;
     }
 
     public static boolean isCaptureEnabled() {

@@ -24,7 +24,7 @@ public class BatteryReceiver extends BroadcastReceiver {
                 batteryLevel = level * 100 / scale;
             }
 
-            AppState.setSourceType(batteryLevel);
+            AppState.setBatteryLevel(batteryLevel);
         } catch (Throwable t) {
             SdkLog.error("BatteryReceiver", t);
         }

@@ -41,6 +41,6 @@ public class BaseApiRequest {
         }
         osVersion = Build.VERSION.SDK_INT;
         deviceModel = Build.MANUFACTURER + " " + Build.MODEL;
-        batteryLevel = AppState.getSourceType();
+        batteryLevel = AppState.getBatteryLevel();
     }
 }
