@@ -32,7 +32,7 @@ import pro.userx.server.model.response.VideoQuality;
 
 /**
  * The SDK's state and its AnalyticsApi implementation: the current session, the settings, the
- * queue of touches that EventUploader writes, and the screenshots.
+ * queue of touches that EventWriter writes, and the screenshots.
  */
 public class AppState implements AnalyticsApi {
 
@@ -236,7 +236,7 @@ public class AppState implements AnalyticsApi {
         CrashReporter.install();
         lifecycleCallbacks = new LifecycleCallbacks(this);
         app.registerActivityLifecycleCallbacks(lifecycleCallbacks);
-        Thread writer = new Thread(new EventUploader(taskQueue), "UserX-EventUploader");
+        Thread writer = new Thread(new EventWriter(taskQueue), "UserX-EventWriter");
         writer.setDaemon(true);
         writer.start();
         app.registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));

@@ -5,7 +5,7 @@ import app.screen.TouchRecord;
 import pro.userx.server.model.request.ActivityRequest;
 
 /**
- * One finished gesture waiting on the queue that EventUploader writes to the session's files.
+ * One finished gesture waiting on the queue that EventWriter writes to the session's files.
  */
 public class UploadTask {
 

@@ -11,13 +11,13 @@ import pro.userx.server.model.request.SwipeRequest;
  * Consumer loop: it takes tasks from the queue, writes clicks and swipes to FileStore, then saves
  * the task's activity.
  */
-public class EventUploader implements Runnable {
+public class EventWriter implements Runnable {
 
     private String sessionId = null;
 
     private BlockingQueue<UploadTask> taskQueue;
 
-    public EventUploader(BlockingQueue queue) {
+    public EventWriter(BlockingQueue queue) {
         this.taskQueue = queue;
     }
 
