@@ -13,7 +13,7 @@ import pro.userx.server.model.request.SwipeRequest;
  */
 public class EventWriter implements Runnable {
 
-    private String sessionId = null;
+    private String screenShotUniqueId = null;
 
     private BlockingQueue<UploadTask> taskQueue;
 
@@ -32,8 +32,7 @@ public class EventWriter implements Runnable {
                 // take(), such as an interruption, ends run().
                 try {
                     if (next.getType() == TaskType.CLICK) {
-                        // This local is the activity event's unique id and also the FileStore key;
-                        // it shadows the field.
+                        // This local is the activity event's unique id and also the FileStore key.
                         String sessionId = next.getEvent().getUniqueId();
                         TimedSize startPoint = next.getGesture().getStartPoint();
 
@@ -43,7 +42,7 @@ public class EventWriter implements Runnable {
                                     sessionId,
                                     startPoint.getWidth(),
                                     startPoint.getHeight(),
-                                    this.sessionId,
+                                    screenShotUniqueId,
                                     startPoint.getTime(),
                                     next.getTouchRecord()
                             ));
