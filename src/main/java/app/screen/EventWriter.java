@@ -34,14 +34,14 @@ public class EventWriter implements Runnable {
                     if (next.getType() == TaskType.CLICK) {
                         // This local is the activity event's unique id and also the FileStore key.
                         String sessionId = next.getEvent().getUniqueId();
-                        TimedSize startPoint = next.getGesture().getStartPoint();
+                        TimedPoint startPoint = next.getGesture().getStartPoint();
 
                         FileStore.appendClick(sessionId, new SingleClickRequest(
                                     DeviceInfo.getOrientation(AppState.getApplication()),
                                     AppState.getViewHeightMultiplier(),
                                     sessionId,
-                                    startPoint.getWidth(),
-                                    startPoint.getHeight(),
+                                    startPoint.getX(),
+                                    startPoint.getY(),
                                     screenShotUniqueId,
                                     startPoint.getTime(),
                                     next.getTouchRecord()
@@ -49,17 +49,17 @@ public class EventWriter implements Runnable {
                     } else if (next.getType() == TaskType.SWIPE) {
                         String sessionId = next.getEvent().getUniqueId();
                         Gesture gesture = next.getGesture();
-                        TimedSize startPoint = gesture.getStartPoint();
-                        TimedSize endPoint = gesture.getEndPoint();
+                        TimedPoint startPoint = gesture.getStartPoint();
+                        TimedPoint endPoint = gesture.getEndPoint();
 
                         FileStore.appendSwipe(sessionId, new SwipeRequest(
                                     DeviceInfo.getOrientation(AppState.getApplication()),
                                     AppState.getViewHeightMultiplier(),
                                     sessionId,
-                                    startPoint.getWidth(),
-                                    startPoint.getHeight(),
-                                    endPoint.getWidth(),
-                                    endPoint.getHeight(),
+                                    startPoint.getX(),
+                                    startPoint.getY(),
+                                    endPoint.getX(),
+                                    endPoint.getY(),
                                     startPoint.getTime(),
                                     endPoint.getTime(),
                                     next.getTouchRecord()

@@ -10,7 +10,7 @@ import java.util.List;
 public class Gesture {
 
     private final int pointerIndex;
-    private final List<TimedSize> points = Collections.synchronizedList(new ArrayList<TimedSize>());
+    private final List<TimedPoint> points = Collections.synchronizedList(new ArrayList<TimedPoint>());
     private volatile boolean started;
     private volatile boolean ended;
     private volatile boolean discarded;
@@ -40,18 +40,18 @@ public class Gesture {
     }
 
     public void addPoint(int x, int y, long tick) {
-        points.add(new TimedSize(x, y, tick));
+        points.add(new TimedPoint(x, y, tick));
     }
 
-    public List<TimedSize> getPoints() {
+    public List<TimedPoint> getPoints() {
         return points;
     }
 
-    public TimedSize getStartPoint() {
+    public TimedPoint getStartPoint() {
         return points.get(0);
     }
 
-    public TimedSize getEndPoint() {
+    public TimedPoint getEndPoint() {
         return points.get(points.size() - 1);
     }
 }

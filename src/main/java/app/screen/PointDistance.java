@@ -7,15 +7,15 @@ package app.screen;
 public class PointDistance {
 
     /**
-     * Euclidean distance between width/height pairs, truncated. For example, (3,4) to (6,8) gives
+     * Euclidean distance between two points, truncated. For example, (3,4) to (6,8) gives
      * 5.
      */
-    public static int distance(TimedSize t1, TimedSize t2) {
-        int x1 = t1.getWidth();
-        int y1 = t1.getHeight();
+    public static int distance(TimedPoint t1, TimedPoint t2) {
+        int x1 = t1.getX();
+        int y1 = t1.getY();
 
-        int x2 = t2.getWidth();
-        int y2 = t2.getHeight();
+        int x2 = t2.getX();
+        int y2 = t2.getY();
 
         int x_off = x2 - x1;
         int y_off = y2 - y1;

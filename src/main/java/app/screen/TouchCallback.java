@@ -100,10 +100,10 @@ public class TouchCallback implements Window.Callback {
         try {
             lock.lock();
 
-            TimedSize timedSize = toPoint(index, motionEvent);
+            TimedPoint point = toPoint(index, motionEvent);
             Gesture gesture = new Gesture(index);
             gesture.setStarted(true);
-            gesture.addPoint(timedSize.getWidth(), timedSize.getHeight(), TimeUtils.elapsedRealtime());
+            gesture.addPoint(point.getX(), point.getY(), TimeUtils.elapsedRealtime());
 
             pointers.add(gesture);
 
@@ -165,10 +165,10 @@ public class TouchCallback implements Window.Callback {
                 lock.lock();
                 for (int i = 0, count = motionEvent.getPointerCount(); i < count; i++) {
 
-                    TimedSize timedSize = toPoint(i, motionEvent);
+                    TimedPoint point = toPoint(i, motionEvent);
                     Gesture gesture = pointers.get(i);
 
-                    gesture.addPoint(timedSize.getWidth(), timedSize.getHeight(), TimeUtils.elapsedRealtime());
+                    gesture.addPoint(point.getX(), point.getY(), TimeUtils.elapsedRealtime());
                 }
             } catch (Exception e) {
                 SdkLog.error("WindowCallback", e);
@@ -197,8 +197,8 @@ public class TouchCallback implements Window.Callback {
             boolean isSwipe = carry >= 15;
 
             // Both kinds are recorded at the gesture's start point.
-            TimedSize point = gesture.getStartPoint();
-            TouchRecord touchRecord = ViewFinder.createRecord(null, point.getWidth(), point.getHeight(), isSwipe);
+            TimedPoint point = gesture.getStartPoint();
+            TouchRecord touchRecord = ViewFinder.createRecord(null, point.getX(), point.getY(), isSwipe);
             if (isSwipe) {
                 SdkLog.info("WindowCallback", "Send SWIPE");
 
@@ -221,13 +221,13 @@ public class TouchCallback implements Window.Callback {
      * so the top-left of the last window found is added; for example, x 40 with bounds.left 100
      * gives 140. An empty window list throws, which the callers catch.
      */
-    private TimedSize toPoint(int index, MotionEvent event) {
+    private TimedPoint toPoint(int index, MotionEvent event) {
         if (index == 0) {
-            return new TimedSize((int) event.getRawX(), (int) event.getRawY());
+            return new TimedPoint((int) event.getRawX(), (int) event.getRawY());
         } else {
             List<WindowInfo> windows = ViewFinder.findWindows(ActivityUtils.getCurrentActivity());
             Rect bounds = windows.get(windows.size() - 1).getRect();
-            return new TimedSize((int) event.getX(index) + bounds.left, (int) event.getY(index) + bounds.top);
+            return new TimedPoint((int) event.getX(index) + bounds.left, (int) event.getY(index) + bounds.top);
         }
     }
 
