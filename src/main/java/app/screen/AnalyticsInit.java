@@ -47,8 +47,7 @@ public class AnalyticsInit {
             sendMethod.invoke(tracker, eventBuilder);
             SdkLog.debug("initGoogleAnalytics", "yes");
         } catch (Exception e) {
-            final Exception logError = e;
-            SdkLog.error("initGoogleAnalytics", logError);
+            SdkLog.error("initGoogleAnalytics", e);
         }
     }
 }

@@ -292,9 +292,8 @@ public class AppState implements AnalyticsApi {
             SdkLog.warn("AppState", "event dropped, no session: " + event);
             return;
         }
-        Context context = application;
         FileStore.appendClientParams(request.getUniqueId(), new ClientParamsRequest(
-                DeviceInfo.getOrientation(context), viewHeightMultiplier, request.getUniqueId(),
+                DeviceInfo.getOrientation(application), viewHeightMultiplier, request.getUniqueId(),
                 event, properties, TimeUtils.elapsedRealtime()));
         FileStore.saveActivity(request);
     }
