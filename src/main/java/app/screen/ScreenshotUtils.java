@@ -251,12 +251,12 @@ public class ScreenshotUtils {
      * in a different window (API 18+) are skipped.
      */
     private static void drawViewOutline(WindowInfo rootView1, View v, Canvas c) {
-        if (!v.isShown() || (Build.VERSION.SDK_INT >= 19 && !v.isAttachedToWindow())) {
+        if (!v.isShown() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !v.isAttachedToWindow())) {
             return;
         }
 
         View rootView = rootView1.getView();
-        if (Build.VERSION.SDK_INT >= 18
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
                 && (v.getWindowId() != null && rootView.getWindowId() != null)) {
             if (!v.getWindowId().equals(rootView.getWindowId())) {
                 return;
