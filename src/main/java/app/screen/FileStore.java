@@ -83,11 +83,11 @@ public class FileStore {
         try (InputStream inputStream = new FileInputStream(filepath)) {
             // The whole file is held in memory before encoding.
             byte[] buffer = new byte[1024*8]; // variable with any size
-            ByteArrayOutputStream byteStream1 = new ByteArrayOutputStream();
+            ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             int bytesReads; // variable to contain the each stream segment
             while ((bytesReads = inputStream.read (buffer)) != -1)
-                { byteStream1.write(buffer, 0, bytesReads); }
-            data = Base64.encodeToString(byteStream1.toByteArray(), Base64.DEFAULT);
+                { byteStream.write(buffer, 0, bytesReads); }
+            data = Base64.encodeToString(byteStream.toByteArray(), Base64.DEFAULT);
         } catch (Exception e) { }
         return data;
     }

@@ -250,12 +250,12 @@ public class ScreenshotUtils {
      * Paints the view's on-screen bounds solid black. Views that are hidden, detached (API 19+) or
      * in a different window (API 18+) are skipped.
      */
-    private static void drawViewOutline(WindowInfo rootView1, View v, Canvas c) {
+    private static void drawViewOutline(WindowInfo rootWindow, View v, Canvas c) {
         if (!v.isShown() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !v.isAttachedToWindow())) {
             return;
         }
 
-        View rootView = rootView1.getView();
+        View rootView = rootWindow.getView();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
                 && (v.getWindowId() != null && rootView.getWindowId() != null)) {
             if (!v.getWindowId().equals(rootView.getWindowId())) {
@@ -263,7 +263,7 @@ public class ScreenshotUtils {
             }
         }
 
-        Rect bounds = rootView1.getRect();
+        Rect bounds = rootWindow.getRect();
 
         int[] location = new int[2];
         v.getLocationInWindow(location);
@@ -527,10 +527,10 @@ public class ScreenshotUtils {
 
             return groupView.isShown() && groupView.getGlobalVisibleRect(r);
         } else if (groupView instanceof ViewGroup) {
-            ViewGroup viewGroup1 = (ViewGroup) groupView;
+            ViewGroup viewGroup = (ViewGroup) groupView;
 
-            for (int i = 0; !result && i < viewGroup1.getChildCount(); i++) {
-                result = containsVisibleView(viewGroup1.getChildAt(i), targetView);
+            for (int i = 0; !result && i < viewGroup.getChildCount(); i++) {
+                result = containsVisibleView(viewGroup.getChildAt(i), targetView);
             }
         }
 
