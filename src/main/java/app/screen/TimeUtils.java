@@ -5,10 +5,10 @@ import android.os.SystemClock;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import lib.time.sync.core.TrustedTime;
+import com.instacart.library.truetime.TrueTime;
 
 /**
- * Wall-clock time prefers the synchronized TrustedTime source and falls back to the device clock.
+ * Wall-clock time prefers the synchronized TrueTime source and falls back to the device clock.
  */
 public class TimeUtils {
     public static String formatNow() {
@@ -26,12 +26,12 @@ public class TimeUtils {
     }
 
     /**
-     * Returns null when TrustedTime is not initialised or throws.
+     * Returns null when TrueTime is not initialised or throws.
      */
     public static Long getNtpTime() {
         try {
-            if (TrustedTime.isInitialized()) {
-                return TrustedTime.now().getTime();
+            if (TrueTime.isInitialized()) {
+                return TrueTime.now().getTime();
             }
         } catch (Exception ignored) {
         }

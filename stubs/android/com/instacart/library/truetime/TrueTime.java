@@ -1,4 +1,4 @@
-package lib.time.sync.core;
+package com.instacart.library.truetime;
 
 import android.os.SystemClock;
 
@@ -12,7 +12,7 @@ import java.util.Date;
  * Small replacement for the TrueTime library (not served): after initialize() has asked an SNTP
  * server once, now() gives the server's time carried forward on the device's monotonic clock.
  */
-public class TrustedTime {
+public class TrueTime {
 
     private static final long NTP_TO_UNIX_SECONDS = 2208988800L;
 
@@ -26,7 +26,7 @@ public class TrustedTime {
 
     public static Date now() {
         if (!initialized) {
-            throw new IllegalStateException("TrustedTime was not initialized");
+            throw new IllegalStateException("TrueTime was not initialized");
         }
         return new Date(ntpTimeAtSync + SystemClock.elapsedRealtime() - elapsedAtSync);
     }
