@@ -22,7 +22,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import pro.userx.SdkConfig;
 import pro.userx.TaskType;
-import pro.userx.UploadTask;
+import pro.userx.TouchTask;
 import pro.userx.server.UploadService;
 import pro.userx.server.model.request.ActivityRequest;
 import pro.userx.server.model.request.ClientParamsRequest;
@@ -51,7 +51,7 @@ public class AppState implements AnalyticsApi {
     private static final List<WeakReference<View>> outlinedViews = new CopyOnWriteArrayList<>();
     private static final List<WeakReference<View>> attachedViews = new CopyOnWriteArrayList<>();
 
-    private final BlockingQueue<UploadTask> taskQueue = new LinkedBlockingQueue<>();
+    private final BlockingQueue<TouchTask> taskQueue = new LinkedBlockingQueue<>();
     private final Map<ThirdPartyId, String> thirdPartyIds = Collections.synchronizedMap(new EnumMap<ThirdPartyId, String>(ThirdPartyId.class));
     private final VideoQuality videoQuality = VideoQuality.MEDIUM;
 
@@ -203,7 +203,7 @@ public class AppState implements AnalyticsApi {
     private void enqueue(TaskType type, Gesture gesture, TouchRecord touchRecord) {
         ActivityRequest request = activityRequest;
         if (request != null) {
-            taskQueue.offer(new UploadTask(type, request, gesture, touchRecord));
+            taskQueue.offer(new TouchTask(type, request, gesture, touchRecord));
         }
     }
 

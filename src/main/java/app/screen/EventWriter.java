@@ -3,7 +3,7 @@ package app.screen;
 import java.util.concurrent.BlockingQueue;
 
 import pro.userx.TaskType;
-import pro.userx.UploadTask;
+import pro.userx.TouchTask;
 import pro.userx.server.model.request.SingleClickRequest;
 import pro.userx.server.model.request.SwipeRequest;
 
@@ -15,7 +15,7 @@ public class EventWriter implements Runnable {
 
     private String screenShotUniqueId = null;
 
-    private BlockingQueue<UploadTask> taskQueue;
+    private BlockingQueue<TouchTask> taskQueue;
 
     public EventWriter(BlockingQueue queue) {
         this.taskQueue = queue;
@@ -26,7 +26,7 @@ public class EventWriter implements Runnable {
     public void run() {
         try {
             while (true) {
-                UploadTask next = taskQueue.take();
+                TouchTask next = taskQueue.take();
 
                 // Per-task failures are logged and the loop continues. Only an exception from
                 // take(), such as an interruption, ends run().

@@ -7,14 +7,14 @@ import pro.userx.server.model.request.ActivityRequest;
 /**
  * One finished gesture waiting on the queue that EventWriter writes to the session's files.
  */
-public class UploadTask {
+public class TouchTask {
 
     private final TaskType type;
     private final ActivityRequest event;
     private final Gesture gesture;
     private final TouchRecord touchRecord;
 
-    public UploadTask(TaskType type, ActivityRequest event, Gesture gesture, TouchRecord touchRecord) {
+    public TouchTask(TaskType type, ActivityRequest event, Gesture gesture, TouchRecord touchRecord) {
         this.type = type;
         this.event = event;
         this.gesture = gesture;
