@@ -22,7 +22,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import pro.userx.SdkConfig;
 import pro.userx.TaskType;
-import pro.userx.UploadTask;
+import pro.userx.TouchTask;
 import pro.userx.server.UploadService;
 import pro.userx.server.model.request.ActivityRequest;
 import pro.userx.server.model.request.ClientParamsRequest;
@@ -32,7 +32,7 @@ import pro.userx.server.model.response.VideoQuality;
 
 /**
  * The SDK's state and its AnalyticsApi implementation: the current session, the settings, the
- * queue of touches that EventUploader writes, and the screenshots.
+ * queue of touches that EventWriter writes, and the screenshots.
  */
 public class AppState implements AnalyticsApi {
 
@@ -44,14 +44,14 @@ public class AppState implements AnalyticsApi {
     /**
      * Battery level in percent, -1 until BatteryReceiver has read it.
      */
-    private static volatile int sourceType = -1;
+    private static volatile int batteryLevel = -1;
     private static volatile boolean crashReporting = true;
     private static volatile boolean recording = true;
     private static volatile boolean recordViewTree = false;
     private static final List<WeakReference<View>> outlinedViews = new CopyOnWriteArrayList<>();
     private static final List<WeakReference<View>> attachedViews = new CopyOnWriteArrayList<>();
 
-    private final BlockingQueue<UploadTask> taskQueue = new LinkedBlockingQueue<>();
+    private final BlockingQueue<TouchTask> taskQueue = new LinkedBlockingQueue<>();
     private final Map<ThirdPartyId, String> thirdPartyIds = Collections.synchronizedMap(new EnumMap<ThirdPartyId, String>(ThirdPartyId.class));
     private final VideoQuality videoQuality = VideoQuality.MEDIUM;
 
@@ -93,12 +93,12 @@ public class AppState implements AnalyticsApi {
         return CrashReporter.getProcessId();
     }
 
-    public static void setSourceType(int batteryLevel) {
-        sourceType = batteryLevel;
+    public static void setBatteryLevel(int batteryLevel) {
+        AppState.batteryLevel = batteryLevel;
     }
 
-    public static int getSourceType() {
-        return sourceType;
+    public static int getBatteryLevel() {
+        return batteryLevel;
     }
 
     public static boolean isCaptureEnabled() {
@@ -203,7 +203,7 @@ public class AppState implements AnalyticsApi {
     private void enqueue(TaskType type, Gesture gesture, TouchRecord touchRecord) {
         ActivityRequest request = activityRequest;
         if (request != null) {
-            taskQueue.offer(new UploadTask(type, request, gesture, touchRecord));
+            taskQueue.offer(new TouchTask(type, request, gesture, touchRecord));
         }
     }
 
@@ -216,7 +216,7 @@ public class AppState implements AnalyticsApi {
         lastImage = null;
         ScreenObserver.reset();
         FileStore.saveActivity(request);
-        Log2.info("AppState", "session started: " + request.getUniqueId());
+        SdkLog.info("AppState", "session started: " + request.getUniqueId());
         UploadService.start(application, request.getUniqueId(), null, new HashMap<>(thirdPartyIds));
     }
 
@@ -236,7 +236,7 @@ public class AppState implements AnalyticsApi {
         CrashReporter.install();
         lifecycleCallbacks = new LifecycleCallbacks(this);
         app.registerActivityLifecycleCallbacks(lifecycleCallbacks);
-        Thread writer = new Thread(new EventUploader(taskQueue), "UserX-EventUploader");
+        Thread writer = new Thread(new EventWriter(taskQueue), "UserX-EventWriter");
         writer.setDaemon(true);
         writer.start();
         app.registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -272,7 +272,7 @@ public class AppState implements AnalyticsApi {
             if (image != null && image.getSize() != -1) {
                 lastImage = image;
                 String sid = request.getUniqueId();
-                FileStore.appendImage(sid, new SingleImageRequest(DeviceInfo2.getOrientation(activity),
+                FileStore.appendImage(sid, new SingleImageRequest(DeviceInfo.getOrientation(activity),
                         viewHeightMultiplier, sid, image.getName(), TimeUtils.elapsedRealtime(), image.getSize()));
                 FileStore.saveActivity(request);
             }
@@ -289,12 +289,11 @@ public class AppState implements AnalyticsApi {
     public void trackMap(String event, HashMap<String, String> properties) {
         ActivityRequest request = activityRequest;
         if (request == null || !SdkConfig.isEnabled()) {
-            Log2.warn("AppState", "event dropped, no session: " + event);
+            SdkLog.warn("AppState", "event dropped, no session: " + event);
             return;
         }
-        Context context = application;
         FileStore.appendClientParams(request.getUniqueId(), new ClientParamsRequest(
-                DeviceInfo2.getOrientation(context), viewHeightMultiplier, request.getUniqueId(),
+                DeviceInfo.getOrientation(application), viewHeightMultiplier, request.getUniqueId(),
                 event, properties, TimeUtils.elapsedRealtime()));
         FileStore.saveActivity(request);
     }
@@ -360,17 +359,17 @@ public class AppState implements AnalyticsApi {
 
     @Override
     public void setVerbose(boolean verbose) {
-        Log2.setVerbose(verbose);
+        SdkLog.setVerbose(verbose);
     }
 
     @Override
     public void setDebugMode(boolean debugMode) {
-        Log2.setVerbose(debugMode);
+        SdkLog.setVerbose(debugMode);
     }
 
     @Override
     public void setLogLevel(int level) {
-        Log2.setLevel(level);
+        SdkLog.setLevel(level);
     }
 
     @Override

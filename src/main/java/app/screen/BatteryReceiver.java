@@ -24,9 +24,9 @@ public class BatteryReceiver extends BroadcastReceiver {
                 batteryLevel = level * 100 / scale;
             }
 
-            AppState.setSourceType(batteryLevel);
+            AppState.setBatteryLevel(batteryLevel);
         } catch (Throwable t) {
-            Log2.error("BatteryReceiver", t);
+            SdkLog.error("BatteryReceiver", t);
         }
     }
 

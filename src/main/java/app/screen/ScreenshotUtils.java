@@ -166,7 +166,7 @@ public class ScreenshotUtils {
             // 100 dp is about 275 px at a density of 2.75. The threshold keeps status and
             // navigation bar insets from reading as a keyboard.
             if (keyboardThreshold.get() == 0) {
-                keyboardThreshold.set(Math.round(DeviceInfo2.dpToPx(activity, 100.0F)));
+                keyboardThreshold.set(Math.round(DeviceInfo.dpToPx(activity, 100.0F)));
             }
 
             View activityView = ActivityUtils.getContentView(activity);
@@ -205,13 +205,13 @@ public class ScreenshotUtils {
         paintBlock.setColor(Color.GRAY);
         paintBlock.setAlpha(150);
 
-        c.drawRect(0, 0, DeviceInfo2.getScreenWidth(), 50f,
+        c.drawRect(0, 0, DeviceInfo.getScreenWidth(), 50f,
                 paintBlock);
 
         Paint paintText = new Paint();
         paintText.setColor(Color.WHITE);
         paintText.setTextSize(40f);
-        c.drawText(TimeUtils.formatNow(), DeviceInfo2.getScreenWidth() / 2 - 250, 40, paintText);
+        c.drawText(TimeUtils.formatNow(), DeviceInfo.getScreenWidth() / 2 - 250, 40, paintText);
     }
 
     private static void drawGoogleMapSnapshot(View view, View googleMap, AtomicBoolean mapContainer, Canvas bitmapCanvas) {
@@ -250,20 +250,20 @@ public class ScreenshotUtils {
      * Paints the view's on-screen bounds solid black. Views that are hidden, detached (API 19+) or
      * in a different window (API 18+) are skipped.
      */
-    private static void drawViewOutline(WindowInfo rootView1, View v, Canvas c) {
-        if (!v.isShown() || (Build.VERSION.SDK_INT >= 19 && !v.isAttachedToWindow())) {
+    private static void drawViewOutline(WindowInfo rootWindow, View v, Canvas c) {
+        if (!v.isShown() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !v.isAttachedToWindow())) {
             return;
         }
 
-        View rootView = rootView1.getView();
-        if (Build.VERSION.SDK_INT >= 18
+        View rootView = rootWindow.getView();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
                 && (v.getWindowId() != null && rootView.getWindowId() != null)) {
             if (!v.getWindowId().equals(rootView.getWindowId())) {
                 return;
             }
         }
 
-        Rect bounds = rootView1.getRect();
+        Rect bounds = rootWindow.getRect();
 
         int[] location = new int[2];
         v.getLocationInWindow(location);
@@ -509,7 +509,7 @@ public class ScreenshotUtils {
             success = true;
         } catch (Throwable t) {
             success = false;
-            Log2.error(">>>>drawRootToBitmap", t);
+            SdkLog.error(">>>>drawRootToBitmap", t);
         }
 
         return success;
@@ -527,10 +527,10 @@ public class ScreenshotUtils {
 
             return groupView.isShown() && groupView.getGlobalVisibleRect(r);
         } else if (groupView instanceof ViewGroup) {
-            ViewGroup viewGroup1 = (ViewGroup) groupView;
+            ViewGroup viewGroup = (ViewGroup) groupView;
 
-            for (int i = 0; !result && i < viewGroup1.getChildCount(); i++) {
-                result = containsVisibleView(viewGroup1.getChildAt(i), targetView);
+            for (int i = 0; !result && i < viewGroup.getChildCount(); i++) {
+                result = containsVisibleView(viewGroup.getChildAt(i), targetView);
             }
         }
 
@@ -553,7 +553,7 @@ public class ScreenshotUtils {
         try {
             bitmap = captureBitmap(rootViews, activity, captureKeyboard, watermark, videoQuality, syncDraw, hasDialog);
         } catch (final Throwable ignored) {
-            Log2.debug("ScreenshotUtils", "Unable to take screenshot to bitmap of activity " + ignored.getMessage());
+            SdkLog.debug("ScreenshotUtils", "Unable to take screenshot to bitmap of activity " + ignored.getMessage());
             bitmap = null;
         }
         return bitmap;
@@ -582,10 +582,10 @@ public class ScreenshotUtils {
                                     googleMapBitmap = (Bitmap) returnValue;
                                 }
                             } catch (Exception e) {
-                                Log2.debug(">>>>>>in", e.toString() + "<");
+                                SdkLog.debug(">>>>>>in", e.toString() + "<");
                             }
 
-                            Log2.debug(">>>>>>in", getGoogleMapBitmap() + "int");
+                            SdkLog.debug(">>>>>>in", getGoogleMapBitmap() + "int");
 
                             return returnValue;
                         }

@@ -70,7 +70,7 @@ public class TouchCallback implements Window.Callback {
 
             finishGesture(gesture);
         } catch (Exception e) {
-            Log2.error("WindowCallback", e);
+            SdkLog.error("WindowCallback", e);
         } finally {
             lock.unlock();
         }
@@ -100,16 +100,16 @@ public class TouchCallback implements Window.Callback {
         try {
             lock.lock();
 
-            TimedSize timedSize = toPoint(index, motionEvent);
+            TimedPoint point = toPoint(index, motionEvent);
             Gesture gesture = new Gesture(index);
             gesture.setStarted(true);
-            gesture.addPoint(timedSize.getWidth(), timedSize.getHeight(), TimeUtils.elapsedRealtime());
+            gesture.addPoint(point.getX(), point.getY(), TimeUtils.elapsedRealtime());
 
             pointers.add(gesture);
 
             AppState.getInstance().setRedrawDelay(TimeUtils.elapsedRealtime() + 150);
         } catch (Exception e) {
-            Log2.error("WindowCallback", e);
+            SdkLog.error("WindowCallback", e);
         } finally {
             lock.unlock();
         }
@@ -165,13 +165,13 @@ public class TouchCallback implements Window.Callback {
                 lock.lock();
                 for (int i = 0, count = motionEvent.getPointerCount(); i < count; i++) {
 
-                    TimedSize timedSize = toPoint(i, motionEvent);
+                    TimedPoint point = toPoint(i, motionEvent);
                     Gesture gesture = pointers.get(i);
 
-                    gesture.addPoint(timedSize.getWidth(), timedSize.getHeight(), TimeUtils.elapsedRealtime());
+                    gesture.addPoint(point.getX(), point.getY(), TimeUtils.elapsedRealtime());
                 }
             } catch (Exception e) {
-                Log2.error("WindowCallback", e);
+                SdkLog.error("WindowCallback", e);
             } finally {
                 lock.unlock();
             }
@@ -197,22 +197,22 @@ public class TouchCallback implements Window.Callback {
             boolean isSwipe = carry >= 15;
 
             // Both kinds are recorded at the gesture's start point.
-            TimedSize point = gesture.getStartPoint();
-            TouchRecord touchRecord = ViewFinder.createRecord(null, point.getWidth(), point.getHeight(), isSwipe);
+            TimedPoint point = gesture.getStartPoint();
+            TouchRecord touchRecord = ViewFinder.createRecord(null, point.getX(), point.getY(), isSwipe);
             if (isSwipe) {
-                Log2.info("WindowCallback", "Send SWIPE");
+                SdkLog.info("WindowCallback", "Send SWIPE");
 
                 ((AppState) AppState.getApi()).enqueueSwipe(gesture, touchRecord);
 
                 AppState.getInstance().setRedrawDelay(TimeUtils.elapsedRealtime() + 150);
             } else {
-                Log2.info("WindowCallback", "Send CLICK");
+                SdkLog.info("WindowCallback", "Send CLICK");
 
                 ((AppState) AppState.getApi()).enqueueClick(gesture, touchRecord);
             }
 
         } catch (Throwable t) {
-            Log2.error("WindowCallback", t);
+            SdkLog.error("WindowCallback", t);
         }
     }
 
@@ -221,13 +221,13 @@ public class TouchCallback implements Window.Callback {
      * so the top-left of the last window found is added; for example, x 40 with bounds.left 100
      * gives 140. An empty window list throws, which the callers catch.
      */
-    private TimedSize toPoint(int index, MotionEvent event) {
+    private TimedPoint toPoint(int index, MotionEvent event) {
         if (index == 0) {
-            return new TimedSize((int) event.getRawX(), (int) event.getRawY());
+            return new TimedPoint((int) event.getRawX(), (int) event.getRawY());
         } else {
             List<WindowInfo> windows = ViewFinder.findWindows(ActivityUtils.getCurrentActivity());
             Rect bounds = windows.get(windows.size() - 1).getRect();
-            return new TimedSize((int) event.getX(index) + bounds.left, (int) event.getY(index) + bounds.top);
+            return new TimedPoint((int) event.getX(index) + bounds.left, (int) event.getY(index) + bounds.top);
         }
     }
 

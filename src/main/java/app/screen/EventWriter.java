@@ -3,7 +3,7 @@ package app.screen;
 import java.util.concurrent.BlockingQueue;
 
 import pro.userx.TaskType;
-import pro.userx.UploadTask;
+import pro.userx.TouchTask;
 import pro.userx.server.model.request.SingleClickRequest;
 import pro.userx.server.model.request.SwipeRequest;
 
@@ -11,13 +11,13 @@ import pro.userx.server.model.request.SwipeRequest;
  * Consumer loop: it takes tasks from the queue, writes clicks and swipes to FileStore, then saves
  * the task's activity.
  */
-public class EventUploader implements Runnable {
+public class EventWriter implements Runnable {
 
-    private String sessionId = null;
+    private String screenShotUniqueId = null;
 
-    private BlockingQueue<UploadTask> taskQueue;
+    private BlockingQueue<TouchTask> taskQueue;
 
-    public EventUploader(BlockingQueue queue) {
+    public EventWriter(BlockingQueue queue) {
         this.taskQueue = queue;
     }
 
@@ -26,41 +26,40 @@ public class EventUploader implements Runnable {
     public void run() {
         try {
             while (true) {
-                UploadTask next = taskQueue.take();
+                TouchTask next = taskQueue.take();
 
                 // Per-task failures are logged and the loop continues. Only an exception from
                 // take(), such as an interruption, ends run().
                 try {
                     if (next.getType() == TaskType.CLICK) {
-                        // This local is the activity event's unique id and also the FileStore key;
-                        // it shadows the field.
+                        // This local is the activity event's unique id and also the FileStore key.
                         String sessionId = next.getEvent().getUniqueId();
-                        TimedSize startPoint = next.getGesture().getStartPoint();
+                        TimedPoint startPoint = next.getGesture().getStartPoint();
 
                         FileStore.appendClick(sessionId, new SingleClickRequest(
-                                    DeviceInfo2.getOrientation(AppState.getApplication()),
+                                    DeviceInfo.getOrientation(AppState.getApplication()),
                                     AppState.getViewHeightMultiplier(),
                                     sessionId,
-                                    startPoint.getWidth(),
-                                    startPoint.getHeight(),
-                                    this.sessionId,
+                                    startPoint.getX(),
+                                    startPoint.getY(),
+                                    screenShotUniqueId,
                                     startPoint.getTime(),
                                     next.getTouchRecord()
                             ));
                     } else if (next.getType() == TaskType.SWIPE) {
                         String sessionId = next.getEvent().getUniqueId();
                         Gesture gesture = next.getGesture();
-                        TimedSize startPoint = gesture.getStartPoint();
-                        TimedSize endPoint = gesture.getEndPoint();
+                        TimedPoint startPoint = gesture.getStartPoint();
+                        TimedPoint endPoint = gesture.getEndPoint();
 
                         FileStore.appendSwipe(sessionId, new SwipeRequest(
-                                    DeviceInfo2.getOrientation(AppState.getApplication()),
+                                    DeviceInfo.getOrientation(AppState.getApplication()),
                                     AppState.getViewHeightMultiplier(),
                                     sessionId,
-                                    startPoint.getWidth(),
-                                    startPoint.getHeight(),
-                                    endPoint.getWidth(),
-                                    endPoint.getHeight(),
+                                    startPoint.getX(),
+                                    startPoint.getY(),
+                                    endPoint.getX(),
+                                    endPoint.getY(),
                                     startPoint.getTime(),
                                     endPoint.getTime(),
                                     next.getTouchRecord()
@@ -75,13 +74,13 @@ public class EventUploader implements Runnable {
                     FileStore.saveActivity(next.getEvent());
 
                 } catch (Throwable t) {
-                    Log2.error("save task", t);
+                    SdkLog.error("save task", t);
                 }
             }
 
 
         } catch (Throwable e) {
-            Log2.error("save task", e);
+            SdkLog.error("save task", e);
         }
     }
 
