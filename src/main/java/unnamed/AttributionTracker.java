@@ -107,7 +107,7 @@ public final class AttributionTracker
   {
     // Called for its side effect: it fills the installInfo field from prefs if that was not loaded
     // yet.
-    loadInstallInfo2(false);
+    loadInstallInfo(false);
 
     AppActions appActions = loadAppActions();
     // Actions are kept while install info is unknown, so they can be sent once it loads. Only a
@@ -230,7 +230,7 @@ public final class AttributionTracker
         Log.d("TR@CK_Attribution", "Filling default app actions structure");
 
       // needInit true guarantees a non-null InstallInfo here, even when nothing is stored.
-      InstallInfo info = loadInstallInfo2(true);
+      InstallInfo info = loadInstallInfo(true);
       if(!info.isTracking() && debugLogging)
         Log.d("TR@CK_Attribution", "Install info is empty or invalid - using default app actions");
 
@@ -241,7 +241,7 @@ public final class AttributionTracker
     }
   }
 
-  public final InstallInfo loadInstallInfo2(boolean needInit)
+  public final InstallInfo loadInstallInfo(boolean needInit)
   {
     synchronized(this)
     {
@@ -289,7 +289,7 @@ public final class AttributionTracker
     }
     else
     {
-      loadInstallInfo2(false);
+      loadInstallInfo(false);
       if(installInfo != null)
       {
         notifyReferrer(context, true, 0);

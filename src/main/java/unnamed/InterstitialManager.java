@@ -69,7 +69,7 @@ public final class InterstitialManager {
                 // The install info is read again on every callback rather than taken from the
                 // constructor's copy.
                 final String version = Long.valueOf(AttributionTracker.getVersionCode(context)).toString();
-                InstallInfo installInfo = AttributionTracker.getInstance(context, false).loadInstallInfo2(true);
+                InstallInfo installInfo = AttributionTracker.getInstance(context, false).loadInstallInfo(true);
                 final String country = installInfo.getCountry();
                 final String network = installInfo.getNetwork();
                 final String source = installInfo.getSource();
@@ -169,7 +169,7 @@ public final class InterstitialManager {
 
         AttributionTracker tracker = AttributionTracker.getInstance(appContext, false);
         AdConfig adParams = tracker.getAdParams();
-        InstallInfo installInfo = tracker.loadInstallInfo2(true);
+        InstallInfo installInfo = tracker.loadInstallInfo(true);
         String currency = installInfo.getCurrency();
         String country = installInfo.getCountry();
         String network = installInfo.getNetwork();

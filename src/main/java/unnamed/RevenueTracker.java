@@ -53,7 +53,7 @@ public final class RevenueTracker extends EventTracker {
 
         AttributionTracker tracker = AttributionTracker.getInstance(context, false);
         AdConfig adParams = tracker.getAdParams();
-        InstallInfo installInfo = tracker.loadInstallInfo2(true);
+        InstallInfo installInfo = tracker.loadInstallInfo(true);
         // This uses the same hasMultipleInterstitials gate as the revenue events in
         // InterstitialManager.
         if (!adParams.hasMultipleInterstitials(context)) {

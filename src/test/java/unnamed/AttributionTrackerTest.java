@@ -126,7 +126,7 @@ public class AttributionTrackerTest {
         assertTrue(prefs.getBoolean("InstallRegistered", false));
         assertEquals(0, pendingActions());
         assertTrue(tracker.requests().isEmpty());
-        InstallInfo info = attribution().loadInstallInfo2(false);
+        InstallInfo info = attribution().loadInstallInfo(false);
         assertEquals("2020-01-01 05:00:00", info.installTime);
         // the install day is Los Angeles' calendar day
         assertEquals("2019-12-31", info.installDate);
@@ -146,7 +146,7 @@ public class AttributionTrackerTest {
         new InstallReferrerReceiver().onReceive(app, new Intent("com.android.vending.INSTALL_REFERRER")
                 .putExtra("referrer", "tid=t3&utm_content=50%"));
 
-        InstallInfo info = attribution().loadInstallInfo2(false);
+        InstallInfo info = attribution().loadInstallInfo(false);
         assertEquals("t3", info.clickId);
         assertEquals("50%", info.utmContent);
     }

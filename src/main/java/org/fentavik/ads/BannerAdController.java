@@ -180,7 +180,7 @@ public class BannerAdController {
                         try {
                             String adType = getAdType();
                             AttributionTracker tracker = AttributionTracker.getInstance(context, false);
-                            final InstallInfo info = tracker.loadInstallInfo2(true);
+                            final InstallInfo info = tracker.loadInstallInfo(true);
                             final String country = info.getCountry();
                             final String network = info.getNetwork();
                             final String source = info.getSource();
@@ -270,7 +270,7 @@ public class BannerAdController {
             if (slot.loaded) {
                 AttributionTracker tracker = AttributionTracker.getInstance(context, false);
                 AdConfig adParams = tracker.getAdParams();
-                final InstallInfo info = tracker.loadInstallInfo2(true);
+                final InstallInfo info = tracker.loadInstallInfo(true);
                 final String currency = info.getCurrency();
                 final String country = info.getCountry();
                 final String network = info.getNetwork();

@@ -30,7 +30,7 @@ final class PaidEventHandler implements OnPaidEventListener  {
         final String adType = controller.getAdType();
         String versionStr = Long.valueOf(AttributionTracker.getVersionCode(controller.context)).toString();
         AttributionTracker tracker = AttributionTracker.getInstance(controller.context, false);
-        InstallInfo info = tracker.loadInstallInfo2(true);
+        InstallInfo info = tracker.loadInstallInfo(true);
         final String country = info.getCountry();
         final String network = info.getNetwork();
         final String source = info.getSource();
