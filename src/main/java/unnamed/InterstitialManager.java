@@ -239,7 +239,7 @@ public final class InterstitialManager {
                         }
                     });
 
-                    InterstitialManager.this.onAdLoaded2(interstitial.getAdUnitId(), false, errorCode);
+                    InterstitialManager.this.onAdLoadFinished(interstitial.getAdUnitId(), false, errorCode);
                 }
 
                 @Override
@@ -293,7 +293,7 @@ public final class InterstitialManager {
                 public void onAdLoaded() {
                     adSlot.loaded = true;
                     EventTracker.logParamEvent(context, "AdLoaded", "ad_unit", interstitial.getAdUnitId());
-                    InterstitialManager.this.onAdLoaded2(interstitial.getAdUnitId(), true, 0);
+                    InterstitialManager.this.onAdLoadFinished(interstitial.getAdUnitId(), true, 0);
                 }
 
                 @Override
@@ -433,8 +433,8 @@ public final class InterstitialManager {
         } else {
             waitingForAd = true;
             waitStartTime = System.currentTimeMillis();
-            // A negative timeout, -1 from show, waits with no timer. Only onAdLoaded2 can end that
-            // wait.
+            // A negative timeout, -1 from show, waits with no timer. Only onAdLoadFinished can end
+            // that wait.
             if (timeoutMs > 0) {
                 handler.postDelayed(timeoutRunnable, timeoutMs);
             }
@@ -476,7 +476,7 @@ public final class InterstitialManager {
      * Called for every load result. It ends the wait only while waitingForAd is set and
      * allSlotsFinished holds.
      */
-    public final void onAdLoaded2(String adUnit, boolean success, int error) {
+    public final void onAdLoadFinished(String adUnit, boolean success, int error) {
         this.lastLoadTime = System.currentTimeMillis();
         if (!this.waitingForAd) {
             new StringBuilder("onAdLoaded(").append(success).append(") [").append(error).append("] ").append(adUnit)

@@ -117,7 +117,7 @@ public class InterstitialServiceConnection implements ServiceConnection {
                     }
                 }
                 // enabled is cleared before the request, so each slot is requested once per pass.
-                // A throwing request is marked loaded and reported through onAdLoaded2 with false
+                // A throwing request is marked loaded and reported through onAdLoadFinished with false
                 // and -1.
                 for (InterstitialManager.AdSlot slot : adManager.slots) {
                     if (slot.enabled) {
@@ -128,7 +128,7 @@ public class InterstitialServiceConnection implements ServiceConnection {
                         } catch (Exception ex) {
                             new StringBuilder("Ad load error: ").append(ex.getMessage());
                             slot.loaded = true; // fake load
-                            adManager.onAdLoaded2(slot.ad.getAdUnitId(), false, -1);
+                            adManager.onAdLoadFinished(slot.ad.getAdUnitId(), false, -1);
                         }
                     }
                 }
