@@ -28,7 +28,7 @@ public class InterstitialServiceConnection implements ServiceConnection {
     private boolean showPending = false;
     private String pendingPlacement;
     private boolean bindFailed = false;
-    private int pendingFlags = 0;
+    private int pendingDelay = 0;
     private int pendingTimeout = 0;
 
     /**
@@ -138,7 +138,7 @@ public class InterstitialServiceConnection implements ServiceConnection {
             // A show queued before the connection runs only after loading has started.
             if (showPending) {
                 showPending = false;
-                service.showAd(pendingPlacement, pendingFlags, listener, pendingTimeout);
+                service.showAd(pendingPlacement, pendingDelay, listener, pendingTimeout);
             }
         } else {
             showRequested = true;
@@ -156,24 +156,24 @@ public class InterstitialServiceConnection implements ServiceConnection {
         showAdNow(placement, 0, timeoutMillis);
     }
 
-    public void showAd(String placement, int flags) {
-        showAdNow(placement, flags, timeoutMillis);
+    public void showAd(String placement, int delay) {
+        showAdNow(placement, delay, timeoutMillis);
     }
 
     /**
      * Without a service one show is queued, and a later call replaces it. If binding failed, the
      * listener finishes at once.
      */
-    public void showAdNow(String placement, int flags, int timeoutMillis) {
+    public void showAdNow(String placement, int delay, int timeoutMillis) {
         if (service != null) {
             if (activity != null && !activity.isFinishing())
-                service.showAd(placement, flags, listener, timeoutMillis);
+                service.showAd(placement, delay, listener, timeoutMillis);
             else
                 listener.onFinished();
         } else {
             if (!bindFailed) {
                 pendingPlacement = placement;
-                pendingFlags = flags;
+                pendingDelay = delay;
                 pendingTimeout = timeoutMillis;
                 showRequested = true;
                 showPending = true;

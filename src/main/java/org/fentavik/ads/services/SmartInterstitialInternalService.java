@@ -72,14 +72,14 @@ public class SmartInterstitialInternalService extends Service implements FinishL
      * The listener is stored before the activity check and is called at once when there is no live
      * activity.
      */
-    public final void showAd(String placement, int flags, FinishListener listener, int timeoutMillis) {
+    public final void showAd(String placement, int delay, FinishListener listener, int timeoutMillis) {
         Log.d("SmartInt", "service show ad: instance=" + this + " interstitial instance=" + adManager);
         finishListener = listener;
         if (currentActivity == null || currentActivity.isFinishing()) {
             listener.onFinished();
             return;
         }
-        adManager.show(currentActivity, placement, flags, timeoutMillis);
+        adManager.show(currentActivity, placement, delay, timeoutMillis);
     }
 
     @Override
