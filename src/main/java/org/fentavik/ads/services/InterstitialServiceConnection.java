@@ -21,7 +21,7 @@ import unnamed.InterstitialManager;
 public class InterstitialServiceConnection implements ServiceConnection {
     private SmartInterstitialInternalService service;
     private boolean bound = false;
-    private boolean showRequested = false;
+    private boolean loadRequested = false;
     private Activity activity;
 
     private FinishListener listener;
@@ -40,13 +40,13 @@ public class InterstitialServiceConnection implements ServiceConnection {
     /**
      * The activity must implement FinishListener, or the cast throws.
      */
-    public InterstitialServiceConnection(Activity activity, boolean adVisible) {
-        this(activity, adVisible, (FinishListener)activity);
+    public InterstitialServiceConnection(Activity activity, boolean loadOnConnect) {
+        this(activity, loadOnConnect, (FinishListener)activity);
     }
 
-    public InterstitialServiceConnection(Activity activity, boolean adVisible, FinishListener listener) {
+    public InterstitialServiceConnection(Activity activity, boolean loadOnConnect, FinishListener listener) {
         this.activity = activity;
-        showRequested = adVisible;
+        loadRequested = loadOnConnect;
         this.listener = listener;
 
         if (!SmartInterstitialInternalService.startAndBind(this, activity)) {
@@ -141,7 +141,7 @@ public class InterstitialServiceConnection implements ServiceConnection {
                 service.showAd(pendingPlacement, pendingDelay, listener, pendingTimeout);
             }
         } else {
-            showRequested = true;
+            loadRequested = true;
         }
     }
 
@@ -175,7 +175,7 @@ public class InterstitialServiceConnection implements ServiceConnection {
                 pendingPlacement = placement;
                 pendingDelay = delay;
                 pendingTimeout = timeoutMillis;
-                showRequested = true;
+                loadRequested = true;
                 showPending = true;
             } else
                 listener.onFinished();
@@ -189,7 +189,7 @@ public class InterstitialServiceConnection implements ServiceConnection {
         SmartInterstitialInternalService.LocalBinder binder = (SmartInterstitialInternalService.LocalBinder) serv;
         // loadAds runs on connect only if a load or show was asked for earlier.
         service = binder.getService();
-        if (showRequested)
+        if (loadRequested)
             loadAds();
     }
 
