@@ -97,7 +97,7 @@ public class AdsTest {
     public void interstitialFinishListenerFiresAfterTheAdCloses() {
         InterstitialServiceConnection connection = interstitial();
         idle();
-        assertTrue(connection.isAdLoaded());
+        assertTrue(connection.isLoadPending());
 
         connection.showAd("Test_Interstitial");
         idle();

@@ -71,7 +71,7 @@ public class SplashActivity extends AppCompatActivity implements FinishListener 
     private void activateMonitoring() {
         if (!monitoringStarted) {
             log("Check active monitoring");
-            if (!interstitialAds.isAdLoaded()) {
+            if (!interstitialAds.isLoadPending()) {
                 log("Facebook activate app with app "
                         + (getApplication() != null ? "non-empty" : "<null>"));
                 EventTracker.trackEvent(this, "Launch", "action", "normal");

@@ -148,7 +148,7 @@ public class InterstitialServiceConnection implements ServiceConnection {
     /**
      * Returns the manager's pending flag, which loadAds sets when loading starts.
      */
-    public boolean isAdLoaded() {
+    public boolean isLoadPending() {
         return service != null && service.adManager.pending;
     }
 
