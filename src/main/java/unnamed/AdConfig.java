@@ -35,9 +35,10 @@ public class AdConfig {
     private static String publisherId = "";
 
     /**
-     * Counts the pipe-separated ids in the first entry; throws if the id array is empty.
+     * Tells whether the first interstitial entry carries a "|price factor"; throws if the id
+     * array is empty.
      */
-    public final boolean hasMultipleInterstitials(Context context) {
+    public final boolean hasPriceFactor(Context context) {
         return (getInterstitialIds(context)[0].split("\\|").length > 1);
     }
 

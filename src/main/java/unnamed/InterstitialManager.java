@@ -298,15 +298,15 @@ public final class InterstitialManager {
 
                 @Override
                 public void onAdOpened() {
-                    // Revenue events are sent only when hasMultipleInterstitials is true.
+                    // Revenue events are sent only when hasPriceFactor is true.
                     // RevenueTracker.setUserProperties uses the same gate.
-                    boolean hasMultipleInterstitials = fAdc.hasMultipleInterstitials(context);
+                    boolean hasPriceFactor = fAdc.hasPriceFactor(context);
 
                     InterstitialManager.this.log("Ad opened " + interstitial.getAdUnitId() + " from " + adCountry + " [" + adNetwork + ", " + adSource + ", " + adSub + "]");
 
                     EventTracker.logParamEvent(context, "AdOpened", "ad_unit", interstitial.getAdUnitId());
 
-                    if (hasMultipleInterstitials) {
+                    if (hasPriceFactor) {
                         String version = Long.valueOf(AttributionTracker.getVersionCode(context)).toString();
                         AttributionTracker.trackAction(context, "INTR", adSlot.revenue, cost, adSlot.network, adSlot.unitId);
 

@@ -54,9 +54,9 @@ public final class RevenueTracker extends EventTracker {
         AttributionTracker tracker = AttributionTracker.getInstance(context, false);
         AdConfig adParams = tracker.getAdParams();
         InstallInfo installInfo = tracker.loadInstallInfo(true);
-        // This uses the same hasMultipleInterstitials gate as the revenue events in
+        // This uses the same hasPriceFactor gate as the revenue events in
         // InterstitialManager.
-        if (!adParams.hasMultipleInterstitials(context)) {
+        if (!adParams.hasPriceFactor(context)) {
             Log.d("TR@CK_Events", "Abort setting user properties - revenue tracking unavailable");
             return;
         }

@@ -283,14 +283,14 @@ public class BannerAdController {
 
                 final String adType = getAdType();
                 final double cost = slot.priceFactor / 1000.0;
-                boolean multiple = adParams.hasMultipleInterstitials(context);
+                boolean hasPriceFactor = adParams.hasPriceFactor(context);
                 log("Show banner #" + counter + " - " + slot.adView.getAdUnitId() + " from " + country +
                         " [" + network + ", " + source + ", " + sub + "]");
                 EventTracker.logEventWithParam(context, "BannerShow", "ad_unit", slot.adView.getAdUnitId());
 
                 // trackAction, the revenue event and the purchase are recorded only when
-                // hasMultipleInterstitials is true; BannerShow is logged either way.
-                if (multiple) {
+                // hasPriceFactor is true; BannerShow is logged either way.
+                if (hasPriceFactor) {
                     final String versionStr = Long.valueOf(AttributionTracker.getVersionCode(context)).toString();
                     AttributionTracker.trackAction(context, adType, slot.priceFactor,
                             cost, slot.adNetwork, slot.priority);
