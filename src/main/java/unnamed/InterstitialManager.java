@@ -110,7 +110,7 @@ public final class InterstitialManager {
      * The string array admob_test_devices is passed to the configuration builder before the
      * returned object is built.
      */
-    public static AdRequest createTestConfig(Context context) {
+    public static AdRequest createAdRequest(Context context) {
         String[] stringArray = context.getResources().getStringArray(R.array.admob_test_devices);
         RequestConfiguration.Builder configBuilder = new RequestConfiguration.Builder();
         configBuilder.setTestDeviceIds(new ArrayList<>(Arrays.asList(stringArray)));

@@ -255,7 +255,7 @@ public class BannerAdController {
                 continue;
             }
             slot.ready = false;
-            AdRequest adRequest = InterstitialManager.createTestConfig(context);
+            AdRequest adRequest = InterstitialManager.createAdRequest(context);
             slot.adView.loadAd(adRequest);
         }
     }

@@ -123,7 +123,7 @@ public class InterstitialServiceConnection implements ServiceConnection {
                     if (slot.enabled) {
                         slot.enabled = false;
                         try {
-                            AdRequest adRequest = InterstitialManager.createTestConfig(im.context);
+                            AdRequest adRequest = InterstitialManager.createAdRequest(im.context);
                             slot.ad.loadAd(adRequest);
                         } catch (Exception ex) {
                             new StringBuilder("Ad load error: ").append(ex.getMessage());
