@@ -98,12 +98,12 @@ public final class AttributionTracker
     return time.withZone(DateTimeZone.UTC).toString("yyyy-MM-dd HH:mm:ss");
   }
 
-  public static void trackAction(Context context, String actionType, double actionRevenue, double revrate, String revpub, long toi)
+  public static void trackAction(Context context, String actionType, double rpm, double cost, String pub, long unit)
   {
-    getInstance(context, false).registerAction(actionType, actionRevenue, revrate, revpub, toi);
+    getInstance(context, false).registerAction(actionType, rpm, cost, pub, unit);
   }
 
-  private void registerAction(String actionType, double actionRevenue, double revrate, String revpub, long toi)
+  private void registerAction(String actionType, double rpm, double cost, String pub, long unit)
   {
     // Called for its side effect: it fills the installInfo field from prefs if that was not loaded
     // yet.
@@ -114,7 +114,7 @@ public final class AttributionTracker
     // known non-tracking install drops them.
     if (appActions.isTracking() || installInfo == null || installInfo.isTracking())
     {
-      appActions.actions.add(new AdEvent(formatTime(DateTime.now()), actionType, actionRevenue, revrate, revpub, toi));
+      appActions.actions.add(new AdEvent(formatTime(DateTime.now()), actionType, rpm, cost, pub, unit));
       // The action is persisted before sending, so it survives a skipped or failed send and goes
       // out with a later batch.
       saveAppActions(appActions);
