@@ -244,12 +244,12 @@ public final class InterstitialManager {
 
                 @Override
                 public void onAdImpression() {
-                    EventTracker.logParamEvent(context, "AdImpression", "ad_unit", interstitial.getAdUnitId());
+                    EventTracker.logEventWithParam(context, "AdImpression", "ad_unit", interstitial.getAdUnitId());
                 }
 
                 @Override
                 public void onAdClicked() {
-                    EventTracker.logParamEvent(context, "AdClick", "ad_unit", interstitial.getAdUnitId());
+                    EventTracker.logEventWithParam(context, "AdClick", "ad_unit", interstitial.getAdUnitId());
                     AdLifecycleListener lifecycleListener = SmartManager.lifecycleListener;
                     if (lifecycleListener != null) {
                         // An exception from the host's listener is caught and logged as
@@ -292,7 +292,7 @@ public final class InterstitialManager {
                 @Override
                 public void onAdLoaded() {
                     adSlot.loaded = true;
-                    EventTracker.logParamEvent(context, "AdLoaded", "ad_unit", interstitial.getAdUnitId());
+                    EventTracker.logEventWithParam(context, "AdLoaded", "ad_unit", interstitial.getAdUnitId());
                     InterstitialManager.this.onAdLoadFinished(interstitial.getAdUnitId(), true, 0);
                 }
 
@@ -304,7 +304,7 @@ public final class InterstitialManager {
 
                     InterstitialManager.this.log("Ad opened " + interstitial.getAdUnitId() + " from " + adCountry + " [" + adNetwork + ", " + adSource + ", " + adSub + "]");
 
-                    EventTracker.logParamEvent(context, "AdOpened", "ad_unit", interstitial.getAdUnitId());
+                    EventTracker.logEventWithParam(context, "AdOpened", "ad_unit", interstitial.getAdUnitId());
 
                     if (hasPriceFactor) {
                         String version = Long.valueOf(AttributionTracker.getVersionCode(context)).toString();
@@ -341,7 +341,7 @@ public final class InterstitialManager {
 
                 @Override
                 public void onAdLeftApplication() {
-                    EventTracker.logParamEvent(context, "AdInteraction", "ad_unit", interstitial.getAdUnitId());
+                    EventTracker.logEventWithParam(context, "AdInteraction", "ad_unit", interstitial.getAdUnitId());
                 }
             });
             // The slots keep the order of the configured ids. That order decides which slot wins

@@ -130,7 +130,7 @@ public class BannerAdController {
                             EventTracker.logEvent(context, "NoAd", info);
                             info.put("success", false);
                             EventTracker.logEvent(context, "AdShowTry", info);
-                            EventTracker.flushEvents();
+                            EventTracker.flush();
                             notifyShown(null);
                         } else {
                             info.put("success", true);
@@ -161,7 +161,7 @@ public class BannerAdController {
                             EventTracker.logEvent(context, "NoAd", info);
                             info.put("success", false);
                             EventTracker.logEvent(context, "AdShowTry", info);
-                            EventTracker.flushEvents();
+                            EventTracker.flush();
                             notifyShown(null);
                         } else {
                             info.put("success", true);

@@ -60,6 +60,6 @@ final class PaidEventHandler implements OnPaidEventListener  {
             put("precisionType", adValue.getPrecisionType());
         }});
         // The tracker is flushed after every paid event.
-        EventTracker.flushEvents();
+        EventTracker.flush();
     }
 }

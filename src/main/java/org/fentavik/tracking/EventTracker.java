@@ -46,10 +46,6 @@ public class EventTracker {
         track(context, event);
     }
 
-    public static void logSimpleEvent(Context context, String event) {
-        track(context, event);
-    }
-
     public static void logEvent(Context context, String event, Map<String, Object> params) {
         report(context, event, params, null);
     }
@@ -59,10 +55,6 @@ public class EventTracker {
     }
 
     public static void logEventWithParam(Context context, String event, String key, String value) {
-        track(context, event, key, value);
-    }
-
-    public static void logParamEvent(Context context, String event, String key, String value) {
         track(context, event, key, value);
     }
 
@@ -92,10 +84,6 @@ public class EventTracker {
         } catch (Throwable e) {
             Log.d(TAG, "Facebook flush error: " + e.getMessage());
         }
-    }
-
-    public static void flushEvents() {
-        flush();
     }
 
     private static void report(Context context, String event, Map<String, Object> params, Double revenue) {

@@ -132,7 +132,7 @@ public class InterstitialServiceConnection implements ServiceConnection {
                         }
                     }
                 }
-                EventTracker.logSimpleEvent(adManager.context, "AdLoading");
+                EventTracker.logEvent(adManager.context, "AdLoading");
             }
 
             // A show queued before the connection runs only after loading has started.
