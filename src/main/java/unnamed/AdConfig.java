@@ -97,7 +97,7 @@ public class AdConfig {
         loadParams(context);
         if ((bannerIds != null) && (bannerIds.length() != 0))
             return splitIds(bannerIds);
-        String[] emb_ids = paramsCache != null ? (String[])paramsCache.get("b") : null;
+        String[] emb_ids = paramsCache != null ? paramsCache.get("b") : null;
         if (emb_ids != null) {
             return emb_ids;
         }
@@ -111,7 +111,7 @@ public class AdConfig {
         loadParams(context);
         if ((bigBannerIds != null) && (bigBannerIds.length() != 0))
             return splitIds(bigBannerIds);
-        String[] emb_ids = paramsCache != null ? (String[])paramsCache.get("bb") : null;
+        String[] emb_ids = paramsCache != null ? paramsCache.get("bb") : null;
         if (emb_ids != null) {
             return emb_ids;
         }

@@ -95,7 +95,7 @@ public final class InterstitialManager {
                         put("utm_term", fInfo.utmTerm);
                         put("utm_content", fInfo.utmContent);
                         // The raw value is divided by one million, so 2,500,000 is logged as 2.5.
-                        put("cost", ((double) adValue.getValueMicros()) / 1000000.0d);
+                        put("cost", adValue.getValueMicros() / 1000000.0d);
                         put("currency", adValue.getCurrencyCode());
                         put("precisionType", adValue.getPrecisionType());
                     }

@@ -61,7 +61,7 @@ public final class PurchaseLogger extends EventTracker {
             Currency bidCurrency = Currency.getInstance(currency);
             // The amount is sent in millionths of the currency unit, e.g. a bid of 0.0025 becomes
             // 2500.
-            Revenue.Builder revenue = Revenue.newBuilderWithMicros((long) Math.round(bid * 1000000.0), bidCurrency);
+            Revenue.Builder revenue = Revenue.newBuilderWithMicros(Math.round(bid * 1000000.0), bidCurrency);
             revenue.withQuantity(1);
             revenue.withProductID(unit);
             revenue.withPayload(revenueInfo.toString());
