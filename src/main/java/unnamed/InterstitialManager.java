@@ -510,11 +510,11 @@ public final class InterstitialManager {
                 put("version", version);
                 put("ad_type", "INTR");
                 put("placement", placement);
-                put("smart_ver", Integer.valueOf(15));
-                put("was_waiting_for_ad", Boolean.valueOf(wasWaiting));
-                put("wait_duration_ms", Long.valueOf(duration));
+                put("smart_ver", 15);
+                put("was_waiting_for_ad", wasWaiting);
+                put("wait_duration_ms", duration);
                 put("wait_duration_group", PurchaseLogger.describeAdvDelay(duration));
-                put("timeout", Boolean.valueOf(timeout));
+                put("timeout", timeout);
             }
         };
 
@@ -527,8 +527,8 @@ public final class InterstitialManager {
         // dispatchDismiss or sendTryShowEvent.
         if (current == null || current.isFinishing()) {
             log("Out of context - skip ad show");
-            state.put("success", Boolean.valueOf(false));
-            state.put("out_of_context", Boolean.valueOf(true));
+            state.put("success", false);
+            state.put("out_of_context", true);
             EventTracker.logEvent(this.context, "AdShowTry", state);
             EventTracker.flush();
             return;
@@ -537,8 +537,8 @@ public final class InterstitialManager {
         if (!showNextAd) {
             EventTracker.logEvent(this.context, "NoAd", state);
         }
-        state.put("success", Boolean.valueOf(showNextAd));
-        state.put("out_of_context", Boolean.valueOf(false));
+        state.put("success", showNextAd);
+        state.put("out_of_context", false);
         EventTracker.logEvent(this.context, "AdShowTry", state);
         if (!showNextAd) {
             EventTracker.flush();
