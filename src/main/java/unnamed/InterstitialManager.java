@@ -68,7 +68,7 @@ public final class InterstitialManager {
             public final void onPaidEvent(AdValue adValue) {
                 // The install info is read again on every callback rather than taken from the
                 // constructor's copy.
-                final String version = Long.valueOf(AttributionTracker.getVersionCode(context)).toString();
+                final String version = Long.toString(AttributionTracker.getVersionCode(context));
                 InstallInfo installInfo = AttributionTracker.getInstance(context, false).loadInstallInfo(true);
                 final String country = installInfo.getCountry();
                 final String network = installInfo.getNetwork();
@@ -307,7 +307,7 @@ public final class InterstitialManager {
                     EventTracker.logEventWithParam(context, "AdOpened", "ad_unit", interstitial.getAdUnitId());
 
                     if (hasPriceFactor) {
-                        String version = Long.valueOf(AttributionTracker.getVersionCode(context)).toString();
+                        String version = Long.toString(AttributionTracker.getVersionCode(context));
                         AttributionTracker.trackAction(context, "INTR", adSlot.revenue, cost, adSlot.network, adSlot.unitId);
 
                         final String fVersion = version;
@@ -501,7 +501,7 @@ public final class InterstitialManager {
         this.handler.removeCallbacks(this.timeoutRunnable);
         final boolean wasWaiting = waited;
         final boolean timeout = timedOut;
-        final String version = Long.valueOf(AttributionTracker.getVersionCode(this.context)).toString();
+        final String version = Long.toString(AttributionTracker.getVersionCode(this.context));
         final long duration = wasWaiting ? System.currentTimeMillis() - this.waitStartTime : this.lastLoadTime - System.currentTimeMillis();
         final HashMap<String, Object> state = new HashMap<String, Object>() {
             {

@@ -121,7 +121,7 @@ public class BannerAdController {
                         return;
                     if (allBannersLoaded()) {
                         String adType = getAdType();
-                        String versionStr = Long.valueOf(AttributionTracker.getVersionCode(context)).toString();
+                        String versionStr = Long.toString(AttributionTracker.getVersionCode(context));
 
                         // attempt to show
                         HashMap<String, Object> info = new AdShowTryParams(controller, versionStr, adType);
@@ -153,7 +153,7 @@ public class BannerAdController {
                         return;
                     if (allBannersLoaded()) {
                         String adType = getAdType();
-                        String versionStr = Long.valueOf(AttributionTracker.getVersionCode(context)).toString();
+                        String versionStr = Long.toString(AttributionTracker.getVersionCode(context));
 
                         // attempt to show
                         HashMap<String, Object> info = new AdShowTryParams(controller, versionStr, adType);
@@ -291,7 +291,7 @@ public class BannerAdController {
                 // trackAction, the revenue event and the purchase are recorded only when
                 // hasPriceFactor is true; BannerShow is logged either way.
                 if (hasPriceFactor) {
-                    final String versionStr = Long.valueOf(AttributionTracker.getVersionCode(context)).toString();
+                    final String versionStr = Long.toString(AttributionTracker.getVersionCode(context));
                     AttributionTracker.trackAction(context, adType, slot.priceFactor,
                             cost, slot.adNetwork, slot.priority);
 

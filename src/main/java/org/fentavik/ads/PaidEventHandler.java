@@ -28,7 +28,7 @@ final class PaidEventHandler implements OnPaidEventListener  {
     @Override
     public void onPaidEvent(AdValue adValue) {
         final String adType = controller.getAdType();
-        String versionStr = Long.valueOf(AttributionTracker.getVersionCode(controller.context)).toString();
+        String versionStr = Long.toString(AttributionTracker.getVersionCode(controller.context));
         AttributionTracker tracker = AttributionTracker.getInstance(controller.context, false);
         InstallInfo info = tracker.loadInstallInfo(true);
         final String country = info.getCountry();
