@@ -187,7 +187,6 @@ public final class InterstitialManager {
             // Each id has the form "network/unit|revenue", with "|revenue" optional. For example,
             // "net/42|1.5" gives network "net", unitId 42 and revenue 1.5.
             String[] strArr = interstitialIds[i].split("\\|");
-            new StringBuilder("init intl ").append(interstitialIds[i]).append(": ").append(strArr[0]);
             adSlot.network = strArr[0].split("/")[0];
             // An id with no "/" or a non-numeric unit throws from the constructor, and the slots
             // after it are not built.
@@ -200,10 +199,7 @@ public final class InterstitialManager {
                     adSlot.revenue = Double.parseDouble(strArr[1]);
                     Log.d(this.logTag, strArr[0]);
                 } catch (NumberFormatException ignored) {
-                    new StringBuilder("Error parsing pf ").append(strArr[1]).append(" for ").append(strArr[0]);
                 }
-            } else {
-                new StringBuilder("No pf for ").append(strArr[0]);
             }
             final double rpm = adSlot.revenue;
             // RPM is per thousand impressions, so this is the value of one impression. An RPM of
@@ -359,17 +355,14 @@ public final class InterstitialManager {
             return false;
         }
 
-        int i = 1;
         for (AdSlot adSlot: this.slots) {
             if (!adSlot.shown && adSlot.ad.isLoaded()) {
-                new StringBuilder("Show ad #").append(i).append(": ").append(adSlot.ad.getAdUnitId());
                 // The slot is marked shown before k() is called, so each slot is shown at most
                 // once per manager.
                 adSlot.shown = true;
                 adSlot.ad.show();
                 return true;
             }
-            i++;
         }
 
         return false;
@@ -479,12 +472,8 @@ public final class InterstitialManager {
     public final void onAdLoadFinished(String adUnit, boolean success, int error) {
         this.lastLoadTime = System.currentTimeMillis();
         if (!this.waitingForAd) {
-            new StringBuilder("onAdLoaded(").append(success).append(") [").append(error).append("] ").append(adUnit)
-                    .append(", not waiting, finished ").append(allSlotsFinished()).append(" ").append(describeState());
             return;
         }
-        new StringBuilder("onAdLoaded(").append(success).append(") [").append(error).append("] ").append(adUnit)
-                .append(", is waiting for ad, finished ").append(allSlotsFinished()).append(" ").append(describeState());
         if (allSlotsFinished()) {
             finishWait(true, false);
         }

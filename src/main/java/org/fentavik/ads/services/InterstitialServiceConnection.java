@@ -91,9 +91,6 @@ public class InterstitialServiceConnection implements ServiceConnection {
                     adManager.dispatchDismiss();
                 }
 
-                InterstitialManager im = adManager;
-                String debugDesc = im.describeState();
-                new StringBuilder("Ad loading ").append(debugDesc);
                 // pending is set before any request; while it stays true, later calls skip
                 // loading.
                 adManager.pending = true;
@@ -123,10 +120,9 @@ public class InterstitialServiceConnection implements ServiceConnection {
                     if (slot.enabled) {
                         slot.enabled = false;
                         try {
-                            AdRequest adRequest = InterstitialManager.createAdRequest(im.context);
+                            AdRequest adRequest = InterstitialManager.createAdRequest(adManager.context);
                             slot.ad.loadAd(adRequest);
                         } catch (Exception ex) {
-                            new StringBuilder("Ad load error: ").append(ex.getMessage());
                             slot.loaded = true; // fake load
                             adManager.onAdLoadFinished(slot.ad.getAdUnitId(), false, -1);
                         }
