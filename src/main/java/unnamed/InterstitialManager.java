@@ -357,7 +357,7 @@ public final class InterstitialManager {
 
         for (AdSlot adSlot: this.slots) {
             if (!adSlot.shown && adSlot.ad.isLoaded()) {
-                // The slot is marked shown before k() is called, so each slot is shown at most
+                // The slot is marked shown before show() is called, so each slot is shown at most
                 // once per manager.
                 adSlot.shown = true;
                 adSlot.ad.show();
