@@ -80,7 +80,6 @@ public class BannerAdController {
         for (int i = 0; i < units.length; i++) {
             // create an ad view for each ID
             final BannerSlot slot = new BannerSlot(context);
-            BannerAdController controller = this;
             final AdView adView = slot.adView;
             adView.setVisibility(View.GONE); // make banner view invisible
             adView.setBackgroundColor(color);
@@ -124,7 +123,7 @@ public class BannerAdController {
                         String versionStr = Long.toString(AttributionTracker.getVersionCode(context));
 
                         // attempt to show
-                        HashMap<String, Object> info = new AdShowTryParams(controller, versionStr, adType);
+                        HashMap<String, Object> info = new AdShowTryParams(BannerAdController.this, versionStr, adType);
                         // When no slot loaded, the listener is still called, with null.
                         if (!showBanner()) {
                             EventTracker.logEvent(context, "NoAd", info);
@@ -156,7 +155,7 @@ public class BannerAdController {
                         String versionStr = Long.toString(AttributionTracker.getVersionCode(context));
 
                         // attempt to show
-                        HashMap<String, Object> info = new AdShowTryParams(controller, versionStr, adType);
+                        HashMap<String, Object> info = new AdShowTryParams(BannerAdController.this, versionStr, adType);
                         if (!showBanner()) {
                             EventTracker.logEvent(context, "NoAd", info);
                             info.put("success", false);
