@@ -173,7 +173,6 @@ public class BannerAdController {
                 public void onAdClicked() {
                     // Logs the click, then hands the slot's attribution fields to
                     // SmartManager.lifecycleListener when one is set.
-                    noop();
                     EventTracker.logEventWithParam(context, "AdClick", "ad_unit", adView.getAdUnitId());
                     if (SmartManager.lifecycleListener != null) {
                         try {
@@ -226,9 +225,6 @@ public class BannerAdController {
 
         // Loads start only after every slot is stored, because the callbacks scan the whole array.
         initBanners();
-    }
-
-    static void noop() {
     }
 
     /**
