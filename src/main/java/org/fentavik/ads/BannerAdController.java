@@ -118,7 +118,7 @@ public class BannerAdController {
 
                     if (SmartManager.initialized)
                         return;
-                    if (allBannersLoaded()) {
+                    if (allBannersReady()) {
                         String adType = getAdType();
                         String versionStr = Long.toString(AttributionTracker.getVersionCode(context));
 
@@ -150,7 +150,7 @@ public class BannerAdController {
 
                     if (SmartManager.initialized)
                         return;
-                    if (allBannersLoaded()) {
+                    if (allBannersReady()) {
                         String adType = getAdType();
                         String versionStr = Long.toString(AttributionTracker.getVersionCode(context));
 
@@ -230,7 +230,7 @@ public class BannerAdController {
     /**
      * True once every slot has finished its attempt, whether it loaded or failed.
      */
-    private boolean allBannersLoaded() {
+    private boolean allBannersReady() {
         for (BannerSlot banner: banners) {
             if (!banner.ready) {
                 return false;
@@ -241,7 +241,7 @@ public class BannerAdController {
 
     /**
      * Already loaded slots count as ready with no new request. Others are marked not ready before
-     * loadAd, so allBannersLoaded waits for them.
+     * loadAd, so allBannersReady waits for them.
      */
     private void initBanners() {
         for (BannerSlot slot: banners) {
