@@ -40,7 +40,6 @@ public final class InstallReferrerReceiver extends BroadcastReceiver {
 		}
 
 		Log.d("TR@CK_Install", "Received broadcast ".concat(String.valueOf(referrer)));
-		DateTime defaultInstance = DateTime.now();
-		AttributionTracker.getInstance(context, true).parseReferrer(context, referrer, defaultInstance);
+		AttributionTracker.getInstance(context, true).parseReferrer(context, referrer, DateTime.now());
 	}
 }
