@@ -54,14 +54,10 @@ public final class AdEvent {
 
     @Override
     public final int hashCode() {
-        String timeValue = time;
-        int i = 0;
         // The hash starts at 217, which is 7 * 31. A null time or pub counts as 0.
-        int hashCode = (timeValue == null ? 0 : timeValue.hashCode()) + 217;
-        String actionValue = actionType;
-        int result = (((hashCode * 31 + (actionValue == null ? 0 : actionValue.hashCode())) * 31
+        int hashCode = (time == null ? 0 : time.hashCode()) + 217;
+        int result = (((hashCode * 31 + (actionType == null ? 0 : actionType.hashCode())) * 31
                 + Double.valueOf(rpm).hashCode()) * 31 + Double.valueOf(cost).hashCode()) * 31;
-        String pubValue = pub;
-        return (result + (pubValue != null ? pubValue.hashCode() : i)) * 31 + Long.valueOf(unit).hashCode();
+        return (result + (pub != null ? pub.hashCode() : 0)) * 31 + Long.valueOf(unit).hashCode();
     }
 }
