@@ -186,18 +186,18 @@ public final class InterstitialManager {
             final InterstitialAd interstitial = adSlot.ad;
             // Each id has the form "network/unit|revenue", with "|revenue" optional. For example,
             // "net/42|1.5" gives network "net", unitId 42 and revenue 1.5.
-            String[] strArr = interstitialIds[i].split("\\|");
-            adSlot.network = strArr[0].split("/")[0];
+            String[] idParts = interstitialIds[i].split("\\|");
+            adSlot.network = idParts[0].split("/")[0];
             // An id with no "/" or a non-numeric unit throws from the constructor, and the slots
             // after it are not built.
-            adSlot.unitId = Long.parseLong(strArr[0].split("/")[1]);
-            interstitial.setAdUnitId(strArr[0]);
-            interstitial.setOnPaidEventListener(adSlot.new PaidEventListener(strArr[0]));
-            if (strArr.length > 1) {
+            adSlot.unitId = Long.parseLong(idParts[0].split("/")[1]);
+            interstitial.setAdUnitId(idParts[0]);
+            interstitial.setOnPaidEventListener(adSlot.new PaidEventListener(idParts[0]));
+            if (idParts.length > 1) {
                 try {
                     // Revenue stays 0 when it is missing or unparsable.
-                    adSlot.revenue = Double.parseDouble(strArr[1]);
-                    Log.d(this.logTag, strArr[0]);
+                    adSlot.revenue = Double.parseDouble(idParts[1]);
+                    Log.d(this.logTag, idParts[0]);
                 } catch (NumberFormatException ignored) {
                 }
             }
