@@ -180,8 +180,7 @@ public final class InterstitialManager {
         log("Common ad settings: " + currency + ", " + country + ", " + network + " / " + source + " / " + sub);
         String[] interstitialIds = adParams.getInterstitialIds(appContext);
         this.slots = new AdSlot[interstitialIds.length];
-        AdSlot[] adSlotArr = this.slots;
-        for (int i = 0; i < adSlotArr.length; i++) {
+        for (int i = 0; i < this.slots.length; i++) {
             final AdSlot adSlot = new AdSlot(appContext);
             final InterstitialAd interstitial = adSlot.ad;
             // Each id has the form "network/unit|revenue", with "|revenue" optional. For example,
@@ -342,7 +341,7 @@ public final class InterstitialManager {
             });
             // The slots keep the order of the configured ids. That order decides which slot wins
             // in allSlotsFinished and showNextAd.
-            adSlotArr[i] = adSlot;
+            this.slots[i] = adSlot;
         }
     }
 
@@ -399,12 +398,11 @@ public final class InterstitialManager {
 
         int i = 0;
         while (true) {
-            AdSlot[] adSlotArr = this.slots;
-            if (i >= adSlotArr.length) {
+            if (i >= this.slots.length) {
                 sb.append("}");
                 return sb.toString();
             }
-            AdSlot adSlot = adSlotArr[i];
+            AdSlot adSlot = this.slots[i];
             if (i > 0) {
                 sb.append(" ");
             }
