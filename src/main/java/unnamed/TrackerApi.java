@@ -12,7 +12,7 @@ import retrofit2.http.POST;
 interface TrackerApi
 {
   @POST("RegisterActions.php")
-  Call<ResponseBody> registerActions(@Body AppActions Data);
+  Call<ResponseBody> registerActions(@Body AppActions data);
   @POST("Install.php")
-  Call<ResponseBody> registerInstall(@Body InstallInfo Data);
+  Call<ResponseBody> registerInstall(@Body InstallInfo data);
 }
