@@ -199,7 +199,7 @@ public class SubsManager {
 
         paywallSource = source;
 
-        Intent thanksPageIntent = new Intent(activity, PaywallActivity.class);
-        activity.startActivity(thanksPageIntent);
+        Intent paywallIntent = new Intent(activity, PaywallActivity.class);
+        activity.startActivity(paywallIntent);
     }
 }
