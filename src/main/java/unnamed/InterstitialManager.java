@@ -486,10 +486,8 @@ public final class InterstitialManager {
         this.waitingForAd = false;
         // The queued timeout is removed so it cannot fire a second finish.
         this.handler.removeCallbacks(this.timeoutRunnable);
-        final boolean wasWaiting = waited;
-        final boolean timeout = timedOut;
         final String version = Long.toString(AttributionTracker.getVersionCode(this.context));
-        final long duration = wasWaiting ? System.currentTimeMillis() - this.waitStartTime : this.lastLoadTime - System.currentTimeMillis();
+        final long duration = waited ? System.currentTimeMillis() - this.waitStartTime : this.lastLoadTime - System.currentTimeMillis();
         final HashMap<String, Object> state = new HashMap<String, Object>() {
             {
                 put("install_date_LA", installDateLA);
@@ -498,10 +496,10 @@ public final class InterstitialManager {
                 put("ad_type", "INTR");
                 put("placement", placement);
                 put("smart_ver", 15);
-                put("was_waiting_for_ad", wasWaiting);
+                put("was_waiting_for_ad", waited);
                 put("wait_duration_ms", duration);
                 put("wait_duration_group", PurchaseLogger.describeAdvDelay(duration));
-                put("timeout", timeout);
+                put("timeout", timedOut);
             }
         };
 
