@@ -35,9 +35,10 @@ public class AdConfig {
     private static String publisherId = "";
 
     /**
-     * Counts the pipe-separated ids in the first entry; throws if the id array is empty.
+     * Tells whether the first interstitial entry carries a "|price factor"; throws if the id
+     * array is empty.
      */
-    public final boolean hasMultipleInterstitials(Context context) {
+    public final boolean hasPriceFactor(Context context) {
         return (getInterstitialIds(context)[0].split("\\|").length > 1);
     }
 
@@ -96,7 +97,7 @@ public class AdConfig {
         loadParams(context);
         if ((bannerIds != null) && (bannerIds.length() != 0))
             return splitIds(bannerIds);
-        String[] emb_ids = paramsCache != null ? (String[])paramsCache.get("b") : null;
+        String[] emb_ids = paramsCache != null ? paramsCache.get("b") : null;
         if (emb_ids != null) {
             return emb_ids;
         }
@@ -110,7 +111,7 @@ public class AdConfig {
         loadParams(context);
         if ((bigBannerIds != null) && (bigBannerIds.length() != 0))
             return splitIds(bigBannerIds);
-        String[] emb_ids = paramsCache != null ? (String[])paramsCache.get("bb") : null;
+        String[] emb_ids = paramsCache != null ? paramsCache.get("bb") : null;
         if (emb_ids != null) {
             return emb_ids;
         }

@@ -98,23 +98,23 @@ public final class AttributionTracker
     return time.withZone(DateTimeZone.UTC).toString("yyyy-MM-dd HH:mm:ss");
   }
 
-  public static void trackAction(Context context, String actionType, double actionRevenue, double revrate, String revpub, long toi)
+  public static void trackAction(Context context, String actionType, double rpm, double cost, String pub, long unit)
   {
-    getInstance(context, false).registerAction(actionType, actionRevenue, revrate, revpub, toi);
+    getInstance(context, false).registerAction(actionType, rpm, cost, pub, unit);
   }
 
-  private void registerAction(String actionType, double actionRevenue, double revrate, String revpub, long toi)
+  private void registerAction(String actionType, double rpm, double cost, String pub, long unit)
   {
     // Called for its side effect: it fills the installInfo field from prefs if that was not loaded
     // yet.
-    loadInstallInfo2(false);
+    loadInstallInfo(false);
 
     AppActions appActions = loadAppActions();
     // Actions are kept while install info is unknown, so they can be sent once it loads. Only a
     // known non-tracking install drops them.
     if (appActions.isTracking() || installInfo == null || installInfo.isTracking())
     {
-      appActions.actions.add(new AdEvent(formatTime(DateTime.now()), actionType, actionRevenue, revrate, revpub, toi));
+      appActions.actions.add(new AdEvent(formatTime(DateTime.now()), actionType, rpm, cost, pub, unit));
       // The action is persisted before sending, so it survives a skipped or failed send and goes
       // out with a later batch.
       saveAppActions(appActions);
@@ -230,7 +230,7 @@ public final class AttributionTracker
         Log.d("TR@CK_Attribution", "Filling default app actions structure");
 
       // needInit true guarantees a non-null InstallInfo here, even when nothing is stored.
-      InstallInfo info = loadInstallInfo2(true);
+      InstallInfo info = loadInstallInfo(true);
       if(!info.isTracking() && debugLogging)
         Log.d("TR@CK_Attribution", "Install info is empty or invalid - using default app actions");
 
@@ -241,7 +241,7 @@ public final class AttributionTracker
     }
   }
 
-  public final InstallInfo loadInstallInfo2(boolean needInit)
+  public final InstallInfo loadInstallInfo(boolean needInit)
   {
     synchronized(this)
     {
@@ -289,7 +289,7 @@ public final class AttributionTracker
     }
     else
     {
-      loadInstallInfo2(false);
+      loadInstallInfo(false);
       if(installInfo != null)
       {
         notifyReferrer(context, true, 0);

@@ -68,8 +68,8 @@ public final class InterstitialManager {
             public final void onPaidEvent(AdValue adValue) {
                 // The install info is read again on every callback rather than taken from the
                 // constructor's copy.
-                final String version = Long.valueOf(AttributionTracker.getVersionCode(context)).toString();
-                InstallInfo installInfo = AttributionTracker.getInstance(context, false).loadInstallInfo2(true);
+                final String version = Long.toString(AttributionTracker.getVersionCode(context));
+                InstallInfo installInfo = AttributionTracker.getInstance(context, false).loadInstallInfo(true);
                 final String country = installInfo.getCountry();
                 final String network = installInfo.getNetwork();
                 final String source = installInfo.getSource();
@@ -95,7 +95,7 @@ public final class InterstitialManager {
                         put("utm_term", fInfo.utmTerm);
                         put("utm_content", fInfo.utmContent);
                         // The raw value is divided by one million, so 2,500,000 is logged as 2.5.
-                        put("cost", ((double) adValue.getValueMicros()) / 1000000.0d);
+                        put("cost", adValue.getValueMicros() / 1000000.0d);
                         put("currency", adValue.getCurrencyCode());
                         put("precisionType", adValue.getPrecisionType());
                     }
@@ -110,7 +110,7 @@ public final class InterstitialManager {
      * The string array admob_test_devices is passed to the configuration builder before the
      * returned object is built.
      */
-    public static AdRequest createTestConfig(Context context) {
+    public static AdRequest createAdRequest(Context context) {
         String[] stringArray = context.getResources().getStringArray(R.array.admob_test_devices);
         RequestConfiguration.Builder configBuilder = new RequestConfiguration.Builder();
         configBuilder.setTestDeviceIds(new ArrayList<>(Arrays.asList(stringArray)));
@@ -169,7 +169,7 @@ public final class InterstitialManager {
 
         AttributionTracker tracker = AttributionTracker.getInstance(appContext, false);
         AdConfig adParams = tracker.getAdParams();
-        InstallInfo installInfo = tracker.loadInstallInfo2(true);
+        InstallInfo installInfo = tracker.loadInstallInfo(true);
         String currency = installInfo.getCurrency();
         String country = installInfo.getCountry();
         String network = installInfo.getNetwork();
@@ -180,30 +180,25 @@ public final class InterstitialManager {
         log("Common ad settings: " + currency + ", " + country + ", " + network + " / " + source + " / " + sub);
         String[] interstitialIds = adParams.getInterstitialIds(appContext);
         this.slots = new AdSlot[interstitialIds.length];
-        AdSlot[] adSlotArr = this.slots;
-        for (int i = 0; i < adSlotArr.length; i++) {
+        for (int i = 0; i < this.slots.length; i++) {
             final AdSlot adSlot = new AdSlot(appContext);
             final InterstitialAd interstitial = adSlot.ad;
             // Each id has the form "network/unit|revenue", with "|revenue" optional. For example,
             // "net/42|1.5" gives network "net", unitId 42 and revenue 1.5.
-            String[] strArr = interstitialIds[i].split("\\|");
-            new StringBuilder("init intl ").append(interstitialIds[i]).append(": ").append(strArr[0]);
-            adSlot.network = strArr[0].split("/")[0];
+            String[] idParts = interstitialIds[i].split("\\|");
+            adSlot.network = idParts[0].split("/")[0];
             // An id with no "/" or a non-numeric unit throws from the constructor, and the slots
             // after it are not built.
-            adSlot.unitId = Long.parseLong(strArr[0].split("/")[1]);
-            interstitial.setAdUnitId(strArr[0]);
-            interstitial.setOnPaidEventListener(adSlot.new PaidEventListener(strArr[0]));
-            if (strArr.length > 1) {
+            adSlot.unitId = Long.parseLong(idParts[0].split("/")[1]);
+            interstitial.setAdUnitId(idParts[0]);
+            interstitial.setOnPaidEventListener(adSlot.new PaidEventListener(idParts[0]));
+            if (idParts.length > 1) {
                 try {
                     // Revenue stays 0 when it is missing or unparsable.
-                    adSlot.revenue = Double.parseDouble(strArr[1]);
-                    Log.d(this.logTag, strArr[0]);
+                    adSlot.revenue = Double.parseDouble(idParts[1]);
+                    Log.d(this.logTag, idParts[0]);
                 } catch (NumberFormatException ignored) {
-                    new StringBuilder("Error parsing pf ").append(strArr[1]).append(" for ").append(strArr[0]);
                 }
-            } else {
-                new StringBuilder("No pf for ").append(strArr[0]);
             }
             final double rpm = adSlot.revenue;
             // RPM is per thousand impressions, so this is the value of one impression. An RPM of
@@ -239,17 +234,17 @@ public final class InterstitialManager {
                         }
                     });
 
-                    InterstitialManager.this.onAdLoaded2(interstitial.getAdUnitId(), false, errorCode);
+                    InterstitialManager.this.onAdLoadFinished(interstitial.getAdUnitId(), false, errorCode);
                 }
 
                 @Override
                 public void onAdImpression() {
-                    EventTracker.logParamEvent(context, "AdImpression", "ad_unit", interstitial.getAdUnitId());
+                    EventTracker.logEventWithParam(context, "AdImpression", "ad_unit", interstitial.getAdUnitId());
                 }
 
                 @Override
                 public void onAdClicked() {
-                    EventTracker.logParamEvent(context, "AdClick", "ad_unit", interstitial.getAdUnitId());
+                    EventTracker.logEventWithParam(context, "AdClick", "ad_unit", interstitial.getAdUnitId());
                     AdLifecycleListener lifecycleListener = SmartManager.lifecycleListener;
                     if (lifecycleListener != null) {
                         // An exception from the host's listener is caught and logged as
@@ -292,22 +287,22 @@ public final class InterstitialManager {
                 @Override
                 public void onAdLoaded() {
                     adSlot.loaded = true;
-                    EventTracker.logParamEvent(context, "AdLoaded", "ad_unit", interstitial.getAdUnitId());
-                    InterstitialManager.this.onAdLoaded2(interstitial.getAdUnitId(), true, 0);
+                    EventTracker.logEventWithParam(context, "AdLoaded", "ad_unit", interstitial.getAdUnitId());
+                    InterstitialManager.this.onAdLoadFinished(interstitial.getAdUnitId(), true, 0);
                 }
 
                 @Override
                 public void onAdOpened() {
-                    // Revenue events are sent only when hasMultipleInterstitials is true.
+                    // Revenue events are sent only when hasPriceFactor is true.
                     // RevenueTracker.setUserProperties uses the same gate.
-                    boolean hasMultipleInterstitials = fAdc.hasMultipleInterstitials(context);
+                    boolean hasPriceFactor = fAdc.hasPriceFactor(context);
 
                     InterstitialManager.this.log("Ad opened " + interstitial.getAdUnitId() + " from " + adCountry + " [" + adNetwork + ", " + adSource + ", " + adSub + "]");
 
-                    EventTracker.logParamEvent(context, "AdOpened", "ad_unit", interstitial.getAdUnitId());
+                    EventTracker.logEventWithParam(context, "AdOpened", "ad_unit", interstitial.getAdUnitId());
 
-                    if (hasMultipleInterstitials) {
-                        String version = Long.valueOf(AttributionTracker.getVersionCode(context)).toString();
+                    if (hasPriceFactor) {
+                        String version = Long.toString(AttributionTracker.getVersionCode(context));
                         AttributionTracker.trackAction(context, "INTR", adSlot.revenue, cost, adSlot.network, adSlot.unitId);
 
                         final String fVersion = version;
@@ -341,12 +336,12 @@ public final class InterstitialManager {
 
                 @Override
                 public void onAdLeftApplication() {
-                    EventTracker.logParamEvent(context, "AdInteraction", "ad_unit", interstitial.getAdUnitId());
+                    EventTracker.logEventWithParam(context, "AdInteraction", "ad_unit", interstitial.getAdUnitId());
                 }
             });
             // The slots keep the order of the configured ids. That order decides which slot wins
             // in allSlotsFinished and showNextAd.
-            adSlotArr[i] = adSlot;
+            this.slots[i] = adSlot;
         }
     }
 
@@ -359,17 +354,14 @@ public final class InterstitialManager {
             return false;
         }
 
-        int i = 1;
         for (AdSlot adSlot: this.slots) {
             if (!adSlot.shown && adSlot.ad.isLoaded()) {
-                new StringBuilder("Show ad #").append(i).append(": ").append(adSlot.ad.getAdUnitId());
-                // The slot is marked shown before k() is called, so each slot is shown at most
+                // The slot is marked shown before show() is called, so each slot is shown at most
                 // once per manager.
                 adSlot.shown = true;
                 adSlot.ad.show();
                 return true;
             }
-            i++;
         }
 
         return false;
@@ -406,12 +398,11 @@ public final class InterstitialManager {
 
         int i = 0;
         while (true) {
-            AdSlot[] adSlotArr = this.slots;
-            if (i >= adSlotArr.length) {
+            if (i >= this.slots.length) {
                 sb.append("}");
                 return sb.toString();
             }
-            AdSlot adSlot = adSlotArr[i];
+            AdSlot adSlot = this.slots[i];
             if (i > 0) {
                 sb.append(" ");
             }
@@ -433,8 +424,8 @@ public final class InterstitialManager {
         } else {
             waitingForAd = true;
             waitStartTime = System.currentTimeMillis();
-            // A negative timeout, -1 from show, waits with no timer. Only onAdLoaded2 can end that
-            // wait.
+            // A negative timeout, -1 from show, waits with no timer. Only onAdLoadFinished can end
+            // that wait.
             if (timeoutMs > 0) {
                 handler.postDelayed(timeoutRunnable, timeoutMs);
             }
@@ -476,15 +467,11 @@ public final class InterstitialManager {
      * Called for every load result. It ends the wait only while waitingForAd is set and
      * allSlotsFinished holds.
      */
-    public final void onAdLoaded2(String adUnit, boolean success, int error) {
+    public final void onAdLoadFinished(String adUnit, boolean success, int error) {
         this.lastLoadTime = System.currentTimeMillis();
         if (!this.waitingForAd) {
-            new StringBuilder("onAdLoaded(").append(success).append(") [").append(error).append("] ").append(adUnit)
-                    .append(", not waiting, finished ").append(allSlotsFinished()).append(" ").append(describeState());
             return;
         }
-        new StringBuilder("onAdLoaded(").append(success).append(") [").append(error).append("] ").append(adUnit)
-                .append(", is waiting for ad, finished ").append(allSlotsFinished()).append(" ").append(describeState());
         if (allSlotsFinished()) {
             finishWait(true, false);
         }
@@ -499,10 +486,8 @@ public final class InterstitialManager {
         this.waitingForAd = false;
         // The queued timeout is removed so it cannot fire a second finish.
         this.handler.removeCallbacks(this.timeoutRunnable);
-        final boolean wasWaiting = waited;
-        final boolean timeout = timedOut;
-        final String version = Long.valueOf(AttributionTracker.getVersionCode(this.context)).toString();
-        final long duration = wasWaiting ? System.currentTimeMillis() - this.waitStartTime : this.lastLoadTime - System.currentTimeMillis();
+        final String version = Long.toString(AttributionTracker.getVersionCode(this.context));
+        final long duration = waited ? System.currentTimeMillis() - this.waitStartTime : this.lastLoadTime - System.currentTimeMillis();
         final HashMap<String, Object> state = new HashMap<String, Object>() {
             {
                 put("install_date_LA", installDateLA);
@@ -510,11 +495,11 @@ public final class InterstitialManager {
                 put("version", version);
                 put("ad_type", "INTR");
                 put("placement", placement);
-                put("smart_ver", Integer.valueOf(15));
-                put("was_waiting_for_ad", Boolean.valueOf(wasWaiting));
-                put("wait_duration_ms", Long.valueOf(duration));
+                put("smart_ver", 15);
+                put("was_waiting_for_ad", waited);
+                put("wait_duration_ms", duration);
                 put("wait_duration_group", PurchaseLogger.describeAdvDelay(duration));
-                put("timeout", Boolean.valueOf(timeout));
+                put("timeout", timedOut);
             }
         };
 
@@ -527,8 +512,8 @@ public final class InterstitialManager {
         // dispatchDismiss or sendTryShowEvent.
         if (current == null || current.isFinishing()) {
             log("Out of context - skip ad show");
-            state.put("success", Boolean.valueOf(false));
-            state.put("out_of_context", Boolean.valueOf(true));
+            state.put("success", false);
+            state.put("out_of_context", true);
             EventTracker.logEvent(this.context, "AdShowTry", state);
             EventTracker.flush();
             return;
@@ -537,8 +522,8 @@ public final class InterstitialManager {
         if (!showNextAd) {
             EventTracker.logEvent(this.context, "NoAd", state);
         }
-        state.put("success", Boolean.valueOf(showNextAd));
-        state.put("out_of_context", Boolean.valueOf(false));
+        state.put("success", showNextAd);
+        state.put("out_of_context", false);
         EventTracker.logEvent(this.context, "AdShowTry", state);
         if (!showNextAd) {
             EventTracker.flush();

@@ -80,7 +80,6 @@ public class BannerAdController {
         for (int i = 0; i < units.length; i++) {
             // create an ad view for each ID
             final BannerSlot slot = new BannerSlot(context);
-            BannerAdController controller = this;
             final AdView adView = slot.adView;
             adView.setVisibility(View.GONE); // make banner view invisible
             adView.setBackgroundColor(color);
@@ -119,18 +118,18 @@ public class BannerAdController {
 
                     if (SmartManager.initialized)
                         return;
-                    if (allBannersLoaded()) {
+                    if (allBannersReady()) {
                         String adType = getAdType();
-                        String versionStr = Long.valueOf(AttributionTracker.getVersionCode(context)).toString();
+                        String versionStr = Long.toString(AttributionTracker.getVersionCode(context));
 
                         // attempt to show
-                        HashMap<String, Object> info = new AdShowTryParams(controller, versionStr, adType);
+                        HashMap<String, Object> info = new AdShowTryParams(BannerAdController.this, versionStr, adType);
                         // When no slot loaded, the listener is still called, with null.
                         if (!showBanner()) {
                             EventTracker.logEvent(context, "NoAd", info);
                             info.put("success", false);
                             EventTracker.logEvent(context, "AdShowTry", info);
-                            EventTracker.flushEvents();
+                            EventTracker.flush();
                             notifyShown(null);
                         } else {
                             info.put("success", true);
@@ -151,17 +150,17 @@ public class BannerAdController {
 
                     if (SmartManager.initialized)
                         return;
-                    if (allBannersLoaded()) {
+                    if (allBannersReady()) {
                         String adType = getAdType();
-                        String versionStr = Long.valueOf(AttributionTracker.getVersionCode(context)).toString();
+                        String versionStr = Long.toString(AttributionTracker.getVersionCode(context));
 
                         // attempt to show
-                        HashMap<String, Object> info = new AdShowTryParams(controller, versionStr, adType);
+                        HashMap<String, Object> info = new AdShowTryParams(BannerAdController.this, versionStr, adType);
                         if (!showBanner()) {
                             EventTracker.logEvent(context, "NoAd", info);
                             info.put("success", false);
                             EventTracker.logEvent(context, "AdShowTry", info);
-                            EventTracker.flushEvents();
+                            EventTracker.flush();
                             notifyShown(null);
                         } else {
                             info.put("success", true);
@@ -174,13 +173,12 @@ public class BannerAdController {
                 public void onAdClicked() {
                     // Logs the click, then hands the slot's attribution fields to
                     // SmartManager.lifecycleListener when one is set.
-                    noop();
                     EventTracker.logEventWithParam(context, "AdClick", "ad_unit", adView.getAdUnitId());
                     if (SmartManager.lifecycleListener != null) {
                         try {
                             String adType = getAdType();
                             AttributionTracker tracker = AttributionTracker.getInstance(context, false);
-                            final InstallInfo info = tracker.loadInstallInfo2(true);
+                            final InstallInfo info = tracker.loadInstallInfo(true);
                             final String country = info.getCountry();
                             final String network = info.getNetwork();
                             final String source = info.getSource();
@@ -229,13 +227,10 @@ public class BannerAdController {
         initBanners();
     }
 
-    static void noop() {
-    }
-
     /**
      * True once every slot has finished its attempt, whether it loaded or failed.
      */
-    private boolean allBannersLoaded() {
+    private boolean allBannersReady() {
         for (BannerSlot banner: banners) {
             if (!banner.ready) {
                 return false;
@@ -246,7 +241,7 @@ public class BannerAdController {
 
     /**
      * Already loaded slots count as ready with no new request. Others are marked not ready before
-     * loadAd, so allBannersLoaded waits for them.
+     * loadAd, so allBannersReady waits for them.
      */
     private void initBanners() {
         for (BannerSlot slot: banners) {
@@ -255,7 +250,7 @@ public class BannerAdController {
                 continue;
             }
             slot.ready = false;
-            AdRequest adRequest = InterstitialManager.createTestConfig(context);
+            AdRequest adRequest = InterstitialManager.createAdRequest(context);
             slot.adView.loadAd(adRequest);
         }
     }
@@ -270,7 +265,7 @@ public class BannerAdController {
             if (slot.loaded) {
                 AttributionTracker tracker = AttributionTracker.getInstance(context, false);
                 AdConfig adParams = tracker.getAdParams();
-                final InstallInfo info = tracker.loadInstallInfo2(true);
+                final InstallInfo info = tracker.loadInstallInfo(true);
                 final String currency = info.getCurrency();
                 final String country = info.getCountry();
                 final String network = info.getNetwork();
@@ -283,15 +278,15 @@ public class BannerAdController {
 
                 final String adType = getAdType();
                 final double cost = slot.priceFactor / 1000.0;
-                boolean multiple = adParams.hasMultipleInterstitials(context);
+                boolean hasPriceFactor = adParams.hasPriceFactor(context);
                 log("Show banner #" + counter + " - " + slot.adView.getAdUnitId() + " from " + country +
                         " [" + network + ", " + source + ", " + sub + "]");
                 EventTracker.logEventWithParam(context, "BannerShow", "ad_unit", slot.adView.getAdUnitId());
 
                 // trackAction, the revenue event and the purchase are recorded only when
-                // hasMultipleInterstitials is true; BannerShow is logged either way.
-                if (multiple) {
-                    final String versionStr = Long.valueOf(AttributionTracker.getVersionCode(context)).toString();
+                // hasPriceFactor is true; BannerShow is logged either way.
+                if (hasPriceFactor) {
+                    final String versionStr = Long.toString(AttributionTracker.getVersionCode(context));
                     AttributionTracker.trackAction(context, adType, slot.priceFactor,
                             cost, slot.adNetwork, slot.priority);
 

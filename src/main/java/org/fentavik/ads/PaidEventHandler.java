@@ -28,9 +28,9 @@ final class PaidEventHandler implements OnPaidEventListener  {
     @Override
     public void onPaidEvent(AdValue adValue) {
         final String adType = controller.getAdType();
-        String versionStr = Long.valueOf(AttributionTracker.getVersionCode(controller.context)).toString();
+        String versionStr = Long.toString(AttributionTracker.getVersionCode(controller.context));
         AttributionTracker tracker = AttributionTracker.getInstance(controller.context, false);
-        InstallInfo info = tracker.loadInstallInfo2(true);
+        InstallInfo info = tracker.loadInstallInfo(true);
         final String country = info.getCountry();
         final String network = info.getNetwork();
         final String source = info.getSource();
@@ -60,6 +60,6 @@ final class PaidEventHandler implements OnPaidEventListener  {
             put("precisionType", adValue.getPrecisionType());
         }});
         // The tracker is flushed after every paid event.
-        EventTracker.flushEvents();
+        EventTracker.flush();
     }
 }

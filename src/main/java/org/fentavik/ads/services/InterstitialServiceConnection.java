@@ -21,14 +21,14 @@ import unnamed.InterstitialManager;
 public class InterstitialServiceConnection implements ServiceConnection {
     private SmartInterstitialInternalService service;
     private boolean bound = false;
-    private boolean showRequested = false;
+    private boolean loadRequested = false;
     private Activity activity;
 
     private FinishListener listener;
     private boolean showPending = false;
     private String pendingPlacement;
     private boolean bindFailed = false;
-    private int pendingFlags = 0;
+    private int pendingDelay = 0;
     private int pendingTimeout = 0;
 
     /**
@@ -40,13 +40,13 @@ public class InterstitialServiceConnection implements ServiceConnection {
     /**
      * The activity must implement FinishListener, or the cast throws.
      */
-    public InterstitialServiceConnection(Activity activity, boolean adVisible) {
-        this(activity, adVisible, (FinishListener)activity);
+    public InterstitialServiceConnection(Activity activity, boolean loadOnConnect) {
+        this(activity, loadOnConnect, (FinishListener)activity);
     }
 
-    public InterstitialServiceConnection(Activity activity, boolean adVisible, FinishListener listener) {
+    public InterstitialServiceConnection(Activity activity, boolean loadOnConnect, FinishListener listener) {
         this.activity = activity;
-        showRequested = adVisible;
+        loadRequested = loadOnConnect;
         this.listener = listener;
 
         if (!SmartInterstitialInternalService.startAndBind(this, activity)) {
@@ -91,9 +91,6 @@ public class InterstitialServiceConnection implements ServiceConnection {
                     adManager.dispatchDismiss();
                 }
 
-                InterstitialManager im = adManager;
-                String debugDesc = im.describeState();
-                new StringBuilder("Ad loading ").append(debugDesc);
                 // pending is set before any request; while it stays true, later calls skip
                 // loading.
                 adManager.pending = true;
@@ -117,38 +114,37 @@ public class InterstitialServiceConnection implements ServiceConnection {
                     }
                 }
                 // enabled is cleared before the request, so each slot is requested once per pass.
-                // A throwing request is marked loaded and reported through onAdLoaded2 with false
+                // A throwing request is marked loaded and reported through onAdLoadFinished with false
                 // and -1.
                 for (InterstitialManager.AdSlot slot : adManager.slots) {
                     if (slot.enabled) {
                         slot.enabled = false;
                         try {
-                            AdRequest adRequest = InterstitialManager.createTestConfig(im.context);
+                            AdRequest adRequest = InterstitialManager.createAdRequest(adManager.context);
                             slot.ad.loadAd(adRequest);
                         } catch (Exception ex) {
-                            new StringBuilder("Ad load error: ").append(ex.getMessage());
                             slot.loaded = true; // fake load
-                            adManager.onAdLoaded2(slot.ad.getAdUnitId(), false, -1);
+                            adManager.onAdLoadFinished(slot.ad.getAdUnitId(), false, -1);
                         }
                     }
                 }
-                EventTracker.logSimpleEvent(adManager.context, "AdLoading");
+                EventTracker.logEvent(adManager.context, "AdLoading");
             }
 
             // A show queued before the connection runs only after loading has started.
             if (showPending) {
                 showPending = false;
-                service.showAd(pendingPlacement, pendingFlags, listener, pendingTimeout);
+                service.showAd(pendingPlacement, pendingDelay, listener, pendingTimeout);
             }
         } else {
-            showRequested = true;
+            loadRequested = true;
         }
     }
 
     /**
      * Returns the manager's pending flag, which loadAds sets when loading starts.
      */
-    public boolean isAdLoaded() {
+    public boolean isLoadPending() {
         return service != null && service.adManager.pending;
     }
 
@@ -156,26 +152,26 @@ public class InterstitialServiceConnection implements ServiceConnection {
         showAdNow(placement, 0, timeoutMillis);
     }
 
-    public void showAd(String placement, int flags) {
-        showAdNow(placement, flags, timeoutMillis);
+    public void showAd(String placement, int delay) {
+        showAdNow(placement, delay, timeoutMillis);
     }
 
     /**
      * Without a service one show is queued, and a later call replaces it. If binding failed, the
      * listener finishes at once.
      */
-    public void showAdNow(String placement, int flags, int timeoutMillis) {
+    public void showAdNow(String placement, int delay, int timeoutMillis) {
         if (service != null) {
             if (activity != null && !activity.isFinishing())
-                service.showAd(placement, flags, listener, timeoutMillis);
+                service.showAd(placement, delay, listener, timeoutMillis);
             else
                 listener.onFinished();
         } else {
             if (!bindFailed) {
                 pendingPlacement = placement;
-                pendingFlags = flags;
+                pendingDelay = delay;
                 pendingTimeout = timeoutMillis;
-                showRequested = true;
+                loadRequested = true;
                 showPending = true;
             } else
                 listener.onFinished();
@@ -189,7 +185,7 @@ public class InterstitialServiceConnection implements ServiceConnection {
         SmartInterstitialInternalService.LocalBinder binder = (SmartInterstitialInternalService.LocalBinder) serv;
         // loadAds runs on connect only if a load or show was asked for earlier.
         service = binder.getService();
-        if (showRequested)
+        if (loadRequested)
             loadAds();
     }
 
