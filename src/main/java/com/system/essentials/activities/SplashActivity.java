@@ -65,8 +65,8 @@ public class SplashActivity extends AppCompatActivity implements FinishListener 
     private boolean monitoringStarted = false;
 
     /**
-     * Loads interstitial ads only if none are loaded yet. It then advances to the splash animation
-     * and runs it straight away.
+     * Loads interstitial ads only if no load has started yet. It then advances to the splash
+     * animation and runs it straight away.
      */
     private void activateMonitoring() {
         if (!monitoringStarted) {
