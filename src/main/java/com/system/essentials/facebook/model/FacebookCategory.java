@@ -45,7 +45,7 @@ public enum FacebookCategory implements MediaEntry {
 
     @Override
     public String getName() {
-        return this.getPackageName() + "_" + this.name();
+        return this.getAppName() + "_" + this.name();
     }
 
     @Override
@@ -59,7 +59,7 @@ public enum FacebookCategory implements MediaEntry {
     }
 
     @Override
-    public String getPackageName() {
+    public String getAppName() {
         return this.appName;
     }
 
@@ -69,7 +69,7 @@ public enum FacebookCategory implements MediaEntry {
     }
 
     @Override
-    public String getDisplayPath() {
+    public String getPackageName() {
         return this.packageName;
     }
 

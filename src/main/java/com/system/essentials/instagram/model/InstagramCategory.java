@@ -47,7 +47,7 @@ public enum InstagramCategory implements MediaEntry {
 
     @Override
     public String getName() {
-        return this.getPackageName() + "_" + this.name();
+        return this.getAppName() + "_" + this.name();
     }
 
     @Override
@@ -61,7 +61,7 @@ public enum InstagramCategory implements MediaEntry {
     }
 
     @Override
-    public String getPackageName() {
+    public String getAppName() {
         return this.appName;
     }
 
@@ -71,7 +71,7 @@ public enum InstagramCategory implements MediaEntry {
     }
 
     @Override
-    public String getDisplayPath() {
+    public String getPackageName() {
         return this.packageName;
     }
 

@@ -19,11 +19,11 @@ public interface MediaEntry {
 
     LayoutMode getViewType();
 
-    String getPackageName();
+    String getAppName();
 
     int getTitleResource();
 
-    String getDisplayPath();
+    String getPackageName();
 
     int getConfirmationResource();
 

@@ -52,7 +52,7 @@ public enum MessengerCategory implements MediaEntry {
 
     @Override
     public String getName() {
-        return this.getPackageName() + "_" + this.name();
+        return this.getAppName() + "_" + this.name();
     }
 
     @Override
@@ -66,7 +66,7 @@ public enum MessengerCategory implements MediaEntry {
     }
 
     @Override
-    public String getPackageName() {
+    public String getAppName() {
         return this.appName;
     }
 
@@ -76,7 +76,7 @@ public enum MessengerCategory implements MediaEntry {
     }
 
     @Override
-    public String getDisplayPath() {
+    public String getPackageName() {
         return this.packageName;
     }
 

@@ -50,9 +50,9 @@ public enum SkypeMedia implements MediaEntry {
 
     @Override
     public String getName() {
-        // getPackageName returns the label, so IMAGES is named "Skype_IMAGES", which stays
+        // getAppName returns the label, so IMAGES is named "Skype_IMAGES", which stays
         // distinct across apps.
-        return getPackageName() + "_" + name();
+        return getAppName() + "_" + name();
     }
 
     @Override
@@ -66,7 +66,7 @@ public enum SkypeMedia implements MediaEntry {
     }
 
     @Override
-    public String getPackageName() {
+    public String getAppName() {
         return appName;
     }
 
@@ -76,10 +76,10 @@ public enum SkypeMedia implements MediaEntry {
     }
 
     /**
-     * Reports the package id; the label comes from getPackageName.
+     * Reports the package id; the label comes from getAppName.
      */
     @Override
-    public String getDisplayPath() {
+    public String getPackageName() {
         return this.packageName;
     }
 

@@ -50,7 +50,7 @@ public enum SnapchatMedia implements MediaEntry {
     public String getName() {
         // For example, VIDEOS is named "Snapchat_VIDEOS". The icon is shared with any entry of the
         // same FileCategory.
-        return getPackageName() + "_" + name();
+        return getAppName() + "_" + name();
     }
 
     @Override
@@ -64,7 +64,7 @@ public enum SnapchatMedia implements MediaEntry {
     }
 
     @Override
-    public String getPackageName() {
+    public String getAppName() {
         return appName;
     }
 
@@ -74,7 +74,7 @@ public enum SnapchatMedia implements MediaEntry {
     }
 
     @Override
-    public String getDisplayPath() {
+    public String getPackageName() {
         return this.packageName;
     }
 

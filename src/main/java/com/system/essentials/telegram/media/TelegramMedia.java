@@ -54,7 +54,7 @@ public enum TelegramMedia implements MediaEntry {
 
     @Override
     public String getName() {
-        return getPackageName() + "_" + name();
+        return getAppName() + "_" + name();
     }
 
     @Override
@@ -68,7 +68,7 @@ public enum TelegramMedia implements MediaEntry {
     }
 
     @Override
-    public String getPackageName() {
+    public String getAppName() {
         return "Telegram";
     }
 
@@ -78,7 +78,7 @@ public enum TelegramMedia implements MediaEntry {
     }
 
     @Override
-    public String getDisplayPath() {
+    public String getPackageName() {
         return this.packageName;
     }
 

@@ -52,7 +52,7 @@ public enum ViberMedia implements MediaEntry {
     @Override
     public String getName() {
         // For example, TRASH is named "Viber_TRASH".
-        return getPackageName() + "_" + name();
+        return getAppName() + "_" + name();
     }
 
     @Override
@@ -66,7 +66,7 @@ public enum ViberMedia implements MediaEntry {
     }
 
     @Override
-    public String getPackageName() {
+    public String getAppName() {
         return this.appName;
     }
 
@@ -76,7 +76,7 @@ public enum ViberMedia implements MediaEntry {
     }
 
     @Override
-    public String getDisplayPath() {
+    public String getPackageName() {
         return this.packageName;
     }
 

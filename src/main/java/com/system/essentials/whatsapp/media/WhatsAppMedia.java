@@ -57,7 +57,7 @@ public enum WhatsAppMedia implements MediaEntry {
     public String getName() {
         // For example, VOICE_NOTES is named "WhatsApp_VOICE_NOTES". The icon alone is shared with
         // other apps' entries of the same FileCategory.
-        return getPackageName() + "_" + name();
+        return getAppName() + "_" + name();
     }
 
     @Override
@@ -71,7 +71,7 @@ public enum WhatsAppMedia implements MediaEntry {
     }
 
     @Override
-    public String getPackageName() {
+    public String getAppName() {
         return "WhatsApp";
     }
 
@@ -81,10 +81,10 @@ public enum WhatsAppMedia implements MediaEntry {
     }
 
     /**
-     * Returns the package id, while getPackageName returns the label.
+     * Returns the package id, while getAppName returns the label.
      */
     @Override
-    public String getDisplayPath() {
+    public String getPackageName() {
         return this.packageName;
     }
 

@@ -214,9 +214,9 @@ public final class ResultActivity extends AppCompatActivity implements FinishLis
         if ( type != null ) {
             ScanTypeRegistry registry = ScanTypeRegistry.INSTANCE;
             dataType = registry.findScanType(type);
-            loadAppIcon( dataType.getDisplayPath() );
+            loadAppIcon( dataType.getPackageName() );
             TextView titleView = (TextView) findCachedView( R.id.toolbar_title );
-            titleView.setText( getResources().getString( R.string.media_cleaners, dataType.getPackageName() ) );
+            titleView.setText( getResources().getString( R.string.media_cleaners, dataType.getAppName() ) );
             setupToolbar();
             setupAds();
             // The view model needs dataType, so it must be set up after the lookup above.

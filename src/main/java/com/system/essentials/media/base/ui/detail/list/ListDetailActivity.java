@@ -734,7 +734,7 @@ public class ListDetailActivity extends AppCompatActivity implements HeaderListe
             Object[] objArr = new Object[1];
             MediaEntry mediaEntry = this.dataType;
             if (mediaEntry != null) {
-                objArr[0] = mediaEntry.getPackageName();
+                objArr[0] = mediaEntry.getAppName();
                 toolbar_title.setText(resources.getString(R.string.media_cleaners, objArr));
                 // The view model must exist before initViews, whose observers and listeners use
                 // it.
