@@ -40,7 +40,7 @@ import com.system.essentials.media.whatsapp.ui.main.WhatsAppActivity;
 import com.system.essentials.scan.result.ScannedResult;
 import com.system.essentials.scan.result.SummaryScanResult;
 import com.system.essentials.scan.type.LayoutMode;
-import com.system.essentials.targets.AppTarget;
+import com.system.essentials.targets.WhatsAppTarget;
 import com.system.essentials.ui.adapter.base.ViewItem;
 import com.system.essentials.ui.adapter.normal.NormalViewItem;
 import com.system.essentials.ui.adapter.tile.TileViewItem;
@@ -355,7 +355,7 @@ public class MediaCleanerTest {
         file("WhatsApp/Media/WhatsApp Images/new.JPG", 0);
         file("WhatsApp/Media/WhatsApp Images/skip.txt", 10);
 
-        SummaryScanResult images = new AppTarget().scanAll().get(0);
+        SummaryScanResult images = new WhatsAppTarget().scanAll().get(0);
         List<String> buckets = new ArrayList<>();
         for (ScannedResult item : images.getItems()) {
             buckets.add(item.getName() + ":" + item.getDateGroupType() + ":" + item.getSizeGroupType());

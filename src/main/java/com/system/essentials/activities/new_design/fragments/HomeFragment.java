@@ -30,12 +30,12 @@ import com.system.essentials.helpers.system.AccessUtils;
 import com.system.essentials.helpers.system.StorageUtils;
 import com.system.essentials.facebook.config.FacebookAppConfig;
 import com.system.essentials.instagram.config.InstagramAppConfig;
-import com.system.essentials.facebook.FacebookApp;
+import com.system.essentials.facebook.MessengerApp;
 import com.system.essentials.skype.app.SkypeApp;
 import com.system.essentials.snapchat.app.SnapchatApp;
 import com.system.essentials.telegram.app.TelegramApp;
 import com.system.essentials.viber.app.ViberApp;
-import com.system.essentials.targets.AppTarget;
+import com.system.essentials.targets.WhatsAppTarget;
 import com.system.essentials.util.CleanerPrefs;
 import com.system.essentials.media.facebook.ui.main.FacebookActivity;
 import com.system.essentials.media.instagram.ui.main.InstagramActivity;
@@ -208,7 +208,7 @@ public class HomeFragment extends Fragment {
     private void hideUninstalledApps() {
         PackageManager packageManager = getContext().getPackageManager();
 
-        if (new AppTarget().isNotInstalled(packageManager)) {
+        if (new WhatsAppTarget().isNotInstalled(packageManager)) {
             layoutWhatsapp.setVisibility(View.GONE);
             ivWhatsapp.setVisibility(View.GONE);
             tvWhatsapp.setVisibility(View.GONE);
@@ -250,8 +250,8 @@ public class HomeFragment extends Fragment {
             tvSnapchat.setVisibility(View.GONE);
         }
 
-        // The messenger row is hidden based on the FacebookApp check.
-        if (new FacebookApp().isNotInstalled(packageManager)) {
+        // The messenger row is hidden based on the MessengerApp check.
+        if (new MessengerApp().isNotInstalled(packageManager)) {
             layoutMessenger.setVisibility(View.GONE);
             ivMessenger.setVisibility(View.GONE);
             tvMessenger.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.system.essentials.cache.ResultRepository
 import com.system.essentials.media.base.database.ScannedResultDatabase
 import com.system.essentials.media.model.MediaEntry
-import com.system.essentials.targets.AppTarget
+import com.system.essentials.targets.WhatsAppTarget
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 class ResultViewModel(application: Application) : AndroidViewModel(application) {
     private val repository: ResultRepository
-    private val deleter = AppTarget()
+    private val deleter = WhatsAppTarget()
     val deletedCount = MutableLiveData<Long>()
 
     init {

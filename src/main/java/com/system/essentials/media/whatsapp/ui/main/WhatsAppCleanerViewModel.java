@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.system.essentials.cleaner.ui.BaseMainViewModel;
 import com.system.essentials.media.base.scan.FileScanner;
-import com.system.essentials.targets.AppTarget;
+import com.system.essentials.targets.WhatsAppTarget;
 
 /**
  * Cleaner for WhatsApp application
@@ -12,10 +12,10 @@ import com.system.essentials.targets.AppTarget;
 public final class WhatsAppCleanerViewModel extends BaseMainViewModel {
 
   /**
-   * Builds a new AppTarget on every call, so no scanner state is kept between calls.
+   * Builds a new WhatsAppTarget on every call, so no scanner state is kept between calls.
    */
   @Override public FileScanner getDataSource() {
-    return new AppTarget();
+    return new WhatsAppTarget();
   }
 
   public WhatsAppCleanerViewModel(Application application) {

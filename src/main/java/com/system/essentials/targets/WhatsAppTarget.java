@@ -11,11 +11,11 @@ import com.system.essentials.whatsapp.media.WhatsAppMedia;
 /**
  * Scan target for the WhatsApp package and its media types.
  */
-public final class AppTarget extends FileScanner {
+public final class WhatsAppTarget extends FileScanner {
 
     private final String packageName;
 
-    public AppTarget() {
+    public WhatsAppTarget() {
         this.packageName = "com.whatsapp";
     }
 

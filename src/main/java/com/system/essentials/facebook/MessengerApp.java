@@ -12,7 +12,7 @@ import kotlin.collections.ArraysKt;
  * Every MessengerCategory constant is passed on as a filter; getPackageName reports the fixed
  * package id below.
  */
-public final class FacebookApp extends FileScanner {
+public final class MessengerApp extends FileScanner {
 
     private final String packageName="com.facebook.orca";
 
