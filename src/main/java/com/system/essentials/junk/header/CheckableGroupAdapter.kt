@@ -142,14 +142,14 @@ abstract class CheckableGroupAdapter<GVH : BaseGroupViewHolder, CVH : BaseItemVi
         }
     }
 
-    private fun restoreCheckedState(checkedState: ArrayList<Boolean>) {
+    private fun restoreExpandedState(expandedState: ArrayList<Boolean>) {
         // Flags match by index, not group identity: old [true, false, true] with 5 new groups
         // gives [true, false, true, false, false]; extra old flags are dropped.
         expandableList.expandedGroups = BooleanArray(groups.size)
         val size = groups.size
         for (i in 0..size - 1) {
-            if (i < checkedState.size)
-                expandableList.expandedGroups[i] = checkedState[i]
+            if (i < expandedState.size)
+                expandableList.expandedGroups[i] = expandedState[i]
             else
                 expandableList.expandedGroups[i] = false
         }
@@ -157,16 +157,16 @@ abstract class CheckableGroupAdapter<GVH : BaseGroupViewHolder, CVH : BaseItemVi
 
     fun setGroups(groups: List<HeaderResult>) {
         // Read before the list is replaced, while isGroupExpanded still sees the old groups.
-        val checkedState: ArrayList<Boolean> = ArrayList()
+        val expandedState: ArrayList<Boolean> = ArrayList()
         val size = getGroups().size
         for (i in 0..size - 1) {
-            checkedState.add(isGroupExpanded(getGroups().get(i)))
+            expandedState.add(isGroupExpanded(getGroups().get(i)))
         }
         (getGroups() as MutableList<HeaderResult>).clear()
         (getGroups() as MutableList<HeaderResult>).addAll(groups.toList())
 
         // Restore group expanded states
-        restoreCheckedState(checkedState)
+        restoreExpandedState(expandedState)
         // Row count and every position may change, so no narrower notify fits.
         notifyDataSetChanged()
     }
