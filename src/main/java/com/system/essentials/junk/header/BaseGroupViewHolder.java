@@ -10,7 +10,7 @@ import java.util.List;
  * Base abstract class for implementing a view holder displaying {@link HeaderResult} groups in a
  * group list.
  */
-public abstract class BaseGroupViewHolder extends lib.expandable.recycler.viewholders.GroupViewHolder {
+public abstract class BaseGroupViewHolder extends com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder {
 
     public BaseGroupViewHolder(View itemView) {
         super(itemView);

@@ -11,7 +11,7 @@ import java.util.List;
  * Base abstract class for implementing a view holder displaying {@link ScannedResultMinimal} items in a
  * group list.
  */
-public abstract class BaseItemViewHolder extends lib.expandable.recycler.viewholders.ChildViewHolder {
+public abstract class BaseItemViewHolder extends com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder {
 
     public BaseItemViewHolder(View itemView) {
         super(itemView);

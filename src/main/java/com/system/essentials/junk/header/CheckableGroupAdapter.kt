@@ -12,15 +12,15 @@ import com.system.essentials.media.base.misc.CheckboxState
 import com.system.essentials.scan.result.HeaderResult
 import com.system.essentials.scan.result.ScannedResultMinimal
 import com.system.essentials.thumbnail.VideoThumbnailHandler
-import lib.expandable.recycler.ExpandableAdapter
-import lib.expandable.recycler.models.ExpandableGroup
-import lib.expandable.recycler.models.ExpandableListPosition
+import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
+import com.thoughtbot.expandablerecyclerview.models.ExpandableListPosition
 
 /**
  * Every group must be a HeaderResult and every child a ScannedResultMinimal; the casts below throw
  * on anything else.
  */
-abstract class CheckableGroupAdapter<GVH : BaseGroupViewHolder, CVH : BaseItemViewHolder>(groups: List<ExpandableGroup<*>>?, private val listener: HeaderListener) : ExpandableAdapter<GVH, CVH>(groups) {
+abstract class CheckableGroupAdapter<GVH : BaseGroupViewHolder, CVH : BaseItemViewHolder>(groups: List<ExpandableGroup<*>>?, private val listener: HeaderListener) : ExpandableRecyclerViewAdapter<GVH, CVH>(groups) {
 
     protected lateinit var picassoVideoInstance: Picasso
 

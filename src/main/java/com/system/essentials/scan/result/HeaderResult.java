@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * A group header over ScannedResultMinimal items. The list passed in is kept as is, so later
  * changes to it show up in getTotalSize and equals.
  */
-public final class HeaderResult extends lib.expandable.recycler.models.ExpandableGroup<ScannedResultMinimal> {
+public final class HeaderResult extends com.thoughtbot.expandablerecyclerview.models.ExpandableGroup<ScannedResultMinimal> {
 
     private final String name;
 

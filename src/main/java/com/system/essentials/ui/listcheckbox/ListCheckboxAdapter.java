@@ -14,7 +14,7 @@ import java.util.List;
  * holders share one listener.
  */
 public final class ListCheckboxAdapter extends CheckableGroupAdapter<GroupHeaderViewHolder, ListCheckboxHolder> {
-   public ListCheckboxAdapter(List<? extends lib.expandable.recycler.models.ExpandableGroup<?>> headers, HeaderListener listener) {
+   public ListCheckboxAdapter(List<? extends com.thoughtbot.expandablerecyclerview.models.ExpandableGroup<?>> headers, HeaderListener listener) {
       super(headers, listener);
    }
 

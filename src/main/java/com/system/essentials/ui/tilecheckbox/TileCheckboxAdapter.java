@@ -14,7 +14,7 @@ import java.util.List;
  * share one listener.
  */
 public final class TileCheckboxAdapter extends CheckableGroupAdapter<GroupHeaderViewHolder, TileCheckboxHolder> {
-   public TileCheckboxAdapter(List<? extends lib.expandable.recycler.models.ExpandableGroup<?>> headers, HeaderListener listener) {
+   public TileCheckboxAdapter(List<? extends com.thoughtbot.expandablerecyclerview.models.ExpandableGroup<?>> headers, HeaderListener listener) {
       super(headers, listener);
    }
 

@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import lib.expandable.recycler.models.ExpandableListPosition;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableListPosition;
 
 /**
  * The detail screen of the image and video categories: the same selection and delete flow as the

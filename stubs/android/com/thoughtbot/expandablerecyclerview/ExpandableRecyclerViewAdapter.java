@@ -1,5 +1,5 @@
 // Replacement for the expandable-recycler-view library: a RecyclerView adapter over expandable groups.
-package lib.expandable.recycler;
+package com.thoughtbot.expandablerecyclerview;
 
 import android.view.ViewGroup;
 
@@ -7,19 +7,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import lib.expandable.recycler.listeners.OnGroupClickListener;
-import lib.expandable.recycler.models.ExpandableGroup;
-import lib.expandable.recycler.models.ExpandableList;
-import lib.expandable.recycler.models.ExpandableListPosition;
-import lib.expandable.recycler.viewholders.ChildViewHolder;
-import lib.expandable.recycler.viewholders.GroupViewHolder;
+import com.thoughtbot.expandablerecyclerview.listeners.OnGroupClickListener;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableList;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableListPosition;
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
 
-public abstract class ExpandableAdapter<GVH extends GroupViewHolder, CVH extends ChildViewHolder>
+public abstract class ExpandableRecyclerViewAdapter<GVH extends GroupViewHolder, CVH extends ChildViewHolder>
         extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements OnGroupClickListener {
 
     protected ExpandableList expandableList;
 
-    public ExpandableAdapter(List<? extends ExpandableGroup> groups) {
+    public ExpandableRecyclerViewAdapter(List<? extends ExpandableGroup> groups) {
         this.expandableList = new ExpandableList(groups);
     }
 

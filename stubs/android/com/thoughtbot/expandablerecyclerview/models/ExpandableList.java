@@ -1,5 +1,5 @@
 // Replacement for the expandable-recycler-view library: the groups with their expanded flags, mapped to flat positions.
-package lib.expandable.recycler.models;
+package com.thoughtbot.expandablerecyclerview.models;
 
 import java.util.List;
 

@@ -1,5 +1,5 @@
 // Replacement for the expandable-recycler-view library: told when a group row is tapped.
-package lib.expandable.recycler.listeners;
+package com.thoughtbot.expandablerecyclerview.listeners;
 
 public interface OnGroupClickListener {
     /**

@@ -1,5 +1,5 @@
 // Replacement for the expandable-recycler-view library: a child row.
-package lib.expandable.recycler.viewholders;
+package com.thoughtbot.expandablerecyclerview.viewholders;
 
 import android.view.View;
 

@@ -1,11 +1,11 @@
 // Replacement for the expandable-recycler-view library: a group row; a tap expands or collapses its group.
-package lib.expandable.recycler.viewholders;
+package com.thoughtbot.expandablerecyclerview.viewholders;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.expandable.recycler.listeners.OnGroupClickListener;
+import com.thoughtbot.expandablerecyclerview.listeners.OnGroupClickListener;
 
 public abstract class GroupViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     private OnGroupClickListener listener;

@@ -1,5 +1,5 @@
 // Replacement for the expandable-recycler-view library (not served in a usable version): a titled group of child items.
-package lib.expandable.recycler.models;
+package com.thoughtbot.expandablerecyclerview.models;
 
 import android.os.Parcelable;
 

@@ -1,5 +1,5 @@
 // Replacement for the expandable-recycler-view library: a flat adapter position resolved to a group and child.
-package lib.expandable.recycler.models;
+package com.thoughtbot.expandablerecyclerview.models;
 
 public class ExpandableListPosition {
     public static final int CHILD = 1;
