@@ -41,14 +41,14 @@ public final class SkypeActivity extends CleanerActivity<SkypeViewModel> {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View findViewById = (View) this.viewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         // A missing view is stored as null, which reads the same as no entry. An id with no view
         // is looked up again on every call.
-        if (findViewById == null) {
-            findViewById = findViewById(id);
-            this.viewCache.put(Integer.valueOf(id), findViewById);
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
-        return findViewById;
+        return view;
     }
 
     @Override
@@ -121,13 +121,13 @@ public final class SkypeActivity extends CleanerActivity<SkypeViewModel> {
         // The empty state is hidden before grouping, whatever the size of the list.
         showEmptyState(false);
         Pair<List<ViewItem>, Long> groupByCategory = ((SkypeViewModel) getViewModel()).groupByCategory(list);
-        List<ViewItem> list2 = groupByCategory.getFirst();
+        List<ViewItem> items = groupByCategory.getFirst();
         long longValue = ((Number) groupByCategory.getSecond()).longValue();
-        getAdapter().setItems(list2);
+        getAdapter().setItems(items);
         TextView textView = (TextView) findCachedView(R.id.tv_total_size_number);
         // Number and unit come from the same total, so the two views always agree.
         textView.setText(FileUtils.INSTANCE.formatSizeValue(longValue));
-        TextView textView2 = (TextView) findCachedView(R.id.tv_total_size_type);
-        textView2.setText(FileUtils.INSTANCE.getSizeUnit(longValue));
+        TextView unitView = (TextView) findCachedView(R.id.tv_total_size_type);
+        unitView.setText(FileUtils.INSTANCE.getSizeUnit(longValue));
     }
 }
