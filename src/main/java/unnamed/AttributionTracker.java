@@ -612,7 +612,6 @@ public final class AttributionTracker
               {
                 if(debugLogging)
                   Log.d("TR@CK_Attribution", "Connected to GP, but install info is not empty - skip install ref API");
-                referrerClient.endConnection();
               }
               else
               {

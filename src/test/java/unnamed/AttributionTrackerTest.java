@@ -6,12 +6,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.os.Looper;
 
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.google.gson.Gson;
 
 import java.net.URLEncoder;
@@ -30,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import tracker.TrackerServer;
 
@@ -79,6 +87,42 @@ public class AttributionTrackerTest {
         assertEquals("DE", stored.country);
         assertEquals("EUR", stored.getCurrency());
         assertEquals("a=b", new Gson().fromJson(prefs.getString("ParsedParams", null), Map.class).get("extra"));
+    }
+
+    @Test
+    public void playReferrerIsReadOnceAndRegisteredAtTheTracker() throws Exception {
+        // the host's part: a Play Store whose referrer service answers this install's referrer
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        store.setLongVersionCode(83000000);
+        ServiceInfo service = new ServiceInfo();
+        service.packageName = store.packageName;
+        service.name = "com.google.android.finsky.externalreferrer.GetInstallReferrerService";
+        store.services = new ServiceInfo[]{service};
+        shadowOf(app.getPackageManager()).installPackage(store);
+        Bundle answer = new Bundle();
+        answer.putString("install_referrer", "tid=clk-play-1&garbage&&sub=p3&country=BR&utm_source=google&note=x=y=z");
+        answer.putLong("install_begin_timestamp_seconds", 1765000000L);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(store.packageName, service.name),
+                new IGetInstallReferrerService.Stub() {
+                    @Override
+                    public Bundle c(Bundle request) {
+                        return answer;
+                    }
+                });
+
+        attribution().checkInstall(app);
+        // one task at a time, so that a connection which keeps coming back fails instead of hanging
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && !(looper.isIdle() && prefs.getBoolean("InstallRegistered", false)); i++) {
+            looper.runOneTask();
+            if (looper.isIdle()) Thread.sleep(10);
+        }
+
+        assertTrue(looper.isIdle());
+        assertEquals(1, tracker.requests().stream().filter(r -> r.script.equals("Install.php")).count());
+        String body = tracker.await("Install.php", 0).body;
+        assertTrue(body, body.contains("\"clickID\":\"clk-play-1\"") && body.contains("2025-12-06 05:46:40"));
     }
 
     @Test
